@@ -642,6 +642,7 @@ public final class R {
         public static final int Photo_cancel_btn=0x7f06019f;
         public static final int accordion=0x7f06000b;
         public static final int action_settings=0x7f060222;
+        public static final int rg_evaluate=0x7f060223;
         public static final int adLayout=0x7f060084;
         public static final int alertCancel_btn=0x7f06014f;
         public static final int alertNegative=0x7f06014e;

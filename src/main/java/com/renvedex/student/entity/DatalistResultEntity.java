@@ -1,0 +1,40 @@
+package com.renvedex.student.entity;
+
+import java.util.ArrayList;
+
+/**
+ * Class Name: DatalistResultEntity
+ * 返回列表的应答，带分页信息
+ *
+ * @PackAge: com.renvedex.student.entity
+ */
+public class DatalistResultEntity<T> extends ResultEntity {
+
+	private int pageIndex;
+	private int pageSum;
+	private ArrayList<T> dataList = new ArrayList<T>();
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	public int getPageSum() {
+		return pageSum;
+	}
+
+	public void setPageSum(int pageSum) {
+		this.pageSum = pageSum;
+	}
+
+	public ArrayList<T> getDataList() {
+		return dataList;
+	}
+
+	public void setDataList(ArrayList<T> dataList) {
+		this.dataList = dataList;
+	}
+}
