@@ -38,6 +38,12 @@ public class BackendServer {
 		store = new Store(new File(System.getProperty("server.data", "stubs/server/data")));
 		// 各模块的接口，每个模块一行
 		AccountApi.register(this);
+		CourseApi.register(this);
+		NewsApi.register(this);
+		FeedbackApi.register(this);
+		DriveCircleApi.register(this);
+		QuestionApi.register(this);
+		UserCenterApi.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();

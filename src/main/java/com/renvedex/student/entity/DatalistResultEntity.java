@@ -10,23 +10,23 @@ import java.util.ArrayList;
  */
 public class DatalistResultEntity<T> extends ResultEntity {
 
-	private int pageIndex;
-	private int pageSum;
+	private Integer pageIndex;
+	private Integer pageSum;
 	private ArrayList<T> dataList = new ArrayList<T>();
 
-	public int getPageIndex() {
+	public Integer getPageIndex() {
 		return pageIndex;
 	}
 
-	public void setPageIndex(int pageIndex) {
+	public void setPageIndex(Integer pageIndex) {
 		this.pageIndex = pageIndex;
 	}
 
-	public int getPageSum() {
+	public Integer getPageSum() {
 		return pageSum;
 	}
 
-	public void setPageSum(int pageSum) {
+	public void setPageSum(Integer pageSum) {
 		this.pageSum = pageSum;
 	}
 

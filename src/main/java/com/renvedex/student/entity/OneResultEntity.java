@@ -6,15 +6,15 @@ package com.renvedex.student.entity;
  *
  * @PackAge: com.renvedex.student.entity
  */
-public class OneResultEntity extends ResultEntity {
+public class OneResultEntity<T> extends ResultEntity {
 
-	private Object entity;
+	private T entity;
 
-	public Object getEntity() {
+	public T getEntity() {
 		return entity;
 	}
 
-	public void setEntity(Object entity) {
+	public void setEntity(T entity) {
 		this.entity = entity;
 	}
 }

@@ -421,6 +421,7 @@ public class MainActivity extends TabActivity {
 				if (!ExampleUtil.isEmpty(extras)) {
 					showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
 				}
+				Toast.makeText(context, showMsg.toString(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -184,6 +184,7 @@ public class BigPictureShowActivity extends BaseActivity implements
 		}
 		// The index from the intent must lie between 0 and size-1, or the array access throws.
 		currentIndex = getIntent().getIntExtra("currentIndex", 0);
+		count = currentIndex; // 自动翻页从当前图片开始
 		dots[currentIndex].setEnabled(false);// 设置为选中状态
 	}
 

@@ -463,9 +463,9 @@ public class DriveCircleActivity extends BaseActivity implements
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case resultPost:
-				// After a post returns RESULT_OK, the list reloads with the current refreshType
-				// and pageIndex.
-				driveCircle(DriveCircleActivity.this,refreshType, pageIndex);
+				// After a post returns RESULT_OK, the list reloads from the first page, as a
+				// pull-down does.
+				onHeaderRefresh(mPullToRefreshView);
 				break;
 
 			default:

@@ -163,11 +163,12 @@ public class CoachDetailsActivity extends BaseActivity implements
 					List<CommentEntity> onePageList = resultEntityCommentList
 							.getDataList();
 					commentList.addAll(onePageList);
-					// The page size requested is 10, so a non-empty page hides the "more" link. An
-					// empty page instead turns the link into a "no comments yet" note.
+					// The page size requested is 10, so a short page hides the "more" link and a full
+					// one may have more. An empty page instead turns the link into a "no comments
+					// yet" note.
 					if (onePageList.size() == 0) {
 						tv_load_more.setText("暂无学员评价！");
-					} else if (onePageList.size() <= 10) {
+					} else if (onePageList.size() < 10) {
 						tv_load_more.setVisibility(View.GONE);
 					} else {
 						tv_load_more.setText("加载更多");

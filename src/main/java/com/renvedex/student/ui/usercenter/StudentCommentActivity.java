@@ -33,8 +33,8 @@ public class StudentCommentActivity extends BaseActivity implements PullToRefres
 	private ListView lv_student_comment;
 	private CoachDetailsAdapter mCoachDetailsAdapter;
 	/**
-	 * The first load asks for index 0, while a header refresh asks for 1. Values returned by the
-	 * server replace this.
+	 * The first load and a header refresh ask for index 0. Values returned by the server replace
+	 * this.
 	 */
 	private int pageIndex = 0;//页码下标
 	private int pageTotal;//总页数
@@ -162,7 +162,7 @@ public class StudentCommentActivity extends BaseActivity implements PullToRefres
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		refreshType = 1;
-		pageIndex = 1;
+		pageIndex = 0;
 		onRefresh(refreshType, pageIndex);
 	}
 	

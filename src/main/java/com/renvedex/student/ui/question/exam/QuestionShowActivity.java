@@ -157,9 +157,10 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 		ScreenSlidePagerAdapter mPagerAdapter = new ScreenSlidePagerAdapter(
 				getSupportFragmentManager());
 		viewPager.setAdapter(mPagerAdapter);
-		// The page listener is attached only after this call, so this first jump neither saves a
-		// page nor updates position.
+		// The page listener is attached only after this call, so this first jump saves no page;
+		// position is set here so the next page follows the resumed one.
 		viewPager.setCurrentItem(currentTempPage, true);
+		position=currentTempPage;
 
 		// 监听
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -167,7 +168,7 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 			public void onPageSelected(int position) {
 				QuestionShowActivity.this.position=position;
 				int page=position+1;
-				saveCurrentPage(page);
+				saveCurrentPage(position);
 				tvCurrentNum.setText(new StringBuilder(String.valueOf(page)).append("/").append(questionList.size()).toString());//获取总题目数量
 			}
 			@Override
@@ -181,8 +182,8 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Any return from the background after onPause opens the submit dialog.
-		if(activityState == onPause){
+		// A return from the background during a mock exam opens the submit dialog.
+		if(activityState == onPause && testType.equals("rand")){
 			submitPaper();
 		}
 	}
@@ -247,7 +248,7 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 	private void submitPaper(){
 		   CustomAlertDialog mCustomDialog = new CustomAlertDialog(QuestionShowActivity.this).builder(R.style.DialogTVAnimWindowAnim);
 		   mCustomDialog.setTitle("\u6e29\u99a8\u63d0\u793a");
-		   mCustomDialog.setMsg("\u60a8\u5df2\u56de\u7b54\u4e86"+answerTotalCount+"\u9898(\u5171"+questionList.size()+"\u9898),\u8003\u8bd5\u5f97\u5206"+randRightCount+",\u786e\u5b9a\u4ea4\u5377?");
+		   mCustomDialog.setMsg("\u60a8\u5df2\u56de\u7b54\u4e86"+answerTotalCount+"\u9898(\u5171"+questionList.size()+"\u9898),\u8003\u8bd5\u5f97\u5206"+(subject==4?randRightCount*2:randRightCount)+",\u786e\u5b9a\u4ea4\u5377?");
 		   // The dialog cannot be dismissed without choosing submit or continue.
 		   mCustomDialog.setCancelable(false);
 		   mCustomDialog.setPositiveButton("\u4ea4\u5377",new View.OnClickListener() {

@@ -24,6 +24,7 @@ import com.renvedex.student.widget.PullToRefreshView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lidroid.xutils.view.annotation.event.OnItemClick;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -278,6 +279,7 @@ public class AnyTimeCourseActivity extends BaseActivity implements
     /**
      * item进入评论页面
      */
+    @OnItemClick(R.id.lvAnyTime)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(AnyTimeCourseActivity.this, AnyTimeCourseCommentActivity.class);

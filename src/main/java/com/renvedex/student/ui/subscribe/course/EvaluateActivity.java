@@ -293,9 +293,8 @@ public class EvaluateActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		List<MarkScheduleEntity> scheduleCommitList = new ArrayList<MarkScheduleEntity>();
 		for (SubscribeCourseEntity subscribeCourse : subscribeCourseList) {// 未评课程
-			// A course is sent when it has no marks yet or its status is not "缺课". The status is
-			// read only when the mark count is nonzero, so it must be non-null then.
-			if(subscribeCourse.getMarkCount()==0 || !subscribeCourse.getStatus().equals("缺课")){
+			// A course is sent when it has no marks yet and its status is not "缺课".
+			if(subscribeCourse.getMarkCount()==0 && !subscribeCourse.getStatus().equals("缺课")){
 				MarkScheduleEntity markScheduleEntity = new MarkScheduleEntity();
 				markScheduleEntity.setTrainsScheduleItemStudentId(subscribeCourse.getId());
 				markScheduleEntity.setSatisfied(satisfied);

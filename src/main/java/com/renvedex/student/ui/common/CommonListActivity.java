@@ -1,0 +1,96 @@
+package com.renvedex.student.ui.common;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvedex.student.R;
+import com.renvedex.student.app.BaseActivity;
+import com.renvedex.student.entity.CommonListModel;
+import com.renvedex.student.entity.CommonModel;
+import com.renvedex.student.ui.common.adapter.CommonListAdapter;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnItemClick;
+
+/**
+ * Class Name: CommonListActivity
+ * 通用选择列表：显示传入的 CommonListModel（"CONST_INPNUT"），单选时点选一项后
+ * 以 RESULT_OK 把选中项（getCurSelectModel）放回同一键返回
+ *
+ * @PackAge: com.renvedex.student.ui.common
+ */
+public class CommonListActivity extends BaseActivity {
+
+	public static final String CONST_INPNUT = "CONST_INPNUT";
+
+	@ViewInject(R.id.lvcustomSelect)
+	private ListView lvcustomSelect;
+	@ViewInject(R.id.textView_tv)
+	private TextView textView_tv;
+
+	private CommonListModel selectModel;
+	private CommonListAdapter mAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_common_list);
+		ViewUtils.inject(this);
+		initView();
+	}
+
+	@Override
+	protected void initView() {
+		initSystemBarColor();
+		initTitleBar();
+		setHeadBtn();
+
+		selectModel = (CommonListModel) getIntent().getSerializableExtra(CONST_INPNUT);
+		setHeadTitle(selectModel.getTitle());
+		// 空列表时显示暂无数据（适配器的类型数为列表长度，不能为 0）
+		if (selectModel.getData() == null || selectModel.getData().size() == 0) {
+			textView_tv.setVisibility(View.VISIBLE);
+			lvcustomSelect.setVisibility(View.GONE);
+		} else {
+			textView_tv.setVisibility(View.GONE);
+			mAdapter = new CommonListAdapter(this, selectModel);
+			lvcustomSelect.setAdapter(mAdapter);
+		}
+	}
+
+	@OnItemClick(R.id.lvcustomSelect)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (selectModel.getSelectType() != CommonListModel.CN_SelectType_one) {
+			return;
+		}
+		for (CommonModel model : selectModel.getData()) {
+			model.setCheck(false);
+		}
+		CommonModel curModel = selectModel.getData().get(position);
+		curModel.setCheck(true);
+		mAdapter.notifyDataSetChanged();
+		selectModel.setCurSelectModel(curModel);
+
+		Intent intent = new Intent();
+		intent.putExtra(CONST_INPNUT, selectModel);
+		setResult(RESULT_OK, intent);
+		finish();
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	@Override
+	public void refresh(Object... param) {
+	}
+
+	@Override
+	protected boolean validateData() {
+		return false;
+	}
+}
