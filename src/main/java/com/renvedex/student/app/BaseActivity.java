@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -123,6 +124,8 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
 			tintManager.setTintColor(getResources().getColor(R.color.theme_bg_color));
+			// 界面内容留在状态栏之下
+			((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setFitsSystemWindows(true);
 		}
 	}
 
@@ -136,17 +139,15 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 		tvTitle.setText(title);
 	}
 
-	/** 显示返回按钮，界面未自行处理时点击关闭界面 */
+	/** 显示返回按钮，点击关闭界面 */
 	protected void setHeadBtn() {
 		btnBack.setVisibility(View.VISIBLE);
-		if (!btnBack.hasOnClickListeners()) {
-			btnBack.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					finish();
-				}
-			});
-		}
+		btnBack.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 	protected void showSoftInputView(EditText editText) {

@@ -140,6 +140,10 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 	 */
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
+			// onCreate may not have run yet on the first call, so the column and index are read
+			// from the arguments.
+			cur = getArguments().getInt("cur");
+			columnEntity = (ColumnEntity) getArguments().getSerializable("columnEntity");
 			refreshType = 0;
 			List<NewsEntity> news = ((FragmentEntity) SerializableObj.getList().get(cur))
 					.getNews();

@@ -190,6 +190,7 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 							mPullToRefreshView.onHeaderRefreshComplete();
 							myFeedbackAdapter.setNewsList(myFeedbackList);
 						}else if (refreshType==2) {
+							mPullToRefreshView.onFooterRefreshComplete();
 							myFeedbackAdapter.setNewsList(myFeedbackList);
 						}
 					}

@@ -131,14 +131,19 @@ public class QuestionExamActivity extends BaseActivity {
 		case 225:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity<QuestionEntity> result = (DatalistResultEntity<QuestionEntity>) param[1];
-				if (result.getResult() == 1 && result.getDataList() != null && !result.getDataList().isEmpty()) {
+				if (result.getResult() == 0) {
+					Toast(getApplicationContext(), result.getResultInfo());
+				} else if (result.getResult() == 1) {
+					if (result.getDataList() == null || result.getDataList().isEmpty()) {
+						Toast(getApplicationContext(), "暂无题目");
+						break;
+					}
+					// 打开答题界面
 					questionList = result.getDataList();
 					Intent intent = new Intent(this, QuestionShowActivity.class);
 					intent.putExtra("testType", testType);
 					intent.putExtra("subject", subject);
 					startActivity(intent);
-				} else if (result.getResult() == 0 || result.getResult() == 1) {
-					Toast(getApplicationContext(), result.getResult() == 0 ? result.getResultInfo() : "暂无题目");
 				} else {
 					Toast(getApplicationContext(), "请稍后重试!");
 				}

@@ -1,0 +1,79 @@
+package com.renvedex.student;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.renvedex.student.app.AppManager;
+import com.renvedex.student.app.InitApplication;
+import com.renvedex.student.logic.MainService;
+import com.renvedex.student.utils.ConstantsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.BackendServer;
+
+/**
+ * Base of the app's tests: a fresh backend stand-in on a free port for each test, the app's
+ * server address setting pointed at it, and MainService started as the system starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected BackendServer server;
+	private ServiceController<MainService> service;
+
+	@Before
+	public void startBackend() {
+		server = BackendServer.start(0);
+		InitApplication.mSpUtil.setHostAdd("127.0.0.1:" + server.getPort());
+		ConstantsUtil.setServer(InitApplication.mSpUtil.getHostAdd());
+		service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+	}
+
+	@After
+	public void stopBackend() throws Exception {
+		// screens of this test must not receive the next test's replies
+		AppManager.getAppManager().AppExit(RuntimeEnvironment.getApplication());
+		service.destroy();
+		Thread.sleep(30);
+		server.stop();
+	}
+
+	/** Runs the main looper until cond holds (10 s at most); fails otherwise. */
+	protected void waitFor(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	/** Waits until MainService has run every queued task and its results reached the screens. */
+	protected void waitTasks() throws Exception {
+		final java.lang.reflect.Field queue = MainService.class.getDeclaredField("allTask");
+		queue.setAccessible(true);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return ((List<?>) queue.get(null)).isEmpty();
+			}
+		});
+		// the worker takes a task off the queue just before it posts the result
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

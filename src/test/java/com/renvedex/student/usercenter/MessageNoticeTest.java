@@ -1,0 +1,76 @@
+package com.renvedex.student.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.renvedex.student.R;
+import com.renvedex.student.ui.usercenter.MyMessageActivity;
+import com.renvedex.student.ui.usercenter.MyNoticeActivity;
+import com.renvedex.student.ui.usercenter.NoticeDetailsActivity;
+import com.renvedex.student.widget.PullToRefreshView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * 我的消息（分页，打开即标为已读）与我的通知（标为已读，点开看详情）
+ */
+public class MessageNoticeTest extends UcTestSupport {
+
+	/** 界面上某个 TextView 的文字 */
+	private static String shown(Activity activity, int id) {
+		return text(activity.findViewById(android.R.id.content), id);
+	}
+
+	private String readFlags(String table, String key) {
+		StringBuilder flags = new StringBuilder();
+		for (Map<String, Object> row : server.store.where(table, "ApplyId", "A1001")) {
+			flags.append(row.get(key));
+		}
+		return flags.toString();
+	}
+
+	@Test
+	public void messagesArePagedAndMarkedRead() throws Exception {
+		login();
+		MyMessageActivity messages = open(MyMessageActivity.class, new Intent());
+		ListView list = (ListView) messages.findViewById(R.id.lvMyNotice);
+		assertEquals(10, list.getAdapter().getCount());
+		View first = row(list, 0);
+		assertEquals("结业提醒", text(first, R.id.tv_message_Title));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.img_message_read).getVisibility());
+		assertEquals("111111111111", readFlags("Message", "IsRead"));
+		assertEquals("0", server.store.find("Message", "ApplyId", "A1002").get("IsRead"));
+
+		PullToRefreshView pull = (PullToRefreshView) messages.findViewById(R.id.refreshView_notice);
+		messages.onFooterRefresh(pull);
+		waitTasks();
+		assertEquals(12, list.getAdapter().getCount());
+		messages.onFooterRefresh(pull);
+		assertEquals("已经是最后一页!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void noticesAreMarkedReadAndOpen() throws Exception {
+		login();
+		MyNoticeActivity notices = open(MyNoticeActivity.class, new Intent());
+		ListView list = (ListView) notices.findViewById(R.id.lvMyNotice);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("111", readFlags("Notice", "is_read"));
+
+		list.performItemClick(row(list, 0), 0, 0);
+		Intent intent = shadowOf(notices).getNextStartedActivity();
+		NoticeDetailsActivity details = Robolectric.buildActivity(NoticeDetailsActivity.class, intent).setup().get();
+		assertEquals("考场变更通知", shown(details, R.id.tvNoticeTitle));
+		assertEquals("原城东考场本周暂停使用，已预约的学员改至城西考场。", shown(details, R.id.tvContent));
+		assertEquals("2026-12-08 14:00:00", shown(details, R.id.tvTime));
+	}
+}

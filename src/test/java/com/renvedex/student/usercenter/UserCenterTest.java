@@ -1,0 +1,102 @@
+package com.renvedex.student.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.renvedex.student.R;
+import com.renvedex.student.ui.usercenter.ComplainListActivity;
+import com.renvedex.student.ui.usercenter.MyCollectionActivity;
+import com.renvedex.student.ui.usercenter.MyExamInfoDetailActivity;
+import com.renvedex.student.ui.usercenter.MyMessageActivity;
+import com.renvedex.student.ui.usercenter.MyNoticeActivity;
+import com.renvedex.student.ui.usercenter.MySubscribeActivity;
+import com.renvedex.student.ui.usercenter.PersonInfoActivity;
+import com.renvedex.student.ui.usercenter.SettingActivity;
+import com.renvedex.student.ui.usercenter.UserCenterActivity;
+import com.renvedex.student.ui.usermanager.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * “我的”标签：未登录时的登录入口，登录后的姓名、各入口与未读数量，设置中退出后回到未登录
+ */
+public class UserCenterTest extends UcTestSupport {
+
+	/** 界面上某个 TextView 的文字 */
+	private static String shown(Activity activity, int id) {
+		return text(activity.findViewById(android.R.id.content), id);
+	}
+
+	@Test
+	public void guestLogsInThroughTheEntry() throws Exception {
+		UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		assertEquals("点击登录", shown(center, R.id.tvName));
+		assertEquals(View.GONE, center.findViewById(R.id.tvMessageCount).getVisibility());
+		// 未登录时各入口也先去登录
+		assertEquals(LoginActivity.class.getName(),
+				click(center, center.findViewById(R.id.llMyMessage)).getComponent().getClassName());
+
+		Intent toLogin = click(center, center.findViewById(R.id.rlEntryLogin));
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		((EditText) login.findViewById(R.id.edit_username_input_login)).setText("13800000001");
+		((EditText) login.findViewById(R.id.edit_password_input_login)).setText("123456");
+		login.findViewById(R.id.btn_user_login).performClick();
+		waitFor(() -> login.isFinishing());
+		shadowOf(center).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
+		waitTasks();
+		assertEquals("张伟", shown(center, R.id.tvName));
+		assertEquals("9", shown(center, R.id.tvMessageCount));
+	}
+
+	@Test
+	public void entriesOpenTheirScreensAndCountsDropAfterReading() throws Exception {
+		login();
+		ActivityController<UserCenterActivity> screen = Robolectric.buildActivity(UserCenterActivity.class).setup();
+		UserCenterActivity center = screen.get();
+		waitTasks();
+		assertEquals("9", shown(center, R.id.tvMessageCount));
+		assertEquals("2", shown(center, R.id.tvNoticeCount));
+
+		int[] entries = { R.id.llUserinfo, R.id.llMySubscribeExam, R.id.llMyExamInfo, R.id.llMyCollection,
+				R.id.llMyNotice, R.id.llMyMessage, R.id.llComplain, R.id.llSetting };
+		Class<?>[] screens = { PersonInfoActivity.class, MySubscribeActivity.class, MyExamInfoDetailActivity.class,
+				MyCollectionActivity.class, MyNoticeActivity.class, MyMessageActivity.class, ComplainListActivity.class,
+				SettingActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			assertEquals(screens[i].getName(), click(center, center.findViewById(entries[i])).getComponent().getClassName());
+		}
+
+		open(MyMessageActivity.class, new Intent());
+		open(MyNoticeActivity.class, new Intent());
+		screen.pause().resume();
+		waitTasks();
+		assertEquals(View.GONE, center.findViewById(R.id.tvMessageCount).getVisibility());
+		assertEquals(View.GONE, center.findViewById(R.id.tvNoticeCount).getVisibility());
+	}
+
+	@Test
+	public void logoutInSettingsBringsBackTheGuest() throws Exception {
+		login();
+		UserCenterActivity center = open(UserCenterActivity.class, new Intent());
+		assertEquals("张伟", shown(center, R.id.tvName));
+
+		Intent toSetting = click(center, center.findViewById(R.id.llSetting));
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, toSetting).setup().get();
+		setting.findViewById(R.id.ll_exist).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		assertTrue(setting.isFinishing());
+		shadowOf(center).receiveResult(toSetting, shadowOf(setting).getResultCode(), null);
+		assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+		assertEquals("点击登录", shown(center, R.id.tvName));
+		assertEquals(View.GONE, center.findViewById(R.id.tvMessageCount).getVisibility());
+	}
+}
