@@ -2,12 +2,19 @@ package com.renvedex.student;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.renvedex.student.app.AppManager;
 import com.renvedex.student.app.InitApplication;
+import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.utils.ConstantsUtil;
+import com.renvedex.student.utils.JsonUtil;
+import com.renvedex.student.utils.SharePreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +54,37 @@ public abstract class AppTest {
 		service.destroy();
 		Thread.sleep(30);
 		server.stop();
+	}
+
+	/** Logs in the stand-in's student with this Id, storing him as LoginActivity stores a login. */
+	protected void login(int id) {
+		UserInfoEntity user = JsonUtil.convertToObject(UserInfoEntity.class,
+				JsonUtil.convertObjToJson(server.store.find("Student", "Id", id)));
+		SharePreference sp = InitApplication.mSpUtil;
+		sp.setUserEntity(user);
+		sp.setApplyId(user.getApplyId());
+		sp.setNickName(user.getNickName());
+		sp.setCardNo(user.getCardNo());
+		sp.setIsClassHourCosts(user.getIsClassHourCosts());
+		sp.setCancelScheduleDayNum(user.getCancelScheduleDayNum());
+		sp.setTotalScheduleCount(user.getTotalScheduleCount());
+		sp.setTotalScheduleMinute(user.getTotalScheduleMinute());
+		sp.setLoginOrNo(ConstantsUtil.LoginType_Yes);
+	}
+
+	/** Opens a screen with the Intent the app uses and waits for the replies to its first requests. */
+	protected <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		waitTasks();
+		return activity;
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper until cond holds (10 s at most); fails otherwise. */

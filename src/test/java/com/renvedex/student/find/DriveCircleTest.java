@@ -45,17 +45,6 @@ public class DriveCircleTest extends AppTest {
 	private DriveCircleActivity feed;
 	private ListView list;
 
-	/** 以学员 1（张伟）登录，与 LoginActivity 保存的方式相同 */
-	private void login() {
-		UserInfoEntity user = new UserInfoEntity();
-		user.setId(1);
-		user.setMobile("13800000001");
-		user.setName("张伟");
-		InitApplication.mSpUtil.setUserEntity(user);
-		InitApplication.mSpUtil.setApplyId("A1001");
-		InitApplication.mSpUtil.setLoginOrNo(ConstantsUtil.LoginType_Yes);
-	}
-
 	/** 像发现页那样打开驾考圈，等首页加载完 */
 	private void openFeed() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -67,10 +56,6 @@ public class DriveCircleTest extends AppTest {
 
 	private View row(int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private int comments(View row) {
@@ -119,7 +104,7 @@ public class DriveCircleTest extends AppTest {
 
 	@Test
 	public void commentAndLikeAndUnlike() throws Exception {
-		login();
+		login(1);
 		openFeed();
 		// 第二条帖子（1 条评论，学员 1 已赞）
 		row(1).findViewById(R.id.ll_Comment).performClick();
@@ -162,7 +147,7 @@ public class DriveCircleTest extends AppTest {
 
 	@Test
 	public void newPostShowsAtTheTop() throws Exception {
-		login();
+		login(1);
 		openFeed();
 		feed.findViewById(R.id.btnAddCourse).performClick();
 		Intent intent = shadowOf(feed).getNextStartedActivity();

@@ -54,15 +54,6 @@ public class NewsTest extends AppTest {
 	private NewsFragment page;
 	private ListView list;
 
-	/** 以学员 id 登录，与 LoginActivity 保存的方式相同 */
-	private void login(int id, String mobile) {
-		UserInfoEntity user = new UserInfoEntity();
-		user.setId(id);
-		user.setMobile(mobile);
-		InitApplication.mSpUtil.setUserEntity(user);
-		InitApplication.mSpUtil.setLoginOrNo(ConstantsUtil.LoginType_Yes);
-	}
-
 	/** 打开发现页（MainActivity 的 Find 标签），等第一个栏目页加载完 */
 	private void openFind() throws Exception {
 		find = Robolectric.buildActivity(NewsActivity.class,
@@ -98,10 +89,6 @@ public class NewsTest extends AppTest {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		waitTasks();
 		return activity;
-	}
-
-	private String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private int background(Activity activity, int id) {
@@ -229,7 +216,7 @@ public class NewsTest extends AppTest {
 
 	@Test
 	public void likeAndCollectStateOnOpen() throws Exception {
-		login(2, "13800000002");
+		login(2);
 		openFind();
 		NewsTypeOneContentActivity text = start(NewsTypeOneContentActivity.class, tapNews(0));
 		assertEquals(R.drawable.icon_like_pressed, background(text, R.id.btnLike));
@@ -246,7 +233,7 @@ public class NewsTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 		assertNull(server.store.find("NewsLike", "news_id", "3"));
 
-		login(1, "13800000001");
+		login(1);
 		NewsTypeTwoPhotoShowActivity photo = start(NewsTypeTwoPhotoShowActivity.class, photoNews);
 		photo.findViewById(R.id.btnLike).performClick();
 		waitTasks();
@@ -274,7 +261,7 @@ public class NewsTest extends AppTest {
 
 	@Test
 	public void commentFromDetailAndList() throws Exception {
-		login(1, "13800000001");
+		login(1);
 		openFind();
 		NewsTypeOneContentActivity text = start(NewsTypeOneContentActivity.class, tapNews(0));
 		Dialog dialog = openComment(text);
@@ -308,7 +295,7 @@ public class NewsTest extends AppTest {
 
 	@Test
 	public void myCollectionOpensAndUncollects() throws Exception {
-		login(1, "13800000001");
+		login(1);
 		MyCollectionActivity mine = start(MyCollectionActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
 		ListView lv = (ListView) mine.findViewById(R.id.mListView);

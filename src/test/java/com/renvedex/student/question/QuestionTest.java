@@ -133,7 +133,7 @@ public class QuestionTest extends AppTest {
 		Activity exam = exam();
 		exam.findViewById(R.id.imgBtn_practice_test).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
-		login();
+		login(1);
 		exam.findViewById(R.id.rbtn_txt_subject_four).performClick();
 		Intent intent = load(exam, R.id.imgBtn_practice_test);
 		assertEquals("rand", intent.getStringExtra("testType"));
@@ -168,7 +168,7 @@ public class QuestionTest extends AppTest {
 	@Test
 	public void mockExamHandsInByItselfOnTooManyWrongAnswersOrTimeOut() throws Exception {
 		InitApplication.mSpUtil.setCarModel("C2");
-		login();
+		login(1);
 		Activity exam = exam();
 		exam.findViewById(R.id.rbtn_txt_subject_four).performClick();
 		Intent intent = load(exam, R.id.imgBtn_practice_test);
@@ -225,7 +225,7 @@ public class QuestionTest extends AppTest {
 
 	@Test
 	public void scoreHistoryShowsTheStudentsOwnScoresByPage() throws Exception {
-		login();
+		login(1);
 		for (int i = 0; i < 11; i++) {
 			Map<String, Object> row = new HashMap<String, Object>();
 			row.put("ApplyId", "A1001");
@@ -269,17 +269,6 @@ public class QuestionTest extends AppTest {
 		return intent;
 	}
 
-	private void login() {
-		UserInfoEntity user = new UserInfoEntity();
-		user.setId(1);
-		user.setMobile("13800000001");
-		user.setCardPath("student/1.png");
-		user.setApplyId("A1001");
-		InitApplication.mSpUtil.setUserEntity(user);
-		InitApplication.mSpUtil.setApplyId("A1001");
-		InitApplication.mSpUtil.setLoginOrNo(ConstantsUtil.LoginType_Yes);
-	}
-
 	/** Answers page i right or wrong as a user would, from the question's answer code. */
 	private void answer(QuestionShowActivity show, int i, boolean right) {
 		View page = page(show, i);
@@ -305,14 +294,6 @@ public class QuestionTest extends AppTest {
 
 	private void waitPage(final QuestionShowActivity show, final int i) throws Exception {
 		waitFor(() -> pager(show).getCurrentItem() == i);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static Map<String, Object> last(List<Map<String, Object>> rows) {

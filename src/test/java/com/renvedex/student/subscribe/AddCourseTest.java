@@ -23,7 +23,7 @@ public class AddCourseTest extends SubscribeTestSupport {
 
 	@Test
 	public void tickedSlotsAreBookedAndShowOnTheCourseTab() throws Exception {
-		login();
+		login(1);
 		SubscribeCourseActivity tab = open(SubscribeCourseActivity.class, null);
 		tab.findViewById(R.id.btnAddCourse).performClick();
 		Intent intent = shadowOf(tab).getNextStartedActivity();

@@ -29,7 +29,7 @@ public class AnyTimeTest extends SubscribeTestSupport {
 
 	/** Opens the any-time history from the Course tab. */
 	private ListView history() throws Exception {
-		login();
+		login(1);
 		SubscribeCourseActivity tab = open(SubscribeCourseActivity.class, null);
 		tab.findViewById(R.id.btnAnyTime).performClick();
 		list = open(AnyTimeCourseActivity.class, shadowOf(tab).getNextStartedActivity());

@@ -32,7 +32,7 @@ public class HistoryEvaluateTest extends SubscribeTestSupport {
 
 	/** Opens the history from the Course tab and searches from three days ago to today. */
 	private void search() throws Exception {
-		login();
+		login(1);
 		SubscribeCourseActivity tab = open(SubscribeCourseActivity.class, null);
 		tab.findViewById(R.id.btnHistoryCourse).performClick();
 		history = open(HistorySubscribeCourseActivity.class, shadowOf(tab).getNextStartedActivity());

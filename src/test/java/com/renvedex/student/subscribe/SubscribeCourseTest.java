@@ -50,7 +50,7 @@ public class SubscribeCourseTest extends SubscribeTestSupport {
 
 	@Test
 	public void bookedLessonsAreGroupedByDate() throws Exception {
-		login();
+		login(1);
 		SubscribeCourseActivity activity = open(SubscribeCourseActivity.class, null);
 		ExpandableListView list = lessons(activity);
 		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
@@ -70,7 +70,7 @@ public class SubscribeCourseTest extends SubscribeTestSupport {
 
 	@Test
 	public void timerStartsPausesAndEnds() throws Exception {
-		login();
+		login(1);
 		SubscribeCourseActivity activity = open(SubscribeCourseActivity.class, null);
 		ExpandableListView list = lessons(activity);
 		child(list, 0, 0).findViewById(R.id.rbtn_startTimer).performClick();
@@ -102,7 +102,7 @@ public class SubscribeCourseTest extends SubscribeTestSupport {
 
 	@Test
 	public void lessonInsideCancelWindowIsCancelled() throws Exception {
-		login();
+		login(1);
 		SubscribeCourseActivity activity = open(SubscribeCourseActivity.class, null);
 		ExpandableListView list = lessons(activity);
 		assertEquals(View.GONE, child(list, 0, 0).findViewById(R.id.btnDeleteCourse).getVisibility());
@@ -124,7 +124,7 @@ public class SubscribeCourseTest extends SubscribeTestSupport {
 
 	@Test
 	public void coursePushEnablesTimerControls() throws Exception {
-		login();
+		login(1);
 		SubscribeCourseActivity activity = open(SubscribeCourseActivity.class, null);
 		ExpandableListView list = lessons(activity);
 		assertFalse(child(list, 0, 0).findViewById(R.id.rbtn_pauseTimer).isClickable());

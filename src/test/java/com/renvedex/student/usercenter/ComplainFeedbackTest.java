@@ -41,7 +41,7 @@ public class ComplainFeedbackTest extends UcTestSupport {
 
 	@Test
 	public void feedbackFromSettings() throws Exception {
-		login();
+		login(1);
 		SettingActivity setting = open(SettingActivity.class, new Intent());
 		Intent intent = click(setting, setting.findViewById(R.id.llFeedback));
 		FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
@@ -63,7 +63,7 @@ public class ComplainFeedbackTest extends UcTestSupport {
 
 	@Test
 	public void complaintsShowInHistory() throws Exception {
-		login();
+		login(1);
 		ActivityController<ComplainListActivity> screen = Robolectric.buildActivity(ComplainListActivity.class, new Intent()).setup();
 		ComplainListActivity history = screen.get();
 		waitTasks();
@@ -93,7 +93,7 @@ public class ComplainFeedbackTest extends UcTestSupport {
 
 	@Test
 	public void historyPagesWithReplies() throws Exception {
-		login();
+		login(1);
 		for (int i = 1; i <= 10; i++) {
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("ApplyId", "A1001");

@@ -51,7 +51,7 @@ public class ExamBookingTest extends UcTestSupport {
 
 	@Test
 	public void bookingsShowTheirStatusAndReviewTrail() throws Exception {
-		login();
+		login(1);
 		MySubscribeActivity bookings = open(MySubscribeActivity.class, new Intent());
 		ListView list = (ListView) bookings.findViewById(R.id.lv_my_subscribe_exam);
 		assertEquals(2, list.getAdapter().getCount());
@@ -101,7 +101,7 @@ public class ExamBookingTest extends UcTestSupport {
 
 	@Test
 	public void bookedExamShowsInMyBookings() throws Exception {
-		login();
+		login(1);
 		MySubscribeActivity bookings = open(MySubscribeActivity.class, new Intent());
 		Intent toAppoint = click(bookings, bookings.findViewById(R.id.btnAddCourse));
 		AppointExamActivity appoint = open(AppointExamActivity.class, toAppoint);
@@ -139,7 +139,7 @@ public class ExamBookingTest extends UcTestSupport {
 
 	@Test
 	public void examInfoShowsScoresAndRegistrations() throws Exception {
-		login();
+		login(1);
 		MyExamInfoDetailActivity info = open(MyExamInfoDetailActivity.class, new Intent());
 		ListView scores = (ListView) info.findViewById(R.id.lvSubject);
 		assertEquals(1, scores.getAdapter().getCount());

@@ -40,7 +40,7 @@ public class MessageNoticeTest extends UcTestSupport {
 
 	@Test
 	public void messagesArePagedAndMarkedRead() throws Exception {
-		login();
+		login(1);
 		MyMessageActivity messages = open(MyMessageActivity.class, new Intent());
 		ListView list = (ListView) messages.findViewById(R.id.lvMyNotice);
 		assertEquals(10, list.getAdapter().getCount());
@@ -60,7 +60,7 @@ public class MessageNoticeTest extends UcTestSupport {
 
 	@Test
 	public void noticesAreMarkedReadAndOpen() throws Exception {
-		login();
+		login(1);
 		MyNoticeActivity notices = open(MyNoticeActivity.class, new Intent());
 		ListView list = (ListView) notices.findViewById(R.id.lvMyNotice);
 		assertEquals(3, list.getAdapter().getCount());

@@ -34,7 +34,7 @@ public class MyCoachTest extends UcTestSupport {
 	private ComplainCoachListActivity coachList;
 
 	private void openCoaches() throws Exception {
-		login();
+		login(1);
 		coachList = open(ComplainCoachListActivity.class, new Intent());
 		coaches = (ListView) coachList.findViewById(R.id.lvComplain);
 	}

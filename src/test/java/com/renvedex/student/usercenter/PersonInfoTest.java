@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PersonInfoTest extends UcTestSupport {
 
 	private PersonInfoActivity openInfo() throws Exception {
-		login();
+		login(1);
 		return open(PersonInfoActivity.class, new Intent());
 	}
 

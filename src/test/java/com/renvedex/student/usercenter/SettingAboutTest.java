@@ -32,7 +32,7 @@ import java.io.File;
 public class SettingAboutTest extends UcTestSupport {
 
 	private SettingActivity openSetting() throws Exception {
-		login();
+		login(1);
 		return open(SettingActivity.class, new Intent());
 	}
 

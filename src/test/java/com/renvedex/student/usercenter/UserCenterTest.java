@@ -59,7 +59,7 @@ public class UserCenterTest extends UcTestSupport {
 
 	@Test
 	public void entriesOpenTheirScreensAndCountsDropAfterReading() throws Exception {
-		login();
+		login(1);
 		ActivityController<UserCenterActivity> screen = Robolectric.buildActivity(UserCenterActivity.class).setup();
 		UserCenterActivity center = screen.get();
 		waitTasks();
@@ -85,7 +85,7 @@ public class UserCenterTest extends UcTestSupport {
 
 	@Test
 	public void logoutInSettingsBringsBackTheGuest() throws Exception {
-		login();
+		login(1);
 		UserCenterActivity center = open(UserCenterActivity.class, new Intent());
 		assertEquals("张伟", shown(center, R.id.tvName));
 

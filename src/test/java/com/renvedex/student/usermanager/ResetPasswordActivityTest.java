@@ -30,14 +30,9 @@ public class ResetPasswordActivityTest extends AppTest {
 
 	@Before
 	public void loggedIn() {
-		UserInfoEntity user = new UserInfoEntity();
-		user.setId(1);
-		user.setMobile("13800000001");
-		InitApplication.mSpUtil.setUserEntity(user);
-		InitApplication.mSpUtil.setApplyId("A1001");
+		login(1);
 		InitApplication.mSpUtil.setPassword("123456");
 		InitApplication.mSpUtil.setRememberPwd(true);
-		InitApplication.mSpUtil.setLoginOrNo(ConstantsUtil.LoginType_Yes);
 		activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
 	}
 
