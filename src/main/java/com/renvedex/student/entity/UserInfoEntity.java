@@ -63,10 +63,6 @@ public class UserInfoEntity extends BaseEntity {
 		return Birthday;
 	}
 
-	public void setBirthday(String birthday) {
-		Birthday = birthday;
-	}
-
 	public String getCardNo() {
 		return CardNo;
 	}
