@@ -124,8 +124,11 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
 			tintManager.setTintColor(getResources().getColor(R.color.theme_bg_color));
-			// 界面内容留在状态栏之下
-			((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setFitsSystemWindows(true);
+			// 界面内容让出状态栏与导航栏
+			SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();
+			View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+			root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + config.getPixelInsetTop(false),
+					root.getPaddingRight(), root.getPaddingBottom() + config.getPixelInsetBottom());
 		}
 	}
 
