@@ -305,8 +305,6 @@ public class CourseApi {
 			for (Map<String, Object> m : store.where("LessonMark", "TrainsScheduleItemStudentId", body.get("TrainsScheduleItemStudentId"))) {
 				if ("AnyTime".equals(m.get("Kind"))) {
 					Map<String, Object> shown = new LinkedHashMap<String, Object>(m);
-					shown.remove("Kind");
-					shown.remove("MarkItem");
 					shown.put("TrainSatisfied", SATISFIED[num(m.get("Satisfied"))]);
 					return Reply.ok("获取成功", shown);
 				}

@@ -14,7 +14,7 @@ import java.util.Map;
  * "Complain" (keys = entity.MyFeedBackEntity's fields, "replyList" the school's replies as
  * entity.ReplyEntity), "Coach" (entity.CoachEntity), "CoachStudent" (ApplyId -> TrainerId: which
  * coaches teach which applicant) and "CoachMark" (entity.CommentEntity, with the coach's
- * "TrainerId"). Lists are newest first.
+ * "TrainerId"). Complaints and comments are listed newest first.
  */
 public class FeedbackApi {
 

@@ -21,54 +21,32 @@ public class UserCenterApi {
 	static void register(BackendServer s) {
 		Store store = s.store;
 		// ApplyId, PageIndex, PageSize -> 我的消息，新的在前
-		s.on("GetMyMessage", body -> {
-			if (applicant(store, body) == null) {
-				return noApplicant();
-			}
-			return Reply.page(newestFirst(store.where("Message", "ApplyId", body.get("ApplyId")), "CreateTime"), body, "获取成功");
-		});
+		onApplicant(s, "GetMyMessage", body -> Reply.page(newestFirst(store.where("Message", "ApplyId", body.get("ApplyId")), "CreateTime"), body, "获取成功"));
 		// ApplyId -> 该学员的消息全部标为已读
-		s.on("ReadMyMessage", body -> {
-			if (applicant(store, body) == null) {
-				return noApplicant();
-			}
+		onApplicant(s, "ReadMyMessage", body -> {
 			for (Map<String, Object> row : store.where("Message", "ApplyId", body.get("ApplyId"))) {
 				row.put("IsRead", "1");
 			}
 			return Reply.ok("已读", null);
 		});
 		// ApplyId, PageIndex, PageSize -> 考试通知，新的在前
-		s.on("GetNotice", body -> {
-			if (applicant(store, body) == null) {
-				return noApplicant();
-			}
-			return Reply.page(newestFirst(store.where("Notice", "ApplyId", body.get("ApplyId")), "add_time"), body, "获取成功");
-		});
+		onApplicant(s, "GetNotice", body -> Reply.page(newestFirst(store.where("Notice", "ApplyId", body.get("ApplyId")), "add_time"), body, "获取成功"));
 		// ApplyId -> 该学员的考试通知全部标为已读
-		s.on("ReadMyNotice", body -> {
-			if (applicant(store, body) == null) {
-				return noApplicant();
-			}
+		onApplicant(s, "ReadMyNotice", body -> {
 			for (Map<String, Object> row : store.where("Notice", "ApplyId", body.get("ApplyId"))) {
 				row.put("is_read", "1");
 			}
 			return Reply.ok("已读", null);
 		});
 		// ApplyId -> 未读消息数量，未读考试通知数量
-		s.on("FindNotReadCount", body -> {
-			if (applicant(store, body) == null) {
-				return noApplicant();
-			}
+		onApplicant(s, "FindNotReadCount", body -> {
 			Map<String, Object> count = new LinkedHashMap<String, Object>();
 			count.put("NotReadMessageCount", count(store.where("Message", "ApplyId", body.get("ApplyId")), "IsRead"));
 			count.put("NotReadNoticeCount", count(store.where("Notice", "ApplyId", body.get("ApplyId")), "is_read"));
 			return Reply.ok("获取成功", count);
 		});
 		// ApplyId -> 可预约的科目：未通过且没有待审核或已通过的预约
-		s.on("AppointSubject", body -> {
-			if (applicant(store, body) == null) {
-				return noApplicant();
-			}
+		onApplicant(s, "AppointSubject", body -> {
 			List<Map<String, Object>> subjects = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> subject : store.table("ExamSubject")) {
 				if (bookable(store, body.get("ApplyId"), subject.get("TypeId"))) {
@@ -78,17 +56,9 @@ public class UserCenterApi {
 			return Reply.ok("获取成功", subjects);
 		});
 		// ApplyId, pageIndex, pageSize -> 考试地点
-		s.on("FindExamPlaces", body -> {
-			if (applicant(store, body) == null) {
-				return noApplicant();
-			}
-			return Reply.page(store.table("ExamPlace"), body, "获取成功");
-		});
+		onApplicant(s, "FindExamPlaces", body -> Reply.page(store.table("ExamPlace"), body, "获取成功"));
 		// ApplyId, ApplySubject, ExamDate(yyyy-MM-dd), ExamPlaceId, IsNeedTakeApply -> 新的预约，待审核
-		s.on("SubmitSubjectCourseInfo", body -> {
-			if (applicant(store, body) == null) {
-				return noApplicant();
-			}
+		onApplicant(s, "SubmitSubjectCourseInfo", body -> {
 			Map<String, Object> subject = store.find("ExamSubject", "TypeId", body.get("ApplySubject"));
 			Map<String, Object> place = store.find("ExamPlace", "Id", body.get("ExamPlaceId"));
 			String date = body.get("ExamDate") == null ? "" : body.get("ExamDate").toString();
@@ -130,24 +100,11 @@ public class UserCenterApi {
 			return Reply.ok("预约成功,请等待审核", null);
 		});
 		// ApplyId, pageIndex, pageSize -> 我的约考，新的在前
-		s.on("SubjectCourseList", body -> {
-			if (applicant(store, body) == null) {
-				return noApplicant();
-			}
-			return Reply.page(newestFirst(store.where("ExamApply", "ApplyId", body.get("ApplyId")), "CreateTime"), body, "获取成功");
-		});
+		onApplicant(s, "SubjectCourseList", body -> Reply.page(newestFirst(store.where("ExamApply", "ApplyId", body.get("ApplyId")), "CreateTime"), body, "获取成功"));
 		// ApplyId, PageIndex, PageSize -> 各科目成绩
-		s.on("GetSubjectInfo", body -> {
-			if (applicant(store, body) == null) {
-				return noApplicant();
-			}
-			return Reply.page(store.where("SubjectScore", "ApplyId", body.get("ApplyId")), body, "获取成功");
-		});
+		onApplicant(s, "GetSubjectInfo", body -> Reply.page(store.where("SubjectScore", "ApplyId", body.get("ApplyId")), body, "获取成功"));
 		// ApplyId, PageIndex, PageSize -> 已报名的考试：审核通过的预约
-		s.on("GetExamapplyRecord", body -> {
-			if (applicant(store, body) == null) {
-				return noApplicant();
-			}
+		onApplicant(s, "GetExamapplyRecord", body -> {
 			List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> apply : store.where("ExamApply", "ApplyId", body.get("ApplyId"))) {
 				if ("1".equals(apply.get("CheckStatus"))) {
@@ -172,8 +129,9 @@ public class UserCenterApi {
 		return store.find("Student", "ApplyId", applyId);
 	}
 
-	private static Map<String, Object> noApplicant() {
-		return Reply.fail("未找到该学员的报名信息");
+	/** Registers the endpoint; a request whose ApplyId names no student is refused. */
+	private static void onApplicant(BackendServer s, String name, Endpoint endpoint) {
+		s.on(name, body -> applicant(s.store, body) == null ? Reply.fail("未找到该学员的报名信息") : endpoint.answer(body));
 	}
 
 	/** A subject can be booked unless it is passed or has a booking waiting or approved. */

@@ -154,15 +154,11 @@ public class DbUtils {
 				new Object[] { id });
 	}
 
-	/** Deletes every row of the class that matches where (every row when where is null). */
+	/** Deletes every row of the class that matches where. */
 	public void delete(Class<?> entityType, WhereBuilder where) throws DbException {
 		Table table = table(entityType);
-		if (where == null) {
-			executeUpdateDelete("DELETE FROM " + quote(table.name), new Object[0]);
-		} else {
-			executeUpdateDelete("DELETE FROM " + quote(table.name) + " WHERE " + where.getSql(),
-					new Object[] { where.getValue() });
-		}
+		executeUpdateDelete("DELETE FROM " + quote(table.name) + " WHERE " + where.getSql(),
+				new Object[] { where.getValue() });
 	}
 
 	public synchronized void dropTable(Class<?> entityType) throws DbException {
@@ -193,9 +189,8 @@ public class DbUtils {
 		WhereBuilder where = selector.getWhere();
 		if (where != null) {
 			sql.append(" WHERE ").append(where.getSql());
-			Object value = where.getValue();
 			// rawQuery binds text; SQLite converts it back for numeric columns.
-			args = new String[] { value instanceof Boolean ? ((Boolean) value ? "1" : "0") : String.valueOf(value) };
+			args = new String[] { String.valueOf(where.getValue()) };
 		}
 		if (selector.getOrderBy() != null) {
 			sql.append(" ORDER BY ").append(selector.getOrderBy());

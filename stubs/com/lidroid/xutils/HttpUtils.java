@@ -25,20 +25,15 @@ import java.util.concurrent.Executors;
 public class HttpUtils {
 
 	private static final ExecutorService WORKER = Executors.newFixedThreadPool(2);
-	/** Shortest time between two onLoading reports, in milliseconds. */
-	private static final long LOADING_INTERVAL = 300;
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	public HttpUtils() {
-	}
-
 	/**
-	 * Downloads url into the file target. With autoResume, an existing file is continued when the
-	 * server accepts a range, else written anew. The file is always target: autoRename (taking
-	 * the server's file name) is not served.
+	 * Downloads url into the file target, written anew. autoResume (continuing a partial file) and
+	 * autoRename (taking the server's file name) are not served: the app downloads only a file it
+	 * does not have, to the name it chose.
 	 */
-	public HttpHandler<File> download(final String url, final String target, final boolean autoResume,
+	public HttpHandler<File> download(final String url, final String target, boolean autoResume,
 			boolean autoRename, final RequestCallBack<File> callBack) {
 		mainHandler.post(new Runnable() {
 			@Override
@@ -50,7 +45,7 @@ public class HttpUtils {
 			@Override
 			public void run() {
 				try {
-					final File file = fetch(url, new File(target), autoResume, callBack);
+					final File file = fetch(url, new File(target), callBack);
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -70,49 +65,36 @@ public class HttpUtils {
 		return new HttpHandler<File>();
 	}
 
-	private File fetch(String url, File file, boolean autoResume, final RequestCallBack<File> callBack)
-			throws IOException {
-		long existing = autoResume && file.isFile() ? file.length() : 0;
+	private File fetch(String url, File file, final RequestCallBack<File> callBack) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);
-		if (existing > 0) {
-			conn.setRequestProperty("Range", "bytes=" + existing + "-");
-		}
 		try {
 			int code = conn.getResponseCode();
-			boolean append = existing > 0 && code == HttpURLConnection.HTTP_PARTIAL;
-			if (code != HttpURLConnection.HTTP_OK && !append) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + code + " " + conn.getResponseMessage());
 			}
-			long start = append ? existing : 0;
-			long length = conn.getContentLength();
-			final long total = length < 0 ? -1 : start + length;
+			final long total = conn.getContentLength();
 			File parent = file.getAbsoluteFile().getParentFile();
 			if (parent != null) {
 				parent.mkdirs();
 			}
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file, append);
+			OutputStream out = new FileOutputStream(file);
 			try {
 				byte[] buf = new byte[8192];
-				long current = start;
-				long lastReport = 0;
+				long current = 0;
 				int n;
 				while ((n = in.read(buf)) != -1) {
 					out.write(buf, 0, n);
 					current += n;
-					long now = System.currentTimeMillis();
-					if (now - lastReport >= LOADING_INTERVAL) {
-						lastReport = now;
-						final long done = current;
-						mainHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								callBack.onLoading(total, done, false);
-							}
-						});
-					}
+					final long done = current;
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							callBack.onLoading(total, done, false);
+						}
+					});
 				}
 			} finally {
 				out.close();

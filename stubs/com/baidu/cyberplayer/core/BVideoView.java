@@ -30,10 +30,6 @@ public class BVideoView extends View {
 		void onPlayingBufferCache(int percent);
 	}
 
-	public BVideoView(Context context) {
-		super(context);
-	}
-
 	public BVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

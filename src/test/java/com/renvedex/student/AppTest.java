@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.renvedex.student.app.AppManager;
 import com.renvedex.student.app.InitApplication;
 import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.MainService;
+import com.renvedex.student.ui.MainActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.JsonUtil;
 import com.renvedex.student.utils.SharePreference;
@@ -77,6 +79,14 @@ public abstract class AppTest {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		waitTasks();
 		return activity;
+	}
+
+	/** Plays the host's part: builds the activity that the current tab's spec names. */
+	protected static Activity openCurrentTab(MainActivity main) throws Exception {
+		TabHost tabHost = main.getTabHost();
+		Intent content = shadowOf(shadowOf(tabHost).getSpecByTag(tabHost.getCurrentTabTag())).getContentAsIntent();
+		return Robolectric.buildActivity(Class.forName(content.getComponent().getClassName())
+				.asSubclass(Activity.class), content).setup().get();
 	}
 
 	protected static String text(Activity activity, int id) {

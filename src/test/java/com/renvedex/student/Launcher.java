@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.renvedex.student.ui.MainActivity;
@@ -39,10 +38,7 @@ public class Launcher {
 	public void run() throws Exception {
 		BackendServer server = BackendServer.start(8080);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TabHost tabHost = main.getTabHost();
-		Intent content = shadowOf(shadowOf(tabHost).getSpecByTag(tabHost.getCurrentTabTag())).getContentAsIntent();
-		Activity screen = Robolectric.buildActivity(
-				Class.forName(content.getComponent().getClassName()).asSubclass(Activity.class), content).setup().get();
+		Activity screen = AppTest.openCurrentTab(main);
 		Application app = RuntimeEnvironment.getApplication();
 		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
 			Robolectric.buildService(Class.forName(started.getComponent().getClassName())

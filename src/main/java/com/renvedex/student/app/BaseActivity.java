@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.renvedex.student.R;
 import com.renvedex.student.logic.MainService;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -188,9 +187,8 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 	protected void handleReceiver(Context context, Intent intent) {
 	}
 
-	/** 分享平台 */
+	/** 分享平台：要显示的平台由调用方设置，这里没有需要注册的平台处理 */
 	protected void configPlatforms(Activity activity, String url) {
-		mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
 	}
 
 	/** 分享内容 */

@@ -39,16 +39,8 @@ public class UserInfoEntity extends BaseEntity {
 		return Mobile;
 	}
 
-	public void setMobile(String mobile) {
-		Mobile = mobile;
-	}
-
 	public String getName() {
 		return Name;
-	}
-
-	public void setName(String name) {
-		Name = name;
 	}
 
 	public String getSex() {
@@ -67,63 +59,31 @@ public class UserInfoEntity extends BaseEntity {
 		return CardNo;
 	}
 
-	public void setCardNo(String cardNo) {
-		CardNo = cardNo;
-	}
-
 	public String getCardPath() {
 		return CardPath;
-	}
-
-	public void setCardPath(String cardPath) {
-		CardPath = cardPath;
 	}
 
 	public String getApplyId() {
 		return ApplyId;
 	}
 
-	public void setApplyId(String applyId) {
-		ApplyId = applyId;
-	}
-
 	public String getNickName() {
 		return NickName;
-	}
-
-	public void setNickName(String nickName) {
-		NickName = nickName;
 	}
 
 	public String getIsClassHourCosts() {
 		return IsClassHourCosts;
 	}
 
-	public void setIsClassHourCosts(String isClassHourCosts) {
-		IsClassHourCosts = isClassHourCosts;
-	}
-
 	public String getCancelScheduleDayNum() {
 		return CancelScheduleDayNum;
-	}
-
-	public void setCancelScheduleDayNum(String cancelScheduleDayNum) {
-		CancelScheduleDayNum = cancelScheduleDayNum;
 	}
 
 	public String getTotalScheduleCount() {
 		return TotalScheduleCount;
 	}
 
-	public void setTotalScheduleCount(String totalScheduleCount) {
-		TotalScheduleCount = totalScheduleCount;
-	}
-
 	public String getTotalScheduleMinute() {
 		return TotalScheduleMinute;
-	}
-
-	public void setTotalScheduleMinute(String totalScheduleMinute) {
-		TotalScheduleMinute = totalScheduleMinute;
 	}
 }

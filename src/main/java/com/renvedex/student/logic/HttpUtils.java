@@ -27,7 +27,7 @@ public class HttpUtils {
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 			OutputStream out = conn.getOutputStream();
-			out.write((json == null ? "{}" : json).getBytes("UTF-8"));
+			out.write(json.getBytes("UTF-8"));
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;

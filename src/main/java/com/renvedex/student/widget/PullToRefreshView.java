@@ -11,13 +11,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.renvedex.student.R;
 
 /**
- * 下拉刷新、上拉加载更多的容器。布局中包住一个列表（AdapterView）或 ScrollView，
+ * 下拉刷新、上拉加载更多的容器。布局中包住一个列表（AdapterView），
  * 顶部加入 refresh_header 头部，底部加入 refresh_footer 尾部。
  * 内容到顶时下拉超过头部高度后松手，回调 OnHeaderRefreshListener；
  * 内容到底时上拉超过尾部高度后松手，回调 OnFooterRefreshListener。
@@ -54,9 +53,8 @@ public class PullToRefreshView extends LinearLayout {
 	private ProgressBar mHeaderProgressBar;
 	private ProgressBar mFooterProgressBar;
 
-	// 被包住的内容
+	// 被包住的列表
 	private AdapterView<?> mAdapterView;
-	private ScrollView mScrollView;
 
 	private OnHeaderRefreshListener mOnHeaderRefreshListener;
 	private OnFooterRefreshListener mOnFooterRefreshListener;
@@ -99,15 +97,13 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	/**
-	 * 找到被包住的列表或 ScrollView
+	 * 找到被包住的列表
 	 */
 	private void initContentView() {
 		for (int i = 0; i < getChildCount(); i++) {
 			View view = getChildAt(i);
 			if (view instanceof AdapterView<?>) {
 				mAdapterView = (AdapterView<?>) view;
-			} else if (view instanceof ScrollView) {
-				mScrollView = (ScrollView) view;
 			}
 		}
 	}
@@ -223,16 +219,6 @@ public class PullToRefreshView extends LinearLayout {
 					mPullState = PULL_UP_STATE;
 					return true;
 				}
-			}
-		} else if (mScrollView != null) {
-			View child = mScrollView.getChildAt(0);
-			if (deltaY > 0 && mScrollView.getScrollY() == 0) {
-				mPullState = PULL_DOWN_STATE;
-				return true;
-			} else if (deltaY < 0 && child != null
-					&& child.getMeasuredHeight() <= mScrollView.getHeight() + mScrollView.getScrollY()) {
-				mPullState = PULL_UP_STATE;
-				return true;
 			}
 		}
 		return false;

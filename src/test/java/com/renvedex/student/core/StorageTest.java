@@ -9,6 +9,7 @@ import android.content.Context;
 import com.renvedex.student.AppTest;
 import com.renvedex.student.db.DbHelper;
 import com.renvedex.student.entity.UserInfoEntity;
+import com.renvedex.student.utils.JsonUtil;
 import com.renvedex.student.utils.SharePreference;
 
 import org.junit.Test;
@@ -19,19 +20,16 @@ import java.util.Arrays;
 /** What the app keeps on the device: the logged-in student and DbHelper's rows. */
 public class StorageTest extends AppTest {
 
-	private static UserInfoEntity user(String mobile, String applyId) {
-		UserInfoEntity user = new UserInfoEntity();
-		user.setMobile(mobile);
-		user.setApplyId(applyId);
-		return user;
+	/** A student as the app reads one from the backend's JSON. */
+	private static UserInfoEntity user(String json) {
+		return JsonUtil.convertToObject(UserInfoEntity.class, "{" + json + "}");
 	}
 
 	@Test
 	public void sharePreferenceKeepsUserEntity() {
 		Context context = RuntimeEnvironment.getApplication();
 		SharePreference sp = new SharePreference(context, SharePreference.preference);
-		UserInfoEntity user = user("13800000001", "A1001");
-		user.setId(1);
+		UserInfoEntity user = user("\"Id\":1,\"Mobile\":\"13800000001\",\"ApplyId\":\"A1001\"");
 		sp.setUserEntity(user);
 
 		UserInfoEntity restored = new SharePreference(context, SharePreference.preference).getUserEntity();
@@ -47,20 +45,17 @@ public class StorageTest extends AppTest {
 	@Test
 	public void dbHelperStoresAndReadsRows() {
 		DbHelper db = DbHelper.getInstance(RuntimeEnvironment.getApplication());
-		UserInfoEntity first = user("13800000001", "A1");
+		UserInfoEntity first = user("\"Mobile\":\"13800000001\",\"ApplyId\":\"A1\"");
 		assertTrue(db.save(first));
-		assertTrue(db.saveAll(Arrays.asList(user("13800000002", "A2"), user("13800000003", "A3"))));
+		assertTrue(db.saveAll(Arrays.asList(user("\"Mobile\":\"13800000002\",\"ApplyId\":\"A2\""),
+				user("\"Mobile\":\"13800000003\",\"ApplyId\":\"A3\""))));
 		assertEquals(3, db.search(UserInfoEntity.class).size());
 		assertEquals("13800000002", ((UserInfoEntity) db.searchOne(UserInfoEntity.class, 2)).getMobile());
 		assertEquals("13800000003", db.searchDesc(UserInfoEntity.class).get(0).getMobile());
 		assertEquals(Integer.valueOf(3), db.searchCriteria(UserInfoEntity.class, "ApplyId", "A3").get(0).getId());
 
-		UserInfoEntity second = (UserInfoEntity) db.searchOne(UserInfoEntity.class, 2);
-		second.setApplyId("B2");
-		assertTrue(db.update(second));
-		second.setNickName("小李");
-		second.setApplyId("C2");
-		assertTrue(db.update(second, "NickName"));
+		assertTrue(db.update(user("\"Id\":2,\"Mobile\":\"13800000002\",\"ApplyId\":\"B2\"")));
+		assertTrue(db.update(user("\"Id\":2,\"NickName\":\"小李\",\"ApplyId\":\"C2\""), "NickName"));
 		UserInfoEntity stored = (UserInfoEntity) db.searchOne(UserInfoEntity.class, 2);
 		assertEquals("B2", stored.getApplyId());
 		assertEquals("小李", stored.getNickName());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -21,12 +20,10 @@ import android.widget.TextView;
 import com.renvedex.student.AppTest;
 import com.renvedex.student.R;
 import com.renvedex.student.app.InitApplication;
-import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.DownloadImgService;
 import com.renvedex.student.ui.find.BigPictureShowActivity;
 import com.renvedex.student.ui.find.DriveCircleActivity;
 import com.renvedex.student.ui.find.PostActivity;
-import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.widget.PullToRefreshView;
 
 import org.junit.Test;
@@ -47,10 +44,7 @@ public class DriveCircleTest extends AppTest {
 
 	/** 像发现页那样打开驾考圈，等首页加载完 */
 	private void openFeed() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		feed = Robolectric.buildActivity(DriveCircleActivity.class, new Intent(app, DriveCircleActivity.class))
-				.setup().get();
-		waitTasks();
+		feed = open(DriveCircleActivity.class, new Intent(RuntimeEnvironment.getApplication(), DriveCircleActivity.class));
 		list = (ListView) feed.findViewById(R.id.lv_drive_circle);
 	}
 
@@ -174,8 +168,7 @@ public class DriveCircleTest extends AppTest {
 		GridView grid = (GridView) row(0).findViewById(R.id.gv_picture);
 		grid.getAdapter().getView(1, null, grid).performClick();
 		Intent intent = shadowOf(feed).getNextStartedActivity();
-		BigPictureShowActivity show = Robolectric.buildActivity(BigPictureShowActivity.class, intent).setup().get();
-		waitTasks();
+		BigPictureShowActivity show = open(BigPictureShowActivity.class, intent);
 		ViewPager pager = (ViewPager) show.findViewById(R.id.vp_big_picture_show_photo);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());

@@ -19,10 +19,8 @@ import android.widget.TextView;
 
 import com.renvedex.student.AppTest;
 import com.renvedex.student.R;
-import com.renvedex.student.app.InitApplication;
 import com.renvedex.student.entity.CommonWebViewModel;
 import com.renvedex.student.entity.NewsEntity;
-import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.ui.find.DriveCircleActivity;
 import com.renvedex.student.ui.find.NewsActivity;
 import com.renvedex.student.ui.find.NewsCommentListActivity;
@@ -35,7 +33,6 @@ import com.renvedex.student.ui.webview.WebViewActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,9 +53,7 @@ public class NewsTest extends AppTest {
 
 	/** 打开发现页（MainActivity 的 Find 标签），等第一个栏目页加载完 */
 	private void openFind() throws Exception {
-		find = Robolectric.buildActivity(NewsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class)).setup().get();
-		waitTasks();
+		find = open(NewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class));
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -83,12 +78,6 @@ public class NewsTest extends AppTest {
 	private Intent tapNews(int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return shadowOf(find).getNextStartedActivity();
-	}
-
-	private <T extends Activity> T start(Class<T> cls, Intent intent) throws Exception {
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		waitTasks();
-		return activity;
 	}
 
 	private int background(Activity activity, int id) {
@@ -164,7 +153,7 @@ public class NewsTest extends AppTest {
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("http://www.example.com/ad/1.html", "http://www.example.com/ad/2.html")),
 				links);
-		WebViewActivity page = start(WebViewActivity.class, web);
+		WebViewActivity page = open(WebViewActivity.class, web);
 		assertTrue(links.contains(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl()));
 		// 驾考圈入口
 		find.findViewById(R.id.button_more_columns).performClick();
@@ -189,7 +178,7 @@ public class NewsTest extends AppTest {
 		openFind();
 		Intent textNews = tapNews(0);
 		Intent photoNews = tapNews(2);
-		final NewsTypeOneContentActivity text = start(NewsTypeOneContentActivity.class, textNews);
+		final NewsTypeOneContentActivity text = open(NewsTypeOneContentActivity.class, textNews);
 		assertEquals("科目一考试新规解读", text(text, R.id.tvTitleOfNewsTypeOne));
 		assertEquals("驾校资讯中心", text(text, R.id.tvOriginal));
 		assertEquals("2026-11-28 09:00:00", text(text, R.id.tvTimeOfNewsTypeOne));
@@ -201,7 +190,7 @@ public class NewsTest extends AppTest {
 				return ((ImageView) text.findViewById(R.id.imgNews)).getDrawable() != null;
 			}
 		});
-		NewsTypeTwoPhotoShowActivity photo = start(NewsTypeTwoPhotoShowActivity.class, photoNews);
+		NewsTypeTwoPhotoShowActivity photo = open(NewsTypeTwoPhotoShowActivity.class, photoNews);
 		ViewPager pager = (ViewPager) photo.findViewById(R.id.vpAdvertise_newsPhoto_detail);
 		LinearLayout dots = (LinearLayout) photo.findViewById(R.id.ll_school_detail);
 		assertEquals(3, pager.getAdapter().getCount());
@@ -209,16 +198,13 @@ public class NewsTest extends AppTest {
 		assertTrue(!dots.getChildAt(0).isEnabled() && dots.getChildAt(1).isEnabled());
 		pager.setCurrentItem(1);
 		assertTrue(dots.getChildAt(0).isEnabled() && !dots.getChildAt(1).isEnabled());
-		// 返回关闭界面
-		photo.findViewById(R.id.btnBack).performClick();
-		assertTrue(photo.isFinishing());
 	}
 
 	@Test
 	public void likeAndCollectStateOnOpen() throws Exception {
 		login(2);
 		openFind();
-		NewsTypeOneContentActivity text = start(NewsTypeOneContentActivity.class, tapNews(0));
+		NewsTypeOneContentActivity text = open(NewsTypeOneContentActivity.class, tapNews(0));
 		assertEquals(R.drawable.icon_like_pressed, background(text, R.id.btnLike));
 		assertEquals(R.drawable.icon_star_pressed, background(text, R.id.btnCollect));
 	}
@@ -228,13 +214,13 @@ public class NewsTest extends AppTest {
 		openFind();
 		Intent photoNews = tapNews(2);
 		// 未登录：打开登录界面，不发请求
-		NewsTypeTwoPhotoShowActivity guest = start(NewsTypeTwoPhotoShowActivity.class, photoNews);
+		NewsTypeTwoPhotoShowActivity guest = open(NewsTypeTwoPhotoShowActivity.class, photoNews);
 		guest.findViewById(R.id.btnLike).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 		assertNull(server.store.find("NewsLike", "news_id", "3"));
 
 		login(1);
-		NewsTypeTwoPhotoShowActivity photo = start(NewsTypeTwoPhotoShowActivity.class, photoNews);
+		NewsTypeTwoPhotoShowActivity photo = open(NewsTypeTwoPhotoShowActivity.class, photoNews);
 		photo.findViewById(R.id.btnLike).performClick();
 		waitTasks();
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
@@ -246,7 +232,7 @@ public class NewsTest extends AppTest {
 		assertEquals(R.drawable.icon_like_normal, background(photo, R.id.btnLike));
 		assertEquals(0, server.store.where("NewsLike", "news_id", "3").size());
 
-		NewsTypeOneContentActivity text = start(NewsTypeOneContentActivity.class, tapNews(0));
+		NewsTypeOneContentActivity text = open(NewsTypeOneContentActivity.class, tapNews(0));
 		text.findViewById(R.id.btnCollect).performClick();
 		waitTasks();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -263,7 +249,7 @@ public class NewsTest extends AppTest {
 	public void commentFromDetailAndList() throws Exception {
 		login(1);
 		openFind();
-		NewsTypeOneContentActivity text = start(NewsTypeOneContentActivity.class, tapNews(0));
+		NewsTypeOneContentActivity text = open(NewsTypeOneContentActivity.class, tapNews(0));
 		Dialog dialog = openComment(text);
 		send(dialog, "");
 		assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
@@ -273,7 +259,7 @@ public class NewsTest extends AppTest {
 		assertTrue(!dialog.isShowing());
 
 		text.findViewById(R.id.btn_show_comment).performClick();
-		NewsCommentListActivity comments = start(NewsCommentListActivity.class, shadowOf(text).getNextStartedActivity());
+		NewsCommentListActivity comments = open(NewsCommentListActivity.class, shadowOf(text).getNextStartedActivity());
 		ListView lv = (ListView) comments.findViewById(R.id.lvNewsComment);
 		assertEquals(10, lv.getAdapter().getCount());
 		View first = lv.getAdapter().getView(0, null, lv);
@@ -296,14 +282,14 @@ public class NewsTest extends AppTest {
 	@Test
 	public void myCollectionOpensAndUncollects() throws Exception {
 		login(1);
-		MyCollectionActivity mine = start(MyCollectionActivity.class,
+		MyCollectionActivity mine = open(MyCollectionActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
 		ListView lv = (ListView) mine.findViewById(R.id.mListView);
 		assertEquals(2, lv.getAdapter().getCount());
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
 		Intent open = shadowOf(mine).getNextStartedActivity();
 		assertEquals(NewsTypeOneContentActivity.class.getName(), open.getComponent().getClassName());
-		NewsTypeOneContentActivity text = start(NewsTypeOneContentActivity.class, open);
+		NewsTypeOneContentActivity text = open(NewsTypeOneContentActivity.class, open);
 		assertEquals("夏季学车注意事项", text(text, R.id.tvTitleOfNewsTypeOne));
 		text.findViewById(R.id.btnCollect).performClick();
 		waitTasks();

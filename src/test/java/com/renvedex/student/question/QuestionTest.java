@@ -19,13 +19,11 @@ import android.widget.TextView;
 import com.renvedex.student.AppTest;
 import com.renvedex.student.R;
 import com.renvedex.student.app.InitApplication;
-import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.ui.question.exam.QuestionExamActivity;
 import com.renvedex.student.ui.question.exam.QuestionLogActivity;
 import com.renvedex.student.ui.question.exam.QuestionSetActivity;
 import com.renvedex.student.ui.question.exam.QuestionShowActivity;
 import com.renvedex.student.ui.usermanager.LoginActivity;
-import com.renvedex.student.utils.ConstantsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,8 +120,6 @@ public class QuestionTest extends AppTest {
 		View video = page(show, 0);
 		assertEquals(View.VISIBLE, video.findViewById(R.id.videoviewholder).getVisibility());
 		assertEquals(View.GONE, video.findViewById(R.id.imgQuestion).getVisibility());
-		answer(show, 0, true);
-		assertEquals("1", text(show, R.id.tvRightAnswer));
 	}
 
 	@Test

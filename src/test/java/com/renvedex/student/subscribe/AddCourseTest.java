@@ -13,7 +13,6 @@ import android.widget.ListAdapter;
 import com.renvedex.student.R;
 import com.renvedex.student.ui.subscribe.course.AddCourseActivity;
 import com.renvedex.student.ui.subscribe.course.SubscribeCourseActivity;
-import com.renvedex.student.utils.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +41,7 @@ public class AddCourseTest extends SubscribeTestSupport {
 
 		activity.findViewById(R.id.btn_nextDay).performClick();
 		waitTasks();
-		String tomorrow = StringUtils.nDaysAfterOneDateString(StringUtils.getCurrentDateTimeDay(), 1);
+		String tomorrow = day(1);
 		assertEquals(tomorrow, text(activity.findViewById(android.R.id.content), R.id.tvCurDate));
 		assertEquals("上午", text(group(slots, 0), R.id.tv_scheduleName));
 		GridView morning = (GridView) child(slots, 0, 0);

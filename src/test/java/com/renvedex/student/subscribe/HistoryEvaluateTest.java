@@ -17,7 +17,6 @@ import com.renvedex.student.R;
 import com.renvedex.student.ui.subscribe.course.EvaluateActivity;
 import com.renvedex.student.ui.subscribe.course.HistorySubscribeCourseActivity;
 import com.renvedex.student.ui.subscribe.course.SubscribeCourseActivity;
-import com.renvedex.student.utils.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -40,10 +39,6 @@ public class HistoryEvaluateTest extends SubscribeTestSupport {
 		((TextView) history.findViewById(R.id.tv_begin_time)).setText(day(-3));
 		history.findViewById(R.id.btn_search).performClick();
 		waitTasks();
-	}
-
-	private static String day(int n) {
-		return StringUtils.nDaysAfterOneDateString(StringUtils.getCurrentDateTimeDay(), n);
 	}
 
 	/** Rates every standard, picks the satisfaction and writes the comment, then submits. */

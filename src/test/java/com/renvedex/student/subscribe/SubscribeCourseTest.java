@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The "Course" tab: booked lessons by date (218), their timers (221-223), cancelling (224), the push. */
 public class SubscribeCourseTest extends SubscribeTestSupport {
 
-	private static String day(int n) {
-		return StringUtils.nDaysAfterOneDateString(StringUtils.getCurrentDateTimeDay(), n);
-	}
-
 	private ExpandableListView lessons(SubscribeCourseActivity activity) {
 		return activity.findViewById(R.id.elvCourse);
 	}

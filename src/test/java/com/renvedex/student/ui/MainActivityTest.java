@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.TabHost;
 
 import com.renvedex.student.AppTest;
 import com.renvedex.student.R;
@@ -29,15 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** The root screen: privacy dialog at first start, login state, tabs, back-twice exit, push messages. */
 public class MainActivityTest extends AppTest {
-
-	/** Plays the host's part: builds the activity that the current tab's spec names. */
-	private Activity openCurrentTab(MainActivity main) throws Exception {
-		TabHost tabHost = main.getTabHost();
-		Intent content = shadowOf(shadowOf(tabHost).getSpecByTag(tabHost.getCurrentTabTag())).getContentAsIntent();
-		return Robolectric.buildActivity(Class.forName(content.getComponent().getClassName())
-				.asSubclass(Activity.class), content).setup().get();
-	}
 
 	@Test
 	public void firstStartShowsPrivacyDialogAndTheFindTab() throws Exception {

@@ -37,11 +37,6 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExamBookingTest extends UcTestSupport {
 
-	/** 界面上某个 TextView 的文字 */
-	private static String shown(Activity activity, int id) {
-		return text(activity.findViewById(android.R.id.content), id);
-	}
-
 	/** 行的状态图片（assets 中的纯色图）的颜色 */
 	private int statusColor(View row) throws Exception {
 		final ImageView img = (ImageView) row.findViewById(R.id.img_pic);
@@ -113,7 +108,7 @@ public class ExamBookingTest extends UcTestSupport {
 		assertEquals("对不起,您不能设置当前日期之前的日期!", ShadowToast.getTextOfLatestToast());
 		pickDate(appoint, 0);
 		String today = StringUtils.dateFormaterToDay.format(new Date());
-		assertEquals(today, shown(appoint, R.id.tv_subject_time));
+		assertEquals(today, text(appoint, R.id.tv_subject_time));
 		submit(appoint, "请选择预约地点");
 		pick(appoint, R.id.ll_subject_address, "城西考场");
 		submit(appoint, "请选择是否要驾培机构为报名");

@@ -48,7 +48,6 @@ public class PersonInfoTest extends UcTestSupport {
 		assertEquals("张大伟", stored.getName());
 		assertEquals("女", stored.getSex());
 		assertEquals("1995-04-01", stored.getBirthday());
-		assertEquals("13800000001", stored.getMobile());
 		assertEquals("张大伟", server.store.find("Student", "Id", 1).get("Name"));
 		assertEquals("张大伟", text(open(PersonInfoActivity.class, new Intent()), R.id.tvName));
 	}

@@ -6,14 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvedex.student.AppTest;
-import com.renvedex.student.app.InitApplication;
-import com.renvedex.student.entity.UserInfoEntity;
-import com.renvedex.student.utils.ConstantsUtil;
-
-import org.robolectric.Robolectric;
 
 /**
  * 个人中心测试的共用步骤：点击后取下一个界面的 Intent、读列表行

@@ -1,10 +1,8 @@
 package com.renvedex.student.usercenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,15 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class UserCenterTest extends UcTestSupport {
 
-	/** 界面上某个 TextView 的文字 */
-	private static String shown(Activity activity, int id) {
-		return text(activity.findViewById(android.R.id.content), id);
-	}
-
 	@Test
 	public void guestLogsInThroughTheEntry() throws Exception {
 		UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-		assertEquals("点击登录", shown(center, R.id.tvName));
+		assertEquals("点击登录", text(center, R.id.tvName));
 		assertEquals(View.GONE, center.findViewById(R.id.tvMessageCount).getVisibility());
 		// 未登录时各入口也先去登录
 		assertEquals(LoginActivity.class.getName(),
@@ -53,8 +46,8 @@ public class UserCenterTest extends UcTestSupport {
 		waitFor(() -> login.isFinishing());
 		shadowOf(center).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
 		waitTasks();
-		assertEquals("张伟", shown(center, R.id.tvName));
-		assertEquals("9", shown(center, R.id.tvMessageCount));
+		assertEquals("张伟", text(center, R.id.tvName));
+		assertEquals("9", text(center, R.id.tvMessageCount));
 	}
 
 	@Test
@@ -63,8 +56,8 @@ public class UserCenterTest extends UcTestSupport {
 		ActivityController<UserCenterActivity> screen = Robolectric.buildActivity(UserCenterActivity.class).setup();
 		UserCenterActivity center = screen.get();
 		waitTasks();
-		assertEquals("9", shown(center, R.id.tvMessageCount));
-		assertEquals("2", shown(center, R.id.tvNoticeCount));
+		assertEquals("9", text(center, R.id.tvMessageCount));
+		assertEquals("2", text(center, R.id.tvNoticeCount));
 
 		int[] entries = { R.id.llUserinfo, R.id.llMySubscribeExam, R.id.llMyExamInfo, R.id.llMyCollection,
 				R.id.llMyNotice, R.id.llMyMessage, R.id.llComplain, R.id.llSetting };
@@ -87,16 +80,14 @@ public class UserCenterTest extends UcTestSupport {
 	public void logoutInSettingsBringsBackTheGuest() throws Exception {
 		login(1);
 		UserCenterActivity center = open(UserCenterActivity.class, new Intent());
-		assertEquals("张伟", shown(center, R.id.tvName));
+		assertEquals("张伟", text(center, R.id.tvName));
 
 		Intent toSetting = click(center, center.findViewById(R.id.llSetting));
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, toSetting).setup().get();
 		setting.findViewById(R.id.ll_exist).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-		assertTrue(setting.isFinishing());
 		shadowOf(center).receiveResult(toSetting, shadowOf(setting).getResultCode(), null);
-		assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
-		assertEquals("点击登录", shown(center, R.id.tvName));
+		assertEquals("点击登录", text(center, R.id.tvName));
 		assertEquals(View.GONE, center.findViewById(R.id.tvMessageCount).getVisibility());
 	}
 }

@@ -5,12 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvedex.student.R;
 import com.renvedex.student.app.BaseActivity;
 import com.renvedex.student.entity.CommonListModel;
-import com.renvedex.student.entity.CommonModel;
 import com.renvedex.student.ui.common.adapter.CommonListAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -29,11 +27,8 @@ public class CommonListActivity extends BaseActivity {
 
 	@ViewInject(R.id.lvcustomSelect)
 	private ListView lvcustomSelect;
-	@ViewInject(R.id.textView_tv)
-	private TextView textView_tv;
 
 	private CommonListModel selectModel;
-	private CommonListAdapter mAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,15 +46,7 @@ public class CommonListActivity extends BaseActivity {
 
 		selectModel = (CommonListModel) getIntent().getSerializableExtra(CONST_INPNUT);
 		setHeadTitle(selectModel.getTitle());
-		// 空列表时显示暂无数据（适配器的类型数为列表长度，不能为 0）
-		if (selectModel.getData() == null || selectModel.getData().size() == 0) {
-			textView_tv.setVisibility(View.VISIBLE);
-			lvcustomSelect.setVisibility(View.GONE);
-		} else {
-			textView_tv.setVisibility(View.GONE);
-			mAdapter = new CommonListAdapter(this, selectModel);
-			lvcustomSelect.setAdapter(mAdapter);
-		}
+		lvcustomSelect.setAdapter(new CommonListAdapter(this, selectModel));
 	}
 
 	@OnItemClick(R.id.lvcustomSelect)
@@ -67,13 +54,7 @@ public class CommonListActivity extends BaseActivity {
 		if (selectModel.getSelectType() != CommonListModel.CN_SelectType_one) {
 			return;
 		}
-		for (CommonModel model : selectModel.getData()) {
-			model.setCheck(false);
-		}
-		CommonModel curModel = selectModel.getData().get(position);
-		curModel.setCheck(true);
-		mAdapter.notifyDataSetChanged();
-		selectModel.setCurSelectModel(curModel);
+		selectModel.setCurSelectModel(selectModel.getData().get(position));
 
 		Intent intent = new Intent();
 		intent.putExtra(CONST_INPNUT, selectModel);

@@ -43,8 +43,6 @@ public class NewsActivity extends BaseActivity {
 	@ViewInject(R.id.ll_school_detail)
 	private LinearLayout llDots; // 广告栏小点
 
-	private ArrayList<ColumnEntity> columnList = new ArrayList<ColumnEntity>();
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -89,8 +87,7 @@ public class NewsActivity extends BaseActivity {
 	}
 
 	/** 每个栏目一个标签、一个缓存（SerializableObj 的列表）和一页 NewsFragment */
-	private void initColumns(ArrayList<ColumnEntity> columns) {
-		columnList = columns;
+	private void initColumns(final ArrayList<ColumnEntity> columns) {
 		List<FragmentEntity> fragmentList = new ArrayList<FragmentEntity>();
 		mRadioGroup_content.removeAllViews();
 		for (int i = 0; i < columns.size(); i++) {
@@ -112,13 +109,13 @@ public class NewsActivity extends BaseActivity {
 		mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
-				return columnList.size();
+				return columns.size();
 			}
 
 			@Override
 			public Fragment getItem(int position) {
 				Bundle args = new Bundle();
-				args.putSerializable("columnEntity", columnList.get(position));
+				args.putSerializable("columnEntity", columns.get(position));
 				args.putInt("cur", position);
 				NewsFragment fragment = new NewsFragment();
 				fragment.setArguments(args);

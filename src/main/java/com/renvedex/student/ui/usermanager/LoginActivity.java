@@ -72,6 +72,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
+	@Override
 	@OnClick({R.id.btn_user_login, R.id.btn_user_register, R.id.tvFindPassword})
 	public void onClick(View v) {
 		switch (v.getId()) {

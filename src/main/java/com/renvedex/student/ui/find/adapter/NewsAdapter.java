@@ -63,7 +63,7 @@ public class NewsAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.news_type_list_item, null);
 		}
 		NewsEntity news = newsList.get(position);
-		int newsType = news.getNews_type() == null ? 0 : news.getNews_type();
+		int newsType = news.getNews_type();
 		List<NewsPictureEntity> pictures = news.getNews_picture() == null ? new ArrayList<NewsPictureEntity>()
 				: news.getNews_picture();
 		View llPhoto = MyViewHolder.get(convertView, R.id.ll_typefour_photo);

@@ -31,8 +31,6 @@ public class MyFeedbackListAdapter extends BaseAdapter {
 	public BitmapUtils bitmapUtils;
 	private LayoutInflater listContainer; // 视图容器
 	private ArrayList<MyFeedBackEntity> feedbackList;
-	/** 列表方式，2 为全部投诉 */
-	private int mode;
 
 	/**
 	 * 缓存控件集合
@@ -49,7 +47,6 @@ public class MyFeedbackListAdapter extends BaseAdapter {
 	public MyFeedbackListAdapter(Context context, ArrayList<MyFeedBackEntity> feedbackList, int mode) {
 		listContainer = LayoutInflater.from(context);
 		this.feedbackList = feedbackList;
-		this.mode = mode;
 		bitmapUtils = XUtilsBitmap.getBitmapUtils(context);
 	}
 
