@@ -76,6 +76,14 @@ public class QuestionTest extends AppTest {
 		assertEquals("1", text(show, R.id.tvWrongAnswer));
 		assertEquals(3, InitApplication.mSpUtil.getCurrentPageForSubjectOne());
 		assertEquals(1, InitApplication.mSpUtil.getWrongAnswerNumForSubjectOne());
+
+		// 最后一题答对：再打开时停在最后一题
+		pager(show).setCurrentItem(105, false);
+		answer(show, 105, true);
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idle();
+		show = Robolectric.buildActivity(QuestionShowActivity.class, intent).setup().get();
+		assertEquals("106/106", text(show, R.id.tvCurrentNum));
 	}
 
 	@Test
@@ -133,7 +141,8 @@ public class QuestionTest extends AppTest {
 		exam.findViewById(R.id.rbtn_txt_subject_four).performClick();
 		Intent intent = load(exam, R.id.imgBtn_practice_test);
 		assertEquals("rand", intent.getStringExtra("testType"));
-		QuestionShowActivity show = Robolectric.buildActivity(QuestionShowActivity.class, intent).setup().get();
+		ActivityController<QuestionShowActivity> screen = Robolectric.buildActivity(QuestionShowActivity.class, intent).setup();
+		QuestionShowActivity show = screen.get();
 		assertEquals("1/50", text(show, R.id.tvCurrentNum));
 		assertEquals("30分钟", text(show, R.id.tvExamTime));
 		assertEquals("小车-C1", text(show, R.id.tvCarModel));
@@ -149,9 +158,15 @@ public class QuestionTest extends AppTest {
 		waitPage(show, 2);
 		answer(show, 2, true);
 		waitPage(show, 3);
+		// 离开后回来弹出的交卷框与交卷按钮的一样
+		screen.pause().resume();
+		Dialog back = ShadowDialog.getLatestDialog();
+		String backMsg = ((TextView) back.findViewById(R.id.txt_msg)).getText().toString();
+		back.findViewById(R.id.btn_neg).performClick();
 		show.findViewById(R.id.llSubmitPaper).performClick();
 		Dialog submit = ShadowDialog.getLatestDialog();
 		assertEquals("您已回答了3题(共50题),考试得分4,确定交卷?", ((TextView) submit.findViewById(R.id.txt_msg)).getText().toString());
+		assertEquals(backMsg, ((TextView) submit.findViewById(R.id.txt_msg)).getText().toString());
 		submit.findViewById(R.id.btn_pos).performClick();
 		waitTasks();
 		assertEquals("成绩已提交,得分4分,考试未通过", ShadowToast.getTextOfLatestToast());

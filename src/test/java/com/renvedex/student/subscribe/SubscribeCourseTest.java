@@ -2,11 +2,13 @@ package com.renvedex.student.subscribe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Chronometer;
 import android.widget.ExpandableListView;
@@ -20,8 +22,14 @@ import com.renvedex.student.utils.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.Duration;
 
 /** The "Course" tab: booked lessons by date (218), their timers (221-223), cancelling (224), the push. */
 public class SubscribeCourseTest extends SubscribeTestSupport {
@@ -69,6 +77,9 @@ public class SubscribeCourseTest extends SubscribeTestSupport {
 		login(1);
 		SubscribeCourseActivity activity = open(SubscribeCourseActivity.class, null);
 		ExpandableListView list = lessons(activity);
+		// the window manager tells the screen's window that it is shown, as on a device
+		ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
+				"dispatchAppVisibility", ClassParameter.from(boolean.class, true));
 		child(list, 0, 0).findViewById(R.id.rbtn_startTimer).performClick();
 		waitTasks();
 		assertEquals("开始计时", ShadowToast.getTextOfLatestToast());
@@ -77,6 +88,16 @@ public class SubscribeCourseTest extends SubscribeTestSupport {
 		assertEquals("计时中", text(row, R.id.tv_status));
 		assertFalse(row.findViewById(R.id.rbtn_startTimer).isClickable());
 		assertTrue(row.findViewById(R.id.rbtn_pauseTimer).isClickable());
+		// the row the list shows runs its clock; frames wait for the clock, so a row that keeps
+		// asking for frames cannot hold the looper
+		Chronometer shown = list.findViewById(R.id.chronometer);
+		String started = shown.getText().toString();
+		ShadowChoreographer.setPaused(true);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals(started, shown.getText().toString());
+		ShadowChoreographer.setPaused(false);
+		ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
 
 		// 两分钟五秒后暂停：服务器累计时长，行上的计时器停在该时长
 		stored("StudentSchedule", 1).put("LastStartTime", StringUtils.dateFormaterToSecond.format(System.currentTimeMillis() - 125000));

@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.renvedex.student.R;
 import com.renvedex.student.app.InitApplication;
+import com.renvedex.student.ui.MainActivity;
 import com.renvedex.student.ui.usercenter.AboutUsActivity;
 import com.renvedex.student.ui.usercenter.SettingActivity;
 import com.renvedex.student.ui.usermanager.LoginActivity;
@@ -82,6 +84,14 @@ public class SettingAboutTest extends UcTestSupport {
 		assertEquals("0", InitApplication.mSpUtil.getTotalScheduleCount());
 		assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
 		assertTrue(setting.isFinishing());
+
+		// 再登录：回到应用首页
+		LoginActivity login = open(LoginActivity.class, intent);
+		((EditText) login.findViewById(R.id.edit_username_input_login)).setText("13800000001");
+		((EditText) login.findViewById(R.id.edit_password_input_login)).setText("123456");
+		login.findViewById(R.id.btn_user_login).performClick();
+		waitFor(() -> login.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class LoginActivityTest extends AppTest {
 		waitFor(() -> activity.isFinishing());
 
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		SharePreference sp = InitApplication.mSpUtil;
 		UserInfoEntity user = sp.getUserEntity();
 		assertEquals(Integer.valueOf(1), user.getId());

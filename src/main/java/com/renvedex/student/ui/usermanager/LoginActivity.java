@@ -16,6 +16,7 @@ import com.renvedex.student.app.InitApplication;
 import com.renvedex.student.entity.OneResultEntity;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.entity.UserInfoEntity;
+import com.renvedex.student.ui.MainActivity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
 import com.renvedex.student.utils.ConstantsUtil;
@@ -176,6 +177,10 @@ public class LoginActivity extends BaseActivity {
 			if (applyResult.getResult() == 1 && applyResult.getEntity() != null) {
 				saveLogin((UserInfoEntity) applyResult.getEntity());
 				setResult(RESULT_OK);
+				// Opened after a logout or a password change, the app's other screens are gone.
+				if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+					startActivity(new Intent(this, MainActivity.class));
+				}
 				finish();
 			} else if (applyResult.getResultInfo() != null) {
 				Toast(getApplicationContext(), applyResult.getResultInfo());

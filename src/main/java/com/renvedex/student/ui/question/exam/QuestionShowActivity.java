@@ -184,6 +184,7 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 		super.onResume();
 		// A return from the background during a mock exam opens the submit dialog.
 		if(activityState == onPause && testType.equals("rand")){
+			answerTotalCount=randRightCount+randWrongCount;
 			submitPaper();
 		}
 	}
@@ -304,7 +305,7 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 	
 	@Override
 	protected boolean validateData() {
-		// The submit dialog message reads answerTotalCount, which is only recomputed here.
+		// The submit dialog message reads answerTotalCount, computed here and on a return from the background.
 		answerTotalCount=randRightCount+randWrongCount;
 		if(answerTotalCount==0){
 		   Toast(getApplicationContext(), "\u8bf7\u5148\u7b54\u9898\u540e\u518d\u4ea4\u5377");
@@ -436,10 +437,11 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 		@Override
 		public void handleMessage(Message msg) {
 		    super.handleMessage(msg);
-		    // This advances from the last page reported by onPageSelected.
+		    // This advances from position, the page last selected or resumed on; the page the pager
+		    // then shows is saved, which stays the last one at the end of the bank.
 		    int nextItem=position+1;
 		    viewPager.setCurrentItem(nextItem, true);
-		    saveCurrentPage(nextItem);
+		    saveCurrentPage(viewPager.getCurrentItem());
 		}
 	};
 	

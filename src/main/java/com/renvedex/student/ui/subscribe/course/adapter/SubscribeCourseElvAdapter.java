@@ -464,8 +464,14 @@ public class SubscribeCourseElvAdapter extends BaseExpandableListAdapter {
 		return true;
 	}
 	
-	public void startTimerUpdateUi(ChildViewHolder viewHolder) {		
-		viewHolder.chronometer.start();
+	public void startTimerUpdateUi(final ChildViewHolder viewHolder) {		
+		// A row is bound while the list has it detached; the start is posted so the clock runs once it is shown.
+		viewHolder.chronometer.post(new Runnable() {
+			@Override
+			public void run() {
+				viewHolder.chronometer.start();
+			}
+		});
 	}
 
 	/**
