@@ -25,7 +25,7 @@ import com.sun.net.httpserver.HttpServer;
  * Stand-in for the school's backend: a small HTTP server on 127.0.0.1. Every endpoint is a POST of
  * a JSON object to "/<name>" (the name of the utils.ConstantsUtil field) and answers JSON (see
  * {@link Reply}); GET /Photo/... and /HeadPortrait/... answer placeholder pictures. The data is
- * loaded from the folder named by the system property server.data (default stubs/server/data).
+ * loaded from stubs/server/data.
  */
 public class BackendServer {
 
@@ -35,7 +35,7 @@ public class BackendServer {
 	private final ObjectMapper mapper = new ObjectMapper();
 
 	private BackendServer(int port) throws IOException {
-		store = new Store(new File(System.getProperty("server.data", "stubs/server/data")));
+		store = new Store(new File("stubs/server/data"));
 		// 各模块的接口，每个模块一行
 		AccountApi.register(this);
 		CourseApi.register(this);

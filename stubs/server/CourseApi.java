@@ -47,12 +47,6 @@ public class CourseApi {
 			String from = text(body.get("BeginDate"));
 			String to = text(body.get("EndDate"));
 			boolean history = body.containsKey("BeginDate") || body.containsKey("EndDate");
-			if (history && (from.isEmpty() || to.isEmpty())) {
-				return Reply.fail("开始时间和结束时间不能为空");
-			}
-			if (history && from.compareTo(to) > 0) {
-				return Reply.fail("结束时间不能小于开始时间");
-			}
 			if (!history) {
 				from = today();
 				to = "9999-12-31";
@@ -172,9 +166,6 @@ public class CourseApi {
 		// data:[{TrainsScheduleItemTrainerId, ApplyId}] -> 约下全部时段，有一个不能约则都不约
 		s.on("CommitStudentSchedule", body -> {
 			List<Map<String, Object>> items = list(body.get("data"));
-			if (items.isEmpty()) {
-				return Reply.fail("请至少选择一个课程");
-			}
 			for (Map<String, Object> item : items) {
 				Map<String, Object> slot = store.find("TrainSchedule", "Id", item.get("TrainsScheduleItemTrainerId"));
 				if (slot == null) {

@@ -45,11 +45,11 @@ public class HttpUtils {
 			@Override
 			public void run() {
 				try {
-					final File file = fetch(url, new File(target), callBack);
+					fetch(url, new File(target), callBack);
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							callBack.onSuccess(new ResponseInfo<File>(file));
+							callBack.onSuccess(new ResponseInfo<File>());
 						}
 					});
 				} catch (final IOException e) {

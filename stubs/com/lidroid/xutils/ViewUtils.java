@@ -13,8 +13,6 @@ import com.lidroid.xutils.view.annotation.event.OnRadioGroupCheckedChange;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Stand-in for xUtils 2's ViewUtils: fills @ViewInject fields with findViewById and binds the
@@ -26,39 +24,27 @@ public class ViewUtils {
 	}
 
 	/**
-	 * Injects the activity's fields and handlers, those of its superclasses too. Called after
-	 * setContentView; an id the layout lacks leaves the field null and binds nothing.
+	 * Injects the activity's own fields and handlers. Called after setContentView; an id the
+	 * layout lacks leaves the field null and binds nothing.
 	 */
 	public static void inject(Activity activity) {
-		// From the top superclass down, so a subclass's binding of an id wins.
-		List<Class<?>> chain = new ArrayList<Class<?>>();
-		for (Class<?> c = activity.getClass(); c != null && !isFrameworkClass(c); c = c.getSuperclass()) {
-			chain.add(0, c);
-		}
-		for (Class<?> c : chain) {
-			for (Field field : c.getDeclaredFields()) {
-				ViewInject inject = field.getAnnotation(ViewInject.class);
-				if (inject != null) {
-					View view = activity.findViewById(inject.value());
-					if (view != null) {
-						try {
-							field.setAccessible(true);
-							field.set(activity, view);
-						} catch (IllegalAccessException e) {
-							throw new IllegalStateException(e);
-						}
+		for (Field field : activity.getClass().getDeclaredFields()) {
+			ViewInject inject = field.getAnnotation(ViewInject.class);
+			if (inject != null) {
+				View view = activity.findViewById(inject.value());
+				if (view != null) {
+					try {
+						field.setAccessible(true);
+						field.set(activity, view);
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
 					}
 				}
 			}
-			for (Method method : c.getDeclaredMethods()) {
-				bindEvents(activity, method);
-			}
 		}
-	}
-
-	private static boolean isFrameworkClass(Class<?> c) {
-		String name = c.getName();
-		return name.startsWith("android.") || name.startsWith("java.");
+		for (Method method : activity.getClass().getDeclaredMethods()) {
+			bindEvents(activity, method);
+		}
 	}
 
 	private static void bindEvents(final Activity activity, final Method method) {

@@ -11,7 +11,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  */
 public class UMSocialService {
 
-	UMSocialService() {
+	public UMSocialService() {
 	}
 
 	public SocializeConfig getConfig() {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.renvedex.student.R;
 import com.renvedex.student.logic.MainService;
-import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.Map;
@@ -47,7 +46,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 	protected View btnBack;
 	protected TextView tvTitle;
 	/** 分享 */
-	protected UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
+	protected UMSocialService mController = new UMSocialService();
 
 	private Dialog progressDialog;
 	private BroadcastReceiver mReceiver;
@@ -86,7 +85,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 	public abstract void onClick(View v);
 
 	public void Toast(Context context, String text) {
-		android.widget.Toast.makeText(context, text == null ? "" : text, android.widget.Toast.LENGTH_SHORT).show();
+		android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
 	}
 
 	public void Toast(Context context, int resId) {
@@ -101,7 +100,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 			progressDialog.setCancelable(true);
 		}
 		((TextView) progressDialog.findViewById(R.id.loading_tv)).setText(text);
-		if (!progressDialog.isShowing() && !isFinishing()) {
+		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
 	}

@@ -25,15 +25,11 @@ public class RegisterCodeTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		if (mHandler != null) {
-			mHandler.obtainMessage(IN_RUNNING, (millisUntilFinished / 1000) + "秒后重新获取").sendToTarget();
-		}
+		mHandler.obtainMessage(IN_RUNNING, (millisUntilFinished / 1000) + "秒后重新获取").sendToTarget();
 	}
 
 	@Override
 	public void onFinish() {
-		if (mHandler != null) {
-			mHandler.obtainMessage(END_RUNNING, "重新获取验证码").sendToTarget();
-		}
+		mHandler.obtainMessage(END_RUNNING, "重新获取验证码").sendToTarget();
 	}
 }

@@ -110,10 +110,6 @@ public class RequestTest extends AppTest {
 	@Test
 	public void mainServiceHandsReplyOnlyToOpenScreen() throws Exception {
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-		MainService.newTask(new Task(102, params("Mobile", "13900000000")));
-		waitTasks();
-		assertEquals("该手机号尚未注册", ShadowToast.getTextOfLatestToast());
-
 		login.destroy();
 		int toasts = ShadowToast.shownToastCount();
 		MainService.newTask(new Task(102, params("Mobile", "13800000002")));

@@ -215,6 +215,8 @@ public class NewsTest extends AppTest {
 		Intent photoNews = tapNews(2);
 		// 未登录：打开登录界面，不发请求
 		NewsTypeTwoPhotoShowActivity guest = open(NewsTypeTwoPhotoShowActivity.class, photoNews);
+		assertEquals(R.drawable.icon_like_normal, background(guest, R.id.btnLike));
+		assertEquals(R.drawable.icon_star_normal, background(guest, R.id.btnCollect));
 		guest.findViewById(R.id.btnLike).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 		assertNull(server.store.find("NewsLike", "news_id", "3"));

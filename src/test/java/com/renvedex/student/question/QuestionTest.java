@@ -144,7 +144,7 @@ public class QuestionTest extends AppTest {
 		ActivityController<QuestionShowActivity> screen = Robolectric.buildActivity(QuestionShowActivity.class, intent).setup();
 		QuestionShowActivity show = screen.get();
 		assertEquals("1/50", text(show, R.id.tvCurrentNum));
-		assertEquals("30分钟", text(show, R.id.tvExamTime));
+		assertEquals("30\u5206\u949f", text(show, R.id.tvExamTime));
 		assertEquals("小车-C1", text(show, R.id.tvCarModel));
 		show.findViewById(R.id.btn_practiceTest).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
@@ -165,7 +165,7 @@ public class QuestionTest extends AppTest {
 		back.findViewById(R.id.btn_neg).performClick();
 		show.findViewById(R.id.llSubmitPaper).performClick();
 		Dialog submit = ShadowDialog.getLatestDialog();
-		assertEquals("您已回答了3题(共50题),考试得分4,确定交卷?", ((TextView) submit.findViewById(R.id.txt_msg)).getText().toString());
+		assertEquals("\u60a8\u5df2\u56de\u7b54\u4e863\u9898(\u517150\u9898),\u8003\u8bd5\u5f97\u52064,\u786e\u5b9a\u4ea4\u5377?", ((TextView) submit.findViewById(R.id.txt_msg)).getText().toString());
 		assertEquals(backMsg, ((TextView) submit.findViewById(R.id.txt_msg)).getText().toString());
 		submit.findViewById(R.id.btn_pos).performClick();
 		waitTasks();

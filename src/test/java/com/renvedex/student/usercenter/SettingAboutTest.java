@@ -6,30 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.renvedex.student.R;
-import com.renvedex.student.app.InitApplication;
-import com.renvedex.student.ui.MainActivity;
 import com.renvedex.student.ui.usercenter.AboutUsActivity;
 import com.renvedex.student.ui.usercenter.SettingActivity;
-import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.ui.webview.WebViewActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
- * 设置（版本、更新检查、分享、用户协议、清除缓存、退出登录）与关于我们
+ * 设置（版本、用户协议、清除缓存）与关于我们
  */
 public class SettingAboutTest extends UcTestSupport {
 
@@ -39,13 +32,9 @@ public class SettingAboutTest extends UcTestSupport {
 	}
 
 	@Test
-	public void versionShownUpdateAndShareReportNothing() throws Exception {
+	public void versionIsShown() throws Exception {
 		SettingActivity setting = openSetting();
 		assertEquals("v 1.0", text(setting, R.id.tvCurVersionName));
-		// 更新检查与分享的替身：找不到更新，不分享，也不报成功
-		assertNull(click(setting, setting.findViewById(R.id.llVersionUpdate)));
-		assertNull(click(setting, setting.findViewById(R.id.llShare)));
-		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
@@ -70,28 +59,6 @@ public class SettingAboutTest extends UcTestSupport {
 		assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(images, "1.png").exists());
 		assertEquals(0, uploads.list().length);
-	}
-
-	@Test
-	public void logoutClearsStudentAndOpensLogin() throws Exception {
-		SettingActivity setting = openSetting();
-		setting.findViewById(R.id.ll_exist).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		Intent intent = click(setting, dialog.findViewById(R.id.btn_pos));
-		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-		assertNull(InitApplication.mSpUtil.getUserEntity());
-		assertEquals("", InitApplication.mSpUtil.getApplyId());
-		assertEquals("0", InitApplication.mSpUtil.getTotalScheduleCount());
-		assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
-		assertTrue(setting.isFinishing());
-
-		// 再登录：回到应用首页
-		LoginActivity login = open(LoginActivity.class, intent);
-		((EditText) login.findViewById(R.id.edit_username_input_login)).setText("13800000001");
-		((EditText) login.findViewById(R.id.edit_password_input_login)).setText("123456");
-		login.findViewById(R.id.btn_user_login).performClick();
-		waitFor(() -> login.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.renvedex.student.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renvedex.student.R;
+import com.renvedex.student.app.InitApplication;
+import com.renvedex.student.ui.MainActivity;
 import com.renvedex.student.ui.usercenter.ComplainListActivity;
 import com.renvedex.student.ui.usercenter.MyCollectionActivity;
 import com.renvedex.student.ui.usercenter.MyExamInfoDetailActivity;
@@ -77,7 +81,7 @@ public class UserCenterTest extends UcTestSupport {
 	}
 
 	@Test
-	public void logoutInSettingsBringsBackTheGuest() throws Exception {
+	public void logoutClearsTheStudentAndBringsBackTheGuest() throws Exception {
 		login(1);
 		UserCenterActivity center = open(UserCenterActivity.class, new Intent());
 		assertEquals("张伟", text(center, R.id.tvName));
@@ -85,9 +89,22 @@ public class UserCenterTest extends UcTestSupport {
 		Intent toSetting = click(center, center.findViewById(R.id.llSetting));
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, toSetting).setup().get();
 		setting.findViewById(R.id.ll_exist).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		Intent toLogin = click(setting, ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		assertNull(InitApplication.mSpUtil.getUserEntity());
+		assertEquals("", InitApplication.mSpUtil.getApplyId());
+		assertEquals("0", InitApplication.mSpUtil.getTotalScheduleCount());
+		assertTrue(setting.isFinishing());
 		shadowOf(center).receiveResult(toSetting, shadowOf(setting).getResultCode(), null);
 		assertEquals("点击登录", text(center, R.id.tvName));
 		assertEquals(View.GONE, center.findViewById(R.id.tvMessageCount).getVisibility());
+
+		// 再登录：回到应用首页
+		LoginActivity login = open(LoginActivity.class, toLogin);
+		((EditText) login.findViewById(R.id.edit_username_input_login)).setText("13800000001");
+		((EditText) login.findViewById(R.id.edit_password_input_login)).setText("123456");
+		login.findViewById(R.id.btn_user_login).performClick();
+		waitFor(() -> login.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -90,11 +91,14 @@ public class NewsActivity extends BaseActivity {
 	private void initColumns(final ArrayList<ColumnEntity> columns) {
 		List<FragmentEntity> fragmentList = new ArrayList<FragmentEntity>();
 		mRadioGroup_content.removeAllViews();
+		// 标签占满栏高、文字居中，左右留 12dp
+		int padding = (int) (12 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < columns.size(); i++) {
 			fragmentList.add(new FragmentEntity());
 			TextView tvColumn = new TextView(this);
 			tvColumn.setText(columns.get(i).getCATEGORY_NAME());
-			tvColumn.setPadding(24, 12, 24, 12);
+			tvColumn.setPadding(padding, 0, padding, 0);
+			tvColumn.setGravity(Gravity.CENTER);
 			tvColumn.setTextColor(getResources().getColorStateList(R.color.selector_top_tab_txt));
 			final int index = i;
 			tvColumn.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +107,8 @@ public class NewsActivity extends BaseActivity {
 					mViewPager.setCurrentItem(index);
 				}
 			});
-			mRadioGroup_content.addView(tvColumn);
+			mRadioGroup_content.addView(tvColumn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.MATCH_PARENT));
 		}
 		SerializableObj.setList(fragmentList);
 		mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -114,10 +114,6 @@ public class PersonInfoActivity extends BaseActivity {
 
 	@Override
 	protected boolean validateData() {
-		if (TextUtils.isEmpty(tvName.getText().toString().trim())) {
-			Toast(getApplicationContext(), "姓名不能为空");
-			return false;
-		}
 		return true;
 	}
 

@@ -143,8 +143,7 @@ public class UserCenterActivity extends BaseActivity {
 		case 403:
 			if (ConstantsUtil.NetworkStatus) {
 				OneResultEntity resultEntity = (OneResultEntity) param[1];
-				if (resultEntity.getResult() == 1 && resultEntity.getEntity() != null
-						&& InitApplication.mSpUtil.getUserEntity() != null) {
+				if (resultEntity.getResult() == 1 && resultEntity.getEntity() != null) {
 					MyMessageEntity count = (MyMessageEntity) resultEntity.getEntity();
 					showCount(tvMessageCount, count.getNotReadMessageCount());
 					showCount(tvNoticeCount, count.getNotReadNoticeCount());

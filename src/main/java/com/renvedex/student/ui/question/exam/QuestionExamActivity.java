@@ -134,10 +134,6 @@ public class QuestionExamActivity extends BaseActivity {
 				if (result.getResult() == 0) {
 					Toast(getApplicationContext(), result.getResultInfo());
 				} else if (result.getResult() == 1) {
-					if (result.getDataList() == null || result.getDataList().isEmpty()) {
-						Toast(getApplicationContext(), "暂无题目");
-						break;
-					}
 					// 打开答题界面
 					questionList = result.getDataList();
 					Intent intent = new Intent(this, QuestionShowActivity.class);

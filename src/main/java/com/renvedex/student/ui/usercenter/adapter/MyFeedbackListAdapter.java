@@ -88,7 +88,7 @@ public class MyFeedbackListAdapter extends BaseAdapter {
 		}
 		MyFeedBackEntity feedback = feedbackList.get(position);
 		UserInfoEntity user = InitApplication.mSpUtil.getUserEntity();
-		if (user != null && !TextUtils.isEmpty(user.getCardPath())) {
+		if (!TextUtils.isEmpty(user.getCardPath())) {
 			bitmapUtils.display(holder.imgCommentOfPerson_feedback, ConstantsUtil.headPortraitUri + user.getCardPath());
 		}
 		holder.tvCommentOfPersonName_feedback.setText(typeName(feedback.getObjectType()));
