@@ -65,7 +65,7 @@ public class HttpUtils {
 		return new HttpHandler<File>();
 	}
 
-	private File fetch(String url, File file, final RequestCallBack<File> callBack) throws IOException {
+	private void fetch(String url, File file, final RequestCallBack<File> callBack) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);
@@ -100,7 +100,6 @@ public class HttpUtils {
 				out.close();
 				in.close();
 			}
-			return file;
 		} finally {
 			conn.disconnect();
 		}

@@ -102,10 +102,8 @@ public class PersonInfoActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.btnSave:// 保存
-			if (validateData()) {
-				hideSoftInputView();
-				updateStudent(this);
-			}
+			hideSoftInputView();
+			updateStudent(this);
 			break;
 		default:
 			break;
