@@ -45,7 +45,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
      * The context is used only on the first call; later calls return the existing helper and
      * ignore it.
      */
-    public static DbHelper getInstance(Context context) {
+    public static synchronized DbHelper getInstance(Context context) {
         if (dbHelper == null) {
             dbHelper = new DbHelper(context);
         }
@@ -67,10 +67,12 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
                 List<UserInfoEntity> list = dbUtils
                         .findAll(UserInfoEntity.class);
                 dbUtils.dropTable(UserInfoEntity.class);
-                // Every restored row is saved back with sex set to "男", overwriting whatever it
-                // held before.
+                // Every restored row is saved back; only a row with no sex gets "男", so a stored
+                // sex is kept.
                 for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setSex("男");
+                    if (list.get(i).getSex() == null) {
+                        list.get(i).setSex("男");
+                    }
                     dbUtils.save(list.get(i));
                 }
 
@@ -269,7 +271,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
             list = mDBClient.findAll(Selector.from(clazz).where(
                     WhereBuilder.b(columnName, "=", value)));
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return list;

@@ -9,8 +9,10 @@ import android.content.Context;
 import com.renvedex.student.AppTest;
 import com.renvedex.student.db.DbHelper;
 import com.renvedex.student.entity.UserInfoEntity;
+import com.renvedex.student.utils.AppUtils;
 import com.renvedex.student.utils.JsonUtil;
 import com.renvedex.student.utils.SharePreference;
+import com.lidroid.xutils.DbUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +61,12 @@ public class StorageTest extends AppTest {
 		UserInfoEntity stored = (UserInfoEntity) db.searchOne(UserInfoEntity.class, 2);
 		assertEquals("B2", stored.getApplyId());
 		assertEquals("小李", stored.getNickName());
+
+		// an update of the app (a higher version code) keeps the sex each row holds
+		assertTrue(db.update(user("\"Id\":3,\"Mobile\":\"13800000003\",\"ApplyId\":\"A3\",\"Sex\":\"女\"")));
+		Context context = RuntimeEnvironment.getApplication();
+		DbUtils.create(context, "SmartCommunity.db", AppUtils.getVersionCode(context) + 1, db);
+		assertEquals("女", ((UserInfoEntity) db.searchOne(UserInfoEntity.class, 3)).getSex());
 
 		assertTrue(db.deleteCriteria(UserInfoEntity.class, "ApplyId", "B2"));
 		assertTrue(db.delete(first));
