@@ -74,6 +74,8 @@ import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.NetUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -89,9 +91,14 @@ public class MainService extends Service implements Runnable {
     /**
      * Pending tasks in arrival order. The head entry stays in the list while its request runs and
      * is removed only when it finishes. Tasks therefore run one at a time, first in first out.
-     * newTask appends from the caller's thread while the worker reads and removes.
+     * newTask appends from the caller's thread while the worker reads and removes, so every call
+     * on the list is synchronized.
      */
-    private static ArrayList<Task> allTask = new ArrayList<Task>();
+    private static List<Task> allTask = Collections.synchronizedList(new ArrayList<Task>());
+    /**
+     * The one worker thread; a start while it is alive launches no second one.
+     */
+    private static Thread worker;
 
     /**
      * The Handler is created with the looper of the thread that constructs the service, which for
@@ -379,15 +386,17 @@ public class MainService extends Service implements Runnable {
     }
 
     /**
-     * onStart is the older start callback. Each call sets the flag and launches a new worker
-     * thread running this service's run method.
+     * onStart is the older start callback. Each call sets the flag and, unless the worker thread
+     * is still running, launches a new one running this service's run method.
      */
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         isrun = true;
-        Thread t = new Thread(this);
-        t.start();
+        if (worker == null || !worker.isAlive()) {
+            worker = new Thread(this);
+            worker.start();
+        }
     }
 
     @Override

@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.Reply;
 
@@ -117,6 +118,21 @@ public class RequestTest extends AppTest {
 		// the request ran, but no screen was there to take the reply
 		assertNotEquals(MD5Util.MD5Encode("654321"), server.store.find("Student", "Mobile", "13800000002").get("Pwd"));
 		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void secondStartRunsEachTaskOnce() throws Exception {
+		AtomicInteger calls = new AtomicInteger();
+		server.on("FindPwd", body -> {
+			calls.incrementAndGet();
+			Thread.sleep(200);
+			return Reply.fail("手机号尚未注册");
+		});
+		// a second screen asked for the service before the first start had set isrun
+		Robolectric.buildService(MainService.class).create().startCommand(0, 2);
+		MainService.newTask(new Task(102, params("Mobile", "13900000000")));
+		waitTasks();
+		assertEquals(1, calls.get());
 	}
 
 	@Test
