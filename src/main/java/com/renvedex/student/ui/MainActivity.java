@@ -100,14 +100,13 @@ public class MainActivity extends TabActivity {
 		// for android 6.0 request permissions
 		requestPermission();
 
-		// FirstStart 为 0 表示应用程序第一次启动
+		// FirstStart 为 0 表示用户尚未同意隐私政策
 		int firstStart = InitApplication.mSpUtil.getFirstStart();
-		// A value of 0 marks the first launch. The flag is set to 1 as soon as the dialog is
-		// shown, not when the user ticks the box, so the dialog appears on that first launch only.
+		// A value of 0 marks the first launch. The flag is set to 1 only when the user ticks the
+		// box and closes the dialog, so the dialog appears on every launch until then.
 		if (firstStart == 0) {
 			// 显示隐私政策对话框
 			showPrivacyPolicyDialog();
-			InitApplication.mSpUtil.setFirstStart(1);
 		}
 	}
 
@@ -358,6 +357,7 @@ public class MainActivity extends TabActivity {
 				// Close works only while the checkbox is ticked. Otherwise a toast asks the user
 				// to agree and the dialog stays open.
 				if (cb_Select.isChecked()) {
+					InitApplication.mSpUtil.setFirstStart(1);
 					alertDialog.dismiss();
 				} else {
 					Toast.makeText(MainActivity.this, "请勾选同意用户协议及隐私政策",

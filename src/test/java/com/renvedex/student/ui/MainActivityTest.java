@@ -2,6 +2,7 @@ package com.renvedex.student.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,12 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void firstStartShowsPrivacyDialogAndTheFindTab() throws Exception {
+		// the app is closed before the box is ticked: the next start asks again
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		Dialog unanswered = ShadowDialog.getLatestDialog();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotEquals(unanswered, dialog);
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.btnClose).performClick();
 		assertEquals("请勾选同意用户协议及隐私政策", ShadowToast.getTextOfLatestToast());
