@@ -11,7 +11,7 @@ public class CommonWebViewModel implements Serializable {
     public static final String CN_commWebviewInfo = "commWebviewInfo";
 
     public static final int CN_html_url = 2; //HTML 地址
-    public static final int CN_html_data = 2; //HTML 数据
+    public static final int CN_html_data = 3; //HTML 数据
     public static final int CN_html_locate = 1; //HTML 本地
 
     private String title;

@@ -76,8 +76,8 @@ public class CommonListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-
-		return this.selectModel.getData().size();
+		// A list needs at least one view type, also when it has no rows.
+		return Math.max(1, getCount());
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class CommonViewPageAdapter extends PagerAdapter
 {
 	private List<View> views;
 	public BitmapUtils bitmapUtils;
-	private static Context context;
+	private Context context;
 	public static final int FROMADVIEWPAGEADAPTER = 1;
 	public static final String fromAdViewPageAdapter = "fromAdViewPageAdapter";
 	private static String type_id;
@@ -40,7 +40,7 @@ public class CommonViewPageAdapter extends PagerAdapter
 	private int gotoType;
 	public CommonViewPageAdapter(Context context,List<View> views, ArrayList<NewsPictureEntity> adList,int gotoType) 
 	{
-		CommonViewPageAdapter.context = context;
+		this.context = context;
 		this.views = views;
 		this.adList = adList;
 		this.gotoType = gotoType;
@@ -71,7 +71,7 @@ public class CommonViewPageAdapter extends PagerAdapter
 		((ViewPager) container).addView(views.get(position), 0);
 		View view = views.get(position);
 		// Only gotoType 3 takes a URL from adList, so adList needs an entry for every page in that
-		// case.
+		// case; the other types load no picture.
 		String url = null;
 		try {
 			if(this.gotoType == 1){
@@ -82,7 +82,9 @@ public class CommonViewPageAdapter extends PagerAdapter
 				url = adList.get(position).getPic_url();
 			}
 			ImageView AdimageView = (ImageView) view.findViewById(R.id.ivAdvertise);
-			bitmapUtils.display(AdimageView, ConstantsUtil.PhotoUri.concat(url));
+			if (url != null) {
+				bitmapUtils.display(AdimageView, ConstantsUtil.PhotoUri.concat(url));
+			}
 			
 						
 			// One intent per page, reused on every tap of that page.
@@ -93,9 +95,9 @@ public class CommonViewPageAdapter extends PagerAdapter
 				@Override
 				public void onClick(View v) {
 					if (gotoType==1) {
-						if (type.equals("1")||type.equals("2")) {
+						if ("1".equals(type)||"2".equals(type)) {
 
-						}else if (type.equals("3")) {
+						}else if ("3".equals(type)) {
 							
 						}
 					}else if (gotoType==2) {
