@@ -7,8 +7,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the school's backend: the reply envelope that logic.HttpInterface reads.
- * "result" is 1 (success) or 0 (failure); "resultInfo" is always present, because
- * HttpInterface.commHttpInf reads it before "result" and fails without it; "business" holds the
+ * "result" is 1 (success) or 0 (failure); "resultInfo" is always present; "business" holds the
  * object or the list; lists that page also carry "pageIndex" and "pageSum".
  */
 public class Reply {

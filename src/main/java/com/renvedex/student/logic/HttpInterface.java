@@ -47,10 +47,9 @@ public class HttpInterface {
 			try {
 				JSONObject mJsonObject = new JSONObject(requestUrl);
 				if (mJsonObject != null) {
-					// resultInfo is read before result and getString throws if the key is absent.
-					// A reply without resultInfo therefore leaves result at -1 even when result is
-					// present.
-					resultInfo = mJsonObject.getString(Field_resultInfo);
+					// resultInfo is optional: a reply without it keeps a null resultInfo and its
+					// result.
+					resultInfo = mJsonObject.optString(Field_resultInfo, null);
 					String strResult = mJsonObject.getString(Field_result);
 					if (strResult != null) {
 						// A non-numeric result throws NumberFormatException, which the
@@ -86,7 +85,7 @@ public class HttpInterface {
 			try {
 				JSONObject mJsonObject = new JSONObject(requestUrl);
 				if (mJsonObject != null) {
-					resultInfo = mJsonObject.getString(Field_resultInfo);
+					resultInfo = mJsonObject.optString(Field_resultInfo, null);
 					// getInt accepts either a JSON number or a numeric string.
 					result = mJsonObject.getInt(Field_result);
 				}
@@ -151,8 +150,8 @@ public class HttpInterface {
 											.getString(Field_resultInfo));
 						}
 						// On success, business must hold a JSON array. If it is missing or
-						// invalid, the exception is caught after result is already 1, so the
-						// caller sees success with no data list.
+						// invalid, the exception is caught and result becomes -1, as for a reply
+						// that cannot be parsed.
 						String data = mJsonObject.getString(Field_business);
 						JSONArray arrayTemp = new JSONArray(data);
 						ArrayList<T> dataList = new ArrayList<T>(
@@ -177,6 +176,7 @@ public class HttpInterface {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result = -1;
 			}
 		} else {
 			result = -1;
@@ -209,16 +209,17 @@ public class HttpInterface {
 						oneResultEntity.setResultInfo(mJsonObject
 								.getString(Field_resultInfo));
 					} else if (result == 1) {// 成功
-						// If business or resultInfo is missing, the caught exception leaves result
-						// at 1 with a null entity.
+						// resultInfo is optional; if business is missing, the caught exception
+						// makes result -1.
 						String data = mJsonObject.getString(Field_business);
 						oneResultEntity.setResultInfo(mJsonObject
-								.getString(Field_resultInfo));
+								.optString(Field_resultInfo, null));
 						obj = (T) JsonUtil.convertToObject(clz, data);
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result = -1;
 			}
 		} else {
 			result = -1;
