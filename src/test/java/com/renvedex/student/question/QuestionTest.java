@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +27,7 @@ import com.renvedex.student.ui.question.exam.QuestionLogActivity;
 import com.renvedex.student.ui.question.exam.QuestionSetActivity;
 import com.renvedex.student.ui.question.exam.QuestionShowActivity;
 import com.renvedex.student.ui.usermanager.LoginActivity;
+import com.renvedex.student.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -249,6 +254,7 @@ public class QuestionTest extends AppTest {
 			row.put("CreateTime", "2026-04-" + (10 + i) + " 08:05:00");
 			server.store.insert("StudentScores", row);
 		}
+		server.store.find("StudentScores", "Id", 1).put("CreateTime", "");// 最早的一条没有时间
 		Activity exam = exam();
 		exam.findViewById(R.id.btnQuestionLog).performClick();
 		QuestionLogActivity log = Robolectric.buildActivity(QuestionLogActivity.class, shadowOf(exam).getNextStartedActivity())
@@ -260,9 +266,21 @@ public class QuestionTest extends AppTest {
 		assertEquals("04-20\n08:05 科目一 C1 90 10 90 通过", text(row, R.id.tvTime) + " " + text(row, R.id.tvSubject) + " "
 				+ text(row, R.id.tvCarType) + " " + text(row, R.id.tvRightAnswerNum) + " " + text(row, R.id.tvWrongAnswerNum) + " "
 				+ text(row, R.id.tvGrade) + " " + text(row, R.id.tvState));
-		log.onFooterRefresh(null);
+		// 断网时上拉：尾部收起，联网后再上拉仍加载第2页
+		PullToRefreshView pull = (PullToRefreshView) log.findViewById(R.id.refreshView_questionLog);
+		Method pullUp = PullToRefreshView.class.getDeclaredMethod("footerRefreshing");
+		pullUp.setAccessible(true);
+		ConnectivityManager manager = (ConnectivityManager) log.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		pullUp.invoke(pull);
+		waitTasks();
+		assertEquals(View.GONE, pull.findViewById(R.id.pull_to_load_progress).getVisibility());
+		shadowOf(manager).setActiveNetworkInfo(online);
+		pullUp.invoke(pull);
 		waitTasks();
 		assertEquals(13, list.getAdapter().getCount());// A1001的13条，不含其他学员的
+		assertEquals("", text(list.getAdapter().getView(12, null, list), R.id.tvTime));
 		log.onFooterRefresh(null);
 		assertEquals("已经是最后一页数据!", ShadowToast.getTextOfLatestToast());
 	}

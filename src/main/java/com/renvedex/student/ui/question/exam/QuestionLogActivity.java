@@ -107,6 +107,7 @@ public class QuestionLogActivity extends BaseActivity implements
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_QuestionLogList = (DatalistResultEntity) param[1];
 				if (resultEntity_QuestionLogList.getResult() == 0) {
+					mPullToRefreshView.onFooterRefreshComplete();
 					this.Toast(getApplicationContext(),
 							resultEntity_QuestionLogList.getResultInfo());
 				} else if (resultEntity_QuestionLogList.getResult() == 1) {
@@ -134,9 +135,11 @@ public class QuestionLogActivity extends BaseActivity implements
 						mQuestionLogAdapter.setNewList(questionLogList);
 					}
 				} else {
+					mPullToRefreshView.onFooterRefreshComplete();
 					this.Toast(getApplicationContext(), "请稍后重试!");
 				}
 			} else {
+				mPullToRefreshView.onFooterRefreshComplete();
 				this.Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
@@ -152,10 +155,9 @@ public class QuestionLogActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
 		// Pages are zero-based. With pageSum 3, pageIndex 2 is the last page and no request is
-		// sent.
-		if ((pageIndex + 1) != pageSum) {
-			pageIndex++;
-			onRefresh(refreshType, pageIndex);
+		// sent. pageIndex moves on only with a reply, so a failed pull asks for the same page again.
+		if ((pageIndex + 1) < pageSum) {
+			onRefresh(refreshType, pageIndex + 1);
 		} else {
 			// The footer indicator must still be closed here, since no reply will arrive to close
 			// it.

@@ -87,8 +87,8 @@ public class QuestionLogAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		// Date getters return a zero-based month, hence the +1. A record parsed as 5 March 09:07
-		// shows "03-05" on one line and "09:07" below it.
-		String time = new StringBuilder()
+		// shows "03-05" on one line and "09:07" below it; a time that does not parse shows as sent.
+		String time = date == null ? questionLogList.get(position).getCreateTime() : new StringBuilder()
 				.append(String.format("%02d", date.getMonth() + 1)).append("-")
 				.append(String.format("%02d", date.getDate())).append("\n")
 				.append(String.format("%02d", date.getHours())).append(":")
