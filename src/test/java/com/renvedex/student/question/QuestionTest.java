@@ -94,6 +94,7 @@ public class QuestionTest extends AppTest {
 	@Test
 	public void answersEachKindOfQuestionWithPictureOrVideo() throws Exception {
 		InitApplication.mSpUtil.setCarModel("C1");
+		server.store.where("Question", "TrainScopes", 1).get(2).put("url", "question/reverse");// 文件名没有扩展名
 		QuestionShowActivity show = Robolectric.buildActivity(QuestionShowActivity.class,
 				load(exam(), R.id.imgBtn_order_of_training)).setup().get();
 		View single = page(show, 0);
@@ -116,6 +117,7 @@ public class QuestionTest extends AppTest {
 		waitPage(show, 2);
 		View judge = page(show, 2);
 		assertEquals("判断题", text(judge, R.id.tvQuestionType));
+		assertEquals(View.VISIBLE, judge.findViewById(R.id.imgQuestion).getVisibility());
 		assertEquals(View.GONE, judge.findViewById(R.id.llAnswerC).getVisibility());
 		judge.findViewById(R.id.llAnswerB).performClick();// 错，正确答案为A
 		assertTrue(((CheckBox) judge.findViewById(R.id.cbSelectA)).isChecked());

@@ -181,7 +181,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener
 		 if (!TextUtils.isEmpty(url)) {
 			 // A ".swf" file goes to the video player and hides the image; any other file is
 			 // loaded into the image view. Both are resolved against ConstantsUtil.PhotoUri.
-			 if (url.substring(url.lastIndexOf("."), url.length()).equals(".swf")) {
+			 if (url.endsWith(".swf")) {
 				imgQuestion.setVisibility(View.GONE);
 				videoviewholder.setVisibility(View.VISIBLE);
 				initVideoView(ConstantsUtil.PhotoUri+url);
