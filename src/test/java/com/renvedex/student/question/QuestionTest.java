@@ -153,6 +153,9 @@ public class QuestionTest extends AppTest {
 		assertEquals("1/50", text(show, R.id.tvCurrentNum));
 		assertEquals("30\u5206\u949f", text(show, R.id.tvExamTime));
 		assertEquals("小车-C1", text(show, R.id.tvCarModel));
+		// 开考前离开后回来不弹交卷框
+		screen.pause().resume();
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 		show.findViewById(R.id.btn_practiceTest).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
 		assertEquals("30:00", text(show, R.id.chronometer));

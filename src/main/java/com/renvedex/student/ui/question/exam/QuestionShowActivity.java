@@ -182,8 +182,8 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A return from the background during a mock exam opens the submit dialog.
-		if(activityState == onPause && testType.equals("rand")){
+		// A return from the background during a started mock exam opens the submit dialog.
+		if(activityState == onPause && testType.equals("rand") && chronometer.getVisibility() == View.VISIBLE){
 			answerTotalCount=randRightCount+randWrongCount;
 			submitPaper();
 		}
