@@ -399,9 +399,9 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 				case 2:// 答错了
 					randWrongCount++;
 					tvWrongAnswer.setText(String.valueOf(randWrongCount));
-					// The comparison is strict, so subject 1 submits on the 11th wrong answer and
-					// subject 4 on the 6th. It submits directly, without the confirmation dialog.
-					if(randWrongCount>wrongCountAllow){//答错超过允许数量，自动提交试卷
+					// Only the first wrong answer past the allowance submits: subject 1 on the 11th and
+					// subject 4 on the 6th, once. It submits directly, without the confirmation dialog.
+					if(randWrongCount==wrongCountAllow+1){//答错超过允许数量，自动提交试卷
 					   	addStudentScores(QuestionShowActivity.this,subject,randRightCount, randRightCount,randWrongCount);
 					}
 					break;
