@@ -717,8 +717,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener
 				/**
 				 * 等待播放器回到空闲状态
 				 */
-				if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-					synchronized (SYNC_Playing) {
+				synchronized (SYNC_Playing) {
+					if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
 						try {
 							// Blocks this background handler thread, not the UI thread, until
 							// onResume, onError or onCompletion calls notify. It only waits when
@@ -746,14 +746,13 @@ public class QuestionFragment extends Fragment implements View.OnClickListener
 				 */
 				mVV.showCacheInfo(true);
 
+				// Set before start, so a callback that start sets off is not overwritten, and a
+				// later EVENT_PLAY waits for the next notify before touching the player again.
+				mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
 				/**
 				 * 开始播放
 				 */
 				mVV.start();
-
-				// Set after start so that a later EVENT_PLAY waits for the next notify before
-				// touching the player again.
-				mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
 				break;
 			default:
 				break;
@@ -787,9 +786,9 @@ public class QuestionFragment extends Fragment implements View.OnClickListener
 			if (mVV != null) {
 				Log.v(TAG, "onCompletion");
 				synchronized (SYNC_Playing) {
+					mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 					SYNC_Playing.notify();
 				}
-				mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 				if (mEventHandler != null) {
 					/**
 					 * 只保留一个EVENT_PLAY事件
@@ -833,9 +832,9 @@ public class QuestionFragment extends Fragment implements View.OnClickListener
 	public boolean onError(int what, int extra) {
 		Log.v(TAG, "onError");
 		synchronized (SYNC_Playing) {
+			mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			SYNC_Playing.notify();
 		}
-		mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		return true;
 	}
 
@@ -845,9 +844,9 @@ public class QuestionFragment extends Fragment implements View.OnClickListener
 		// Notifying before posting frees a handler blocked in wait. The new EVENT_PLAY replays the
 		// same source, so a finished video starts over.
 		synchronized (SYNC_Playing) {
+			mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			SYNC_Playing.notify();
 		}
-		mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		if (mEventHandler.hasMessages(EVENT_PLAY)) {
 			mEventHandler.removeMessages(EVENT_PLAY);
 		}
