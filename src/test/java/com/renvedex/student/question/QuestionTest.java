@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +27,7 @@ import com.renvedex.student.ui.question.exam.QuestionLogActivity;
 import com.renvedex.student.ui.question.exam.QuestionSetActivity;
 import com.renvedex.student.ui.question.exam.QuestionShowActivity;
 import com.renvedex.student.ui.usermanager.LoginActivity;
+import com.renvedex.student.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -89,6 +94,7 @@ public class QuestionTest extends AppTest {
 	@Test
 	public void answersEachKindOfQuestionWithPictureOrVideo() throws Exception {
 		InitApplication.mSpUtil.setCarModel("C1");
+		server.store.where("Question", "TrainScopes", 1).get(2).put("url", "question/reverse");// 文件名没有扩展名
 		QuestionShowActivity show = Robolectric.buildActivity(QuestionShowActivity.class,
 				load(exam(), R.id.imgBtn_order_of_training)).setup().get();
 		View single = page(show, 0);
@@ -111,6 +117,7 @@ public class QuestionTest extends AppTest {
 		waitPage(show, 2);
 		View judge = page(show, 2);
 		assertEquals("判断题", text(judge, R.id.tvQuestionType));
+		assertEquals(View.VISIBLE, judge.findViewById(R.id.imgQuestion).getVisibility());
 		assertEquals(View.GONE, judge.findViewById(R.id.llAnswerC).getVisibility());
 		judge.findViewById(R.id.llAnswerB).performClick();// 错，正确答案为A
 		assertTrue(((CheckBox) judge.findViewById(R.id.cbSelectA)).isChecked());
@@ -146,6 +153,9 @@ public class QuestionTest extends AppTest {
 		assertEquals("1/50", text(show, R.id.tvCurrentNum));
 		assertEquals("30\u5206\u949f", text(show, R.id.tvExamTime));
 		assertEquals("小车-C1", text(show, R.id.tvCarModel));
+		// 开考前离开后回来不弹交卷框
+		screen.pause().resume();
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 		show.findViewById(R.id.btn_practiceTest).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
 		assertEquals("30:00", text(show, R.id.chronometer));
@@ -249,6 +259,7 @@ public class QuestionTest extends AppTest {
 			row.put("CreateTime", "2026-04-" + (10 + i) + " 08:05:00");
 			server.store.insert("StudentScores", row);
 		}
+		server.store.find("StudentScores", "Id", 1).put("CreateTime", "");// 最早的一条没有时间
 		Activity exam = exam();
 		exam.findViewById(R.id.btnQuestionLog).performClick();
 		QuestionLogActivity log = Robolectric.buildActivity(QuestionLogActivity.class, shadowOf(exam).getNextStartedActivity())
@@ -260,9 +271,21 @@ public class QuestionTest extends AppTest {
 		assertEquals("04-20\n08:05 科目一 C1 90 10 90 通过", text(row, R.id.tvTime) + " " + text(row, R.id.tvSubject) + " "
 				+ text(row, R.id.tvCarType) + " " + text(row, R.id.tvRightAnswerNum) + " " + text(row, R.id.tvWrongAnswerNum) + " "
 				+ text(row, R.id.tvGrade) + " " + text(row, R.id.tvState));
-		log.onFooterRefresh(null);
+		// 断网时上拉：尾部收起，联网后再上拉仍加载第2页
+		PullToRefreshView pull = (PullToRefreshView) log.findViewById(R.id.refreshView_questionLog);
+		Method pullUp = PullToRefreshView.class.getDeclaredMethod("footerRefreshing");
+		pullUp.setAccessible(true);
+		ConnectivityManager manager = (ConnectivityManager) log.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		pullUp.invoke(pull);
+		waitTasks();
+		assertEquals(View.GONE, pull.findViewById(R.id.pull_to_load_progress).getVisibility());
+		shadowOf(manager).setActiveNetworkInfo(online);
+		pullUp.invoke(pull);
 		waitTasks();
 		assertEquals(13, list.getAdapter().getCount());// A1001的13条，不含其他学员的
+		assertEquals("", text(list.getAdapter().getView(12, null, list), R.id.tvTime));
 		log.onFooterRefresh(null);
 		assertEquals("已经是最后一页数据!", ShadowToast.getTextOfLatestToast());
 	}
