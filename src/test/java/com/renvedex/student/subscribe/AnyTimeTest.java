@@ -1,12 +1,16 @@
 package com.renvedex.student.subscribe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,10 +20,15 @@ import com.renvedex.student.ui.subscribe.course.AnyTimeCourseActivity;
 import com.renvedex.student.ui.subscribe.course.AnyTimeCourseCommentActivity;
 import com.renvedex.student.ui.subscribe.course.EvaluateActivity;
 import com.renvedex.student.ui.subscribe.course.SubscribeCourseActivity;
+import com.renvedex.student.widget.PullToRefreshView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Any-time lessons: history (316), comment (322), evaluation (333), the current record's timer (317-320). */
 public class AnyTimeTest extends SubscribeTestSupport {
@@ -139,5 +148,44 @@ public class AnyTimeTest extends SubscribeTestSupport {
 		waitTasks();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.llTimer).getVisibility());
 		assertEquals("王建国", text(activity.findViewById(R.id.llCoach), R.id.tvCoach));
+	}
+
+	@Test
+	public void pullDownEndsItsIndicatorAndShowsRowsAfterAnEmptyFirstLoad() throws Exception {
+		stored("AnyTimeCourse", 1).put("EndTimeStatus", 0);
+		stored("AnyTimeCourse", 2).put("EndTimeStatus", 0);
+		ListView rows = history();
+		assertEquals("暂无信息", text(list, R.id.textView_tv));
+		PullToRefreshView pull = list.findViewById(R.id.anytime_refresh_view);
+		assertFalse(pullDown(pull));
+
+		stored("AnyTimeCourse", 1).put("EndTimeStatus", 1);
+		assertFalse(pullDown(pull));
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("科目二", text(row(rows, 0), R.id.tvTrainSubjects));
+	}
+
+	@Test
+	public void recordResumedAtAnHourKeepsTimingAndItsTimerStopsWithTheScreen() throws Exception {
+		stored("AnyTimeCourse", 3).put("TimeKeepStatus", 3);
+		stored("AnyTimeCourse", 3).put("TotalMinute", 3599);
+		stored("AnyTimeCourse", 3).put("TrainBeginTime", day(0) + " 08:00:00");
+		history();
+		list.findViewById(R.id.btnRightSave).performClick();
+		ActivityController<AddAnyTimeCourseActivity> screen = Robolectric.buildActivity(AddAnyTimeCourseActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		waitTasks();
+		AddAnyTimeCourseActivity activity = screen.get();
+		ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
+				"dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+		activity.findViewById(R.id.rbtn_startTimer).performClick();
+		waitTasks();
+		assertEquals("开始计时", ShadowToast.getTextOfLatestToast());
+		assertEquals("59:59", ((Chronometer) activity.findViewById(R.id.anyTimeChronometer)).getText().toString());
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.pause().stop().destroy();
+		Thread.sleep(300);
+		assertFalse(((Handler) ReflectionHelpers.getField(activity, "handler")).hasMessages(1));
 	}
 }

@@ -299,15 +299,15 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 									// getSysCurrentTimeSec. For example, 120 s elapsed with 600
 									// and 5 gives 725.
 									second = (long) (tempSecond+mAnyTimeCourseEntity.getTotalMinute()+mAnyTimeCourseEntity.getSysCurrentTimeSec());
-									// mlCount is seeded with the same value as second, but the
-									// handler then adds 1 to it every 100 ms.
-									mlCount = (long) (tempMlCount+mAnyTimeCourseEntity.getTotalMinute()+mAnyTimeCourseEntity.getSysCurrentTimeSec());
+									// mlCount counts tenths of a second, so it is seeded with the
+									// same seconds times 10; the handler then adds 1 every 100 ms.
+									mlCount = (long) (tempMlCount+mAnyTimeCourseEntity.getTotalMinute()+mAnyTimeCourseEntity.getSysCurrentTimeSec()) * 10;
 
 									tvStartTime.setText(mAnyTimeCourseEntity.getTrainBeginTime());
 								} else if (mAnyTimeCourseEntity.getTimeKeepStatus() == 3) {	//暂停中	取数据库值	
 									second = (long) mAnyTimeCourseEntity.getTotalMinute();
 
-									mlCount = (long) mAnyTimeCourseEntity.getTotalMinute();
+									mlCount = (long) mAnyTimeCourseEntity.getTotalMinute() * 10;
 
 									tvStartTime.setText(mAnyTimeCourseEntity.getTrainBeginTime());
 								} else { //没开始
@@ -550,9 +550,10 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 	@Override
 	public void onChronometerTick(Chronometer chronometer) {
 		// second is advanced once per tick, so a later restart sets the base from the accumulated
-		// count instead of zero. The text is "MM:SS" below an hour and "H:MM:SS" from then on.
+		// count instead of zero. The text is "MM:SS" below an hour and "H:MM:SS" from then on;
+		// second is already one ahead of the text, so the text's own parts choose the split.
 		second++;	
-		if (second < 3600) {//如果小于1小时
+		if (chronometer.getText().toString().split(":").length < 3) {//如果小于1小时
 			 int min = Integer.parseInt(chronometer.getText().toString().split(":")[0]);
 			 int sec = Integer.parseInt(chronometer.getText().toString().split(":")[1]);
 			 int total =  min * 60 + sec;
@@ -600,6 +601,13 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 	@Override
 	protected boolean validateData() {
 		return false;
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// 页面销毁时停掉动画计时线程，它不再向 handler 投递消息
+		pauseTimerUpdateUi();
+		super.onDestroy();
 	}
 	
 	/**

@@ -85,8 +85,8 @@ public class AnyTimeCourseActivity extends BaseActivity implements
         btnRightSave.setText("当前记录");
         //数据加载：//默认加载：
         refreshType=0;
-        // The first load uses refreshType 0. It is the only type that shows the progress dialog
-        // and builds the adapter.
+        // The first load uses refreshType 0. It is the only type that shows the progress dialog,
+        // and it builds the adapter when it brings rows.
         AnyTimeFindDatasHistoryByStudent(this,refreshType,pageIndex);
         // 初始化刷新视图：
         mPullToRefreshView.setEnablePullTorefresh(true);
@@ -131,6 +131,12 @@ public class AnyTimeCourseActivity extends BaseActivity implements
         switch (type) {
             // 316随到随学 随到随历史
             case 316:
+                // 下拉、上拉无论回复成败都收起刷新头尾，否则一直转
+                if (refreshType == 1) {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                } else if (refreshType == 2) {
+                    mPullToRefreshView.onFooterRefreshComplete();
+                }
                 // The result entity is read only when the network flag is set. Otherwise only a
                 // network toast is shown.
                 if (ConstantsUtil.NetworkStatus) {
@@ -153,9 +159,10 @@ public class AnyTimeCourseActivity extends BaseActivity implements
                         anyTimeCourseList.addAll(onePageList);
                         if (anyTimeCourseList.size() > 0) {
                             textView_tv.setVisibility(View.GONE);
-                            if (refreshType == 0) {
-                                // Types 1 and 2 reuse this adapter and only pass it the updated
-                                // list.
+                            if (refreshType == 0 || mAnyTimeCourseFinishAdapter == null) {
+                                // Built on the first load, or on the first reply with rows when
+                                // the first load had none. Types 1 and 2 then reuse this adapter
+                                // and only pass it the updated list.
                                 mAnyTimeCourseFinishAdapter = new AnyTimeCourseFinishAdapter(this, anyTimeCourseList);
                                 mAnyTimeCourseFinishAdapter.setOnCheckedChanged(this);
                                 lvAnyTime.setAdapter(mAnyTimeCourseFinishAdapter);
@@ -208,7 +215,7 @@ public class AnyTimeCourseActivity extends BaseActivity implements
         refreshType = 2;
         // Pages are zero-based, so the last page is pageTotal - 1. With pageTotal 3, pages 0, 1
         // and 2 load, and at pageIndex 2 the footer stops with a toast.
-        if (pageIndex + 1 != pageTotal) {
+        if (pageIndex + 1 < pageTotal) {
             // Advanced before the request so the next page is asked for. refresh() then overwrites
             // it with the server's value.
             pageIndex = pageIndex + 1;
