@@ -19,6 +19,7 @@ import com.renvedex.student.ui.subscribe.course.SubscribeCourseActivity;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
+import com.renvedex.student.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -158,5 +159,36 @@ public class SubscribeCourseTest extends SubscribeTestSupport {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.timer_group).getVisibility());
 		assertTrue(row.findViewById(R.id.rbtn_pauseTimer).isClickable());
 		assertTrue(row.findViewById(R.id.rbtn_endTimer).isClickable());
+	}
+
+	@Test
+	public void pullDownEndsItsIndicatorWhateverTheReply() throws Exception {
+		InitApplication.mSpUtil.setLoginOrNo(ConstantsUtil.LoginType_Yes);
+		SubscribeCourseActivity activity = open(SubscribeCourseActivity.class, null);
+		PullToRefreshView pull = activity.findViewById(R.id.refreshView_course);
+		assertFalse(pullDown(pull));
+		assertEquals(0, lessons(activity).getExpandableListAdapter().getGroupCount());
+
+		server.stop();
+		assertFalse(pullDown(pull));
+		assertEquals("请稍后重试!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void eachRowShowsItsOwnTimerCount() throws Exception {
+		stored("StudentSchedule", 3).put("TimeKeepStatus", 3);
+		stored("StudentSchedule", 3).put("TotalMinute", 600);
+		stored("StudentSchedule", 2).put("TimeKeepStatus", 2);
+		stored("StudentSchedule", 2).put("TotalMinute", 4000);
+		stored("StudentSchedule", 2).put("LastStartTime", StringUtils.getCurrentDateTimeSecond());
+		login(1);
+		ExpandableListView list = lessons(open(SubscribeCourseActivity.class, null));
+		// 暂停的行排队重画钟面，其前又绑定了计时超过一小时的行
+		View paused = child(list, 1, 0);
+		child(list, 2, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("10:00", text(paused, R.id.chronometer));
+		// 未开始的行从零计起
+		assertEquals("00:00", text(child(list, 0, 0), R.id.chronometer));
 	}
 }

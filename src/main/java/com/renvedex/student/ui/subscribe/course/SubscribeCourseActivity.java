@@ -208,6 +208,12 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		int type = (Integer) param[0];
 		switch (type) {
 		case 218:
+			// 下拉、上拉无论回复成败都收起刷新头尾，否则一直转
+			if (refreshType == 1) {
+				mPullToRefreshView.onHeaderRefreshComplete();
+			} else if (refreshType == 2) {
+				mPullToRefreshView.onFooterRefreshComplete();
+			}
 			// When ConstantsUtil.NetworkStatus is false, param[1] is not read and only the network
 			// message is shown.
 			if (ConstantsUtil.NetworkStatus) {
@@ -229,10 +235,10 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 					}
 					courseList.addAll(onePageList);
 					
-					// The adapter is only built on a first load (refreshType 0). Later loads reuse
-					// it through setNewList, so a type 1 or 2 response needs a type 0 response to
-					// have arrived first.
-					if (refreshType == 0) {
+					// The adapter is built on a first load (refreshType 0), or on the first reply
+					// that arrives while it is still missing (no ApplyId, or the first load
+					// failed). Later loads reuse it through setNewList.
+					if (refreshType == 0 || mSubscribeCourseElvAdapter == null) {
 						mSubscribeCourseElvAdapter = new SubscribeCourseElvAdapter(SubscribeCourseActivity.this, courseList);
 						mSubscribeCourseElvAdapter.setOnCheckedChanged(SubscribeCourseActivity.this);
 						elvCourse.setAdapter(mSubscribeCourseElvAdapter);

@@ -145,6 +145,9 @@ public class SubscribeCourseElvAdapter extends BaseExpandableListAdapter {
 		
 		if (subscribeCourseEntity.getImgSrc() != null) {
 			bitmapUtils.display(viewHolder.img_head_photo,ConstantsUtil.PhotoUri + subscribeCourseEntity.getImgSrc());
+		} else {
+			// 复用的行不留上一位教练的头像
+			viewHolder.img_head_photo.setImageResource(R.drawable.ic_launcher);
 		}
 		
 		if(!TextUtils.isEmpty(subscribeCourseEntity.getName())){
@@ -256,7 +259,8 @@ public class SubscribeCourseElvAdapter extends BaseExpandableListAdapter {
 
 		int timeKeepStatus = subscribeCourseEntity.getTimeKeepStatus();
 
-		// With no lastStartTime, second keeps whatever value the previously bound row left.
+		// 每行从零计起，不沿用上一行的计数；计时中（有 lastStartTime）、暂停中的行再取各自的时长
+		second = 0;
 		if (timeKeepStatus == 2 && subscribeCourseEntity.getLastStartTime() != null) {//计时中
 			int tempSecond = StringUtils.nSecondsBetweenTwoDate(subscribeCourseEntity.getLastStartTime(),
 					StringUtils.getCurrentDateTimeSecond());
@@ -634,9 +638,10 @@ public class SubscribeCourseElvAdapter extends BaseExpandableListAdapter {
 			int timer = 0;
 			int minute = 0;
 			int sec = 0;
-			// The chronometer shows "MM:SS" under an hour and "H:MM:SS" from 3600 s, so second
-			// chooses the split layout. For example, "12:34" gives 754 and "1:05:30" gives 3930.
-			if(second<3600){
+			// The chronometer shows "MM:SS" under an hour and "H:MM:SS" from 3600 s. second is
+			// shared by every row, so the text's own parts choose the split layout. For example,
+			// "12:34" gives 754 and "1:05:30" gives 3930.
+			if(viewHolder.chronometer.getText().toString().split(":").length < 3){
 				timer = 0;
 				minute = Integer.parseInt(viewHolder.chronometer.getText().toString().split(":")[0]);
 				sec = Integer.parseInt(viewHolder.chronometer.getText().toString().split(":")[1]);
