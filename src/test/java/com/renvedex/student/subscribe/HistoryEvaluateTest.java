@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -117,5 +118,29 @@ public class HistoryEvaluateTest extends SubscribeTestSupport {
 		assertEquals("已评价", text(child(list, 0, 0), R.id.btn_evaluate));
 		group(list, 0).findViewById(R.id.btnOneKeyComment).performClick();
 		assertEquals("本次选择的所有课程，都未上课或已评价过", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void refreshAndRepeatedSearchShowTheRangeOnce() throws Exception {
+		search();
+		history.onHeaderRefresh(null);
+		waitTasks();
+		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+		history.onFooterRefresh(null);
+		waitTasks();
+		history.findViewById(R.id.btn_search).performClick();
+		waitTasks();
+		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
+	public void reusedRowOfACoachWithoutPhotoShowsTheDefaultHead() throws Exception {
+		server.store.find("Coach", "Id", 2).put("ImgSrc", null);
+		search();
+		View row = child(list, 0, 0);
+		ImageView head = row.findViewById(R.id.img_head_photo_history);
+		waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
+		list.getExpandableListAdapter().getChildView(0, 1, false, row, list);
+		assertEquals(R.drawable.ic_launcher, shadowOf(head.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -101,9 +101,12 @@ public class HistorySubscribeCourseActivity extends BaseActivity implements Pull
             case R.id.btn_search:
                 boolean verify = validateData();
                 if (verify) {
-                    // Search reuses the current refreshType and pageIndex. The first search
-                    // therefore runs as a first load, and later ones run as refreshes that clear
-                    // the list.
+                    // Search starts again from page 0. The first search runs as a first load,
+                    // and later ones, even after a pull-up, run as refreshes that clear the list.
+                    if (refreshType == 2) {
+                        refreshType = 1;
+                    }
+                    pageIndex = 0;
                     historyfindStudentSchedule(this, begin_time, end_time, refreshType, pageIndex);
                 }
                 break;
@@ -217,10 +220,9 @@ public class HistorySubscribeCourseActivity extends BaseActivity implements Pull
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         refreshType = 2;
-        pageTotal = 1;
-        // The page total is set here rather than taken from the last response, so the last-page
-        // check compares the next index against this value.
-        if (pageIndex + 1 == pageTotal) {
+        // The page total comes from the last response; pages are zero-based, so the last one is
+        // pageTotal - 1.
+        if (pageIndex + 1 >= pageTotal) {
             Toast(getApplicationContext(), "已经是最后一页!");
         } else {
             pageIndex += 1;
@@ -231,7 +233,7 @@ public class HistorySubscribeCourseActivity extends BaseActivity implements Pull
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         refreshType = 1;
-        pageIndex = 1;
+        pageIndex = 0;
         onRefresh(refreshType, pageIndex);
     }
 

@@ -105,6 +105,9 @@ public class HistorySubscribeCourseElvAdapter extends BaseExpandableListAdapter 
 		if(subSubscribeCourseEntity.getImgSrc()!=null){
 			bitmapUtils.display(viewHolder.img_head_photo_history, ConstantsUtil.PhotoUri
 					+ subSubscribeCourseEntity.getImgSrc());	
+		}else{
+			// 复用的行不留上一位教练的头像
+			viewHolder.img_head_photo_history.setImageResource(R.drawable.ic_launcher);
 		}
 		
 		viewHolder.tv_subject.setText(subSubscribeCourseEntity.getTrainScopes());
