@@ -390,12 +390,13 @@ public class AddCourseActivity extends BaseActivity implements AddCourseElvAdapt
 	        			Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
 	        		} else if (resultEntity_noticeList.getResult() == 1) {
 	        			// Each reply replaces both the list and the adapter, so ticks made under
-	        			// the previous coach or date are dropped. Groups are then all expanded so
-	        			// every slot is visible.
+	        			// the previous coach or date are dropped, and the select-all state with
+	        			// them. Groups are then all expanded so every slot is visible.
 	        			courseList = (ArrayList<AddCourseEntity>) resultEntity_noticeList.getDataList();
 	        			
 	        			mAddCourseElvAdapter = new AddCourseElvAdapter(this, courseList);
 	        			mAddCourseElvAdapter.setOnCheckedChanged(this);
+	        			getAllCheckData(false);
 	        			elvAddCourse.setAdapter(mAddCourseElvAdapter);
 	        			for (int i = 0; i < mAddCourseElvAdapter.getGroupCount(); i++)
 	        				elvAddCourse.expandGroup(i);

@@ -43,6 +43,8 @@ public class AddCourseElvAdapter extends BaseExpandableListAdapter {
 
 	public void setNewList(List<AddCourseEntity> courseList) {
 		this.courseList = courseList;
+		// 旧列表的勾选不属于新列表
+		checkedChildren.clear();
 		notifyDataSetChanged();
 	}
 
