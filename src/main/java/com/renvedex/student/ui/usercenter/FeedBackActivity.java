@@ -90,7 +90,8 @@ public class FeedBackActivity extends BaseActivity {
 	            @Override  
 	            public void onTextChanged(CharSequence s, int start, int before,  
 	                    int count) {  
-	                if (Rest_Length > 0 && Rest_Length <= MAX_LENGTH) { 
+	                Rest_Length = MAX_LENGTH - etContent.getText().length();// 按改动后的字数判断
+	                if (Rest_Length >= 0 && Rest_Length <= MAX_LENGTH) { 
 	                	Rest_Length = MAX_LENGTH - etContent.getText().length();  
 	                } else {  
 	                    Toast(getApplicationContext(),"您输入的字数超出了规定的范围");  
