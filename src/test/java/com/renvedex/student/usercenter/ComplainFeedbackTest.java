@@ -1,6 +1,7 @@
 package com.renvedex.student.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -91,16 +91,21 @@ public class ComplainFeedbackTest extends UcTestSupport {
 		assertEquals("2", coachComplaint.get("TrainerId"));
 	}
 
-	@Test
-	public void historyPagesWithReplies() throws Exception {
-		login(1);
-		for (int i = 1; i <= 10; i++) {
+	/** 学员 A1001 另有 n 条投诉（连同原有的 2 条） */
+	private void complaints(int n) {
+		for (int i = 1; i <= n; i++) {
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			row.put("ApplyId", "A1001");
 			row.put("ObjectType", "1");
 			row.put("Content", "投诉" + i);
 			server.store.insert("Complain", row);
 		}
+	}
+
+	@Test
+	public void historyPagesWithReplies() throws Exception {
+		login(1);
+		complaints(10);
 		ComplainListActivity history = open(ComplainListActivity.class, new Intent());
 		ListView list = (ListView) history.findViewById(R.id.listView_allFeedback);
 		assertEquals(10, list.getAdapter().getCount());
@@ -108,13 +113,9 @@ public class ComplainFeedbackTest extends UcTestSupport {
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_complain_feedback).getVisibility());
 
 		PullToRefreshView pull = (PullToRefreshView) history.findViewById(R.id.refreshView_feedback);
-		// 像上拉松手那样由控件发起加载；加载完尾部收起，才能再上拉
-		Method pullUp = PullToRefreshView.class.getDeclaredMethod("footerRefreshing");
-		pullUp.setAccessible(true);
-		pullUp.invoke(pull);
-		waitTasks();
+		// 加载完尾部收起，才能再上拉
+		assertFalse(pull(pull, true));
 		assertEquals(12, list.getAdapter().getCount());
-		assertEquals(View.GONE, pull.findViewById(R.id.pull_to_load_progress).getVisibility());
 		View oldest = row(list, 11);
 		assertEquals(View.VISIBLE, oldest.findViewById(R.id.ll_complain_feedback).getVisibility());
 		View reply = ((ViewGroup) oldest.findViewById(R.id.lv_complain_feedback)).getChildAt(0);
@@ -122,5 +123,34 @@ public class ComplainFeedbackTest extends UcTestSupport {
 		assertEquals("驾校客服  2026-11-21 09:30:00", text(reply, R.id.txt_feedback_name));
 		history.onFooterRefresh(pull);
 		assertEquals("已经是最后一页!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void historyRecoversFromFailedLoadsAndReloadsFromTheTop() throws Exception {
+		login(1);
+		complaints(20);
+		online(false);
+		ActivityController<ComplainListActivity> screen = Robolectric.buildActivity(ComplainListActivity.class, new Intent()).setup();
+		ComplainListActivity history = screen.get();
+		waitTasks();
+		online(true);
+		ListView list = (ListView) history.findViewById(R.id.listView_allFeedback);
+		PullToRefreshView pull = (PullToRefreshView) history.findViewById(R.id.refreshView_feedback);
+		// 首次加载没有成功，上拉取到的一页照样显示
+		assertFalse(pull(pull, true));
+		assertEquals(10, list.getAdapter().getCount());
+		// 上拉时断网：尾部收起，恢复后再上拉取到这一页
+		online(false);
+		assertFalse(pull(pull, true));
+		online(true);
+		assertFalse(pull(pull, true));
+		assertEquals(12, list.getAdapter().getCount());
+
+		// 投诉后回到列表：从第一页重新加载，新的投诉在最前
+		submit(click(history, history.findViewById(R.id.llFeedback)), "约课规则太复杂");
+		screen.pause().resume();
+		waitTasks();
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals("约课规则太复杂", text(row(list, 0), R.id.tvCommentContext_feedback));
 	}
 }

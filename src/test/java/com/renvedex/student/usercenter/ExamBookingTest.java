@@ -1,6 +1,7 @@
 package com.renvedex.student.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.renvedex.student.ui.usercenter.MyExamInfoDetailActivity;
 import com.renvedex.student.ui.usercenter.MySubscribeActivity;
 import com.renvedex.student.ui.usercenter.MySubsribeExamItemsActivity;
 import com.renvedex.student.utils.StringUtils;
+import com.renvedex.student.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,6 +66,20 @@ public class ExamBookingTest extends UcTestSupport {
 		assertEquals("审核未通过", text(check, R.id.tvCheckStatusCN));
 		assertEquals("学时未满，暂不能约考", text(check, R.id.tvCheckReasonCN));
 		assertEquals(View.VISIBLE, check.findViewById(R.id.rlCheckReason).getVisibility());
+	}
+
+	@Test
+	public void bookingsShowAfterAFailedFirstLoad() throws Exception {
+		login(1);
+		online(false);
+		MySubscribeActivity bookings = open(MySubscribeActivity.class, new Intent());
+		online(true);
+		PullToRefreshView pull = (PullToRefreshView) bookings.findViewById(R.id.refreshView_my_subscribe_exam);
+		assertFalse(pull(pull, false));
+		assertEquals(2, ((ListView) bookings.findViewById(R.id.lv_my_subscribe_exam)).getAdapter().getCount());
+		// 下拉时断网：头部收起
+		online(false);
+		assertFalse(pull(pull, false));
 	}
 
 	/** 点开选择列表，选中显示为 name 的一项，把结果交回 */

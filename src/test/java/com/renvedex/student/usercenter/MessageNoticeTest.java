@@ -1,6 +1,7 @@
 package com.renvedex.student.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -44,8 +46,11 @@ public class MessageNoticeTest extends UcTestSupport {
 		assertEquals("111111111111", readFlags("Message", "IsRead"));
 
 		PullToRefreshView pull = (PullToRefreshView) messages.findViewById(R.id.refreshView_notice);
-		messages.onFooterRefresh(pull);
-		waitTasks();
+		// 上拉时断网：尾部收起，恢复后再上拉取到这一页
+		online(false);
+		assertFalse(pull(pull, true));
+		online(true);
+		assertFalse(pull(pull, true));
 		assertEquals(12, list.getAdapter().getCount());
 		messages.onFooterRefresh(pull);
 		assertEquals("已经是最后一页!", ShadowToast.getTextOfLatestToast());
@@ -65,5 +70,30 @@ public class MessageNoticeTest extends UcTestSupport {
 		assertEquals("考场变更通知", text(details, R.id.tvNoticeTitle));
 		assertEquals("原城东考场本周暂停使用，已预约的学员改至城西考场。", text(details, R.id.tvContent));
 		assertEquals("2026-12-08 14:00:00", text(details, R.id.tvTime));
+	}
+
+	@Test
+	public void noticePagesLoadAfterFailedLoads() throws Exception {
+		login(1);
+		for (int i = 1; i <= 20; i++) {
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("ApplyId", "A1001");
+			row.put("title", "通知" + i);
+			row.put("add_time", "2026-11-01 08:00:00");
+			server.store.insert("Notice", row);
+		}
+		online(false);
+		MyNoticeActivity notices = open(MyNoticeActivity.class, new Intent());
+		online(true);
+		ListView list = (ListView) notices.findViewById(R.id.lvMyNotice);
+		PullToRefreshView pull = (PullToRefreshView) notices.findViewById(R.id.refreshView_notice);
+		// 首次加载没有成功，上拉取到的一页照样显示
+		assertFalse(pull(pull, true));
+		assertEquals(10, list.getAdapter().getCount());
+		online(false);
+		assertFalse(pull(pull, true));
+		online(true);
+		assertFalse(pull(pull, true));
+		assertEquals(13, list.getAdapter().getCount());
 	}
 }

@@ -1,6 +1,7 @@
 package com.renvedex.student.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -96,13 +97,19 @@ public class MyCoachTest extends UcTestSupport {
 		PullToRefreshView pull = (PullToRefreshView) all.findViewById(R.id.refreshView_student_comment);
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("评价10", text(row(list, 0), R.id.tv_content));
-		all.onFooterRefresh(pull);
-		waitTasks();
+		// 上拉时断网：尾部收起，恢复后再上拉取到这一页
+		online(false);
+		assertFalse(pull(pull, true));
+		online(true);
+		assertFalse(pull(pull, true));
 		assertEquals(12, list.getAdapter().getCount());
 		assertEquals("讲解耐心，倒车入库一教就会。", text(row(list, 11), R.id.tv_content));
 		all.onFooterRefresh(pull);
 		assertEquals("已经是最后一页!", ShadowToast.getTextOfLatestToast());
-		// 下拉刷新重新取第一页
+		// 下拉时断网头部收起；下拉刷新重新取第一页
+		online(false);
+		assertFalse(pull(pull, false));
+		online(true);
 		all.onHeaderRefresh(pull);
 		waitTasks();
 		assertEquals(10, list.getAdapter().getCount());

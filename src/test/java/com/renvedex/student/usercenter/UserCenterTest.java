@@ -1,16 +1,20 @@
 package com.renvedex.student.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.renvedex.student.R;
 import com.renvedex.student.app.InitApplication;
+import com.renvedex.student.entity.NewsEntity;
 import com.renvedex.student.ui.MainActivity;
 import com.renvedex.student.ui.usercenter.ComplainListActivity;
 import com.renvedex.student.ui.usercenter.MyCollectionActivity;
@@ -22,11 +26,15 @@ import com.renvedex.student.ui.usercenter.PersonInfoActivity;
 import com.renvedex.student.ui.usercenter.SettingActivity;
 import com.renvedex.student.ui.usercenter.UserCenterActivity;
 import com.renvedex.student.ui.usermanager.LoginActivity;
+import com.renvedex.student.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * “我的”标签：未登录时的登录入口，登录后的姓名、各入口与未读数量，设置中退出后回到未登录
@@ -106,5 +114,33 @@ public class UserCenterTest extends UcTestSupport {
 		login.findViewById(R.id.btn_user_login).performClick();
 		waitFor(() -> login.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void collectionPagesAfterAFailedLoadAndReloadsFromTheTop() throws Exception {
+		login(1);
+		// 另收藏资讯 4 到 14，共 13 条，两页
+		for (int id = 4; id <= 14; id++) {
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("student_id", 1);
+			row.put("news_id", String.valueOf(id));
+			server.store.insert("NewsCollection", row);
+		}
+		MyCollectionActivity mine = open(MyCollectionActivity.class, new Intent());
+		ListView list = (ListView) mine.findViewById(R.id.mListView);
+		PullToRefreshView pull = (PullToRefreshView) mine.findViewById(R.id.refreshView_homepage);
+		// 上拉时断网：尾部收起，恢复后再上拉取到这一页
+		online(false);
+		assertFalse(pull(pull, true));
+		online(true);
+		assertFalse(pull(pull, true));
+		assertEquals(13, list.getAdapter().getCount());
+
+		// 从详情带回 RESULT_OK：从第一页重新加载
+		list.performItemClick(row(list, 0), 0, 0);
+		shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivity(), Activity.RESULT_OK, null);
+		waitTasks();
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals("14", ((NewsEntity) list.getAdapter().getItem(0)).getNews_id());
 	}
 }

@@ -70,15 +70,15 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 	protected void onResume() {
 		super.onResume();
 		// refreshType steers refresh. 0 marks a first load, which shows the progress dialog and
-		// builds the adapter. 1 marks a return with data, which clears the list and reloads the
-		// current page index.
+		// builds the adapter. 1 marks a return with data, which clears the list and reloads it from
+		// the first page.
 		if (myFeedbackList.size()>0) {
 			refreshType=1;
 		}else{
 			refreshType=0;
 		}
 		// Runs on every resume, so coming back from a complaint form reloads the list.
-		getAllFeedback(this, refreshType, pageIndex);
+		getAllFeedback(this, refreshType, 0);
 	}
 
 	@Override
@@ -177,8 +177,8 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 							myFeedbackList.clear();
 						}
 						myFeedbackList.addAll(onePageList);
-						// Only type 0 creates the adapter. Types 1 and 2 call setNewsList on the
-						// existing one, which needs an earlier successful type 0 load.
+						// Type 0 creates the adapter, and type 2 does when the first load failed.
+						// Type 1 comes only with a filled list, so its adapter exists.
 						if (refreshType==0) {
 							myFeedbackAdapter = new MyFeedbackListAdapter(this,myFeedbackList,all);
 							listView_allFeedback.setAdapter(myFeedbackAdapter);
@@ -191,12 +191,21 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 							myFeedbackAdapter.setNewsList(myFeedbackList);
 						}else if (refreshType==2) {
 							mPullToRefreshView.onFooterRefreshComplete();
+							if (myFeedbackAdapter==null) {// 首次加载没有成功，还没有适配器
+								myFeedbackAdapter = new MyFeedbackListAdapter(this,myFeedbackList,all);
+								listView_allFeedback.setAdapter(myFeedbackAdapter);
+							}
 							myFeedbackAdapter.setNewsList(myFeedbackList);
 						}
 					}
 			}else{
 				Toast(getApplicationContext(), R.string.app_network);
 			}			
+			// 上拉加载没有成功：收起尾部，页码退回，下次上拉重取这一页
+			if (refreshType==2 && (params[1]==null || ((DatalistResultEntity)params[1]).getResult()!=1)) {
+				mPullToRefreshView.onFooterRefreshComplete();
+				pageIndex--;
+			}
 			break;
 		default:
 			break;

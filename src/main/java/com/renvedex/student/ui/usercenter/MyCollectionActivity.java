@@ -118,12 +118,14 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 					ArrayList<NewsEntity> onePageList = (ArrayList<NewsEntity>) resultEntity_getNewsList
 							.getDataList();
 					pageTotal = resultEntity_getNewsList.getPageSum();
-					// A reload (1) replaces the list, while paging (2) appends to it.
+					// A reload (1) replaces the list from the first page, while paging (2) appends to it.
 					if (refreshType == 1) {
 						newsList.clear();
+						pageIndex = 0;
 					}
 					newsList.addAll(onePageList);
-					// Types 1 and 2 reuse the adapter built on the first load.
+					// Types 1 and 2 reuse the adapter built on the first load; type 2 builds it when the
+					// first load failed.
 					if (refreshType == 0) {
 						newsMoreTypeAdapter = new NewsAdapter(this, newsList);
 						mListView.setAdapter(newsMoreTypeAdapter);
@@ -135,11 +137,20 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 						newsMoreTypeAdapter.setNewsList(newsList);
 					} else if (refreshType == 2) {
 						mPullToRefreshView.onFooterRefreshComplete();
+						if (newsMoreTypeAdapter == null) {// 首次加载没有成功，还没有适配器
+							newsMoreTypeAdapter = new NewsAdapter(this, newsList);
+							mListView.setAdapter(newsMoreTypeAdapter);
+						}
 						newsMoreTypeAdapter.setNewsList(newsList);
 					}
 				}
 			} else {
 				Toast(getApplicationContext(), R.string.app_network);
+			}
+			// 上拉加载没有成功：收起尾部，页码退回，下次上拉重取这一页
+			if (refreshType == 2 && (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1)) {
+				mPullToRefreshView.onFooterRefreshComplete();
+				pageIndex--;
 			}
 			break;
 		}
@@ -208,9 +219,9 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case resultDetails:
-				// The list is cleared and refilled with the page at the current pageIndex.
+				// The list is cleared and refilled from the first page.
 				refreshType = 1;
-				getMyCollection(this, refreshType, pageIndex);
+				getMyCollection(this, refreshType, 0);
 				break;
 			}
 		}

@@ -139,6 +139,10 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshView
 						mMessageAdapter.setNewList(messageList);
 					} else if (refreshType == 2) {
 						mPullToRefreshView.onFooterRefreshComplete();
+						if (mMessageAdapter == null) {// 首次加载没有成功，还没有适配器
+							mMessageAdapter = new MyMessageAdapter(this, messageList);
+							lvMyNotice.setAdapter(mMessageAdapter);
+						}
 						mMessageAdapter.setNewList(messageList);
 					}
 				} else if (resultEntity_messageList.getResult() == -1) {
@@ -146,6 +150,11 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshView
 				}
 			} else {
 				Toast(getApplicationContext(), R.string.app_network);
+			}
+			// 上拉加载没有成功：收起尾部，页码退回，下次上拉重取这一页
+			if (refreshType == 2 && (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1)) {
+				mPullToRefreshView.onFooterRefreshComplete();
+				pageIndex--;
 			}
 			break;
 		case 402:

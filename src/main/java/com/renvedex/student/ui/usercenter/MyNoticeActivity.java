@@ -126,8 +126,8 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 					if (noticeList.size() > 0) {
 						readMyNotice();
 					}
-					// The adapter is only created on a type 0 reply, so types 1 and 2 depend on
-					// that reply having arrived first.
+					// The adapter is created on a type 0 reply, or on a footer reply when the first
+					// load failed and left none.
 					if (refreshType == 0) {
 						mNoticeAdapter = new NoticeAdapter(this, noticeList);
 						lvMyNotice.setAdapter(mNoticeAdapter);
@@ -138,6 +138,10 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 						mNoticeAdapter.setNewList(noticeList);
 					}else if(refreshType == 2){
 						mPullToRefreshView.onFooterRefreshComplete();// 完成刷新  
+						if (mNoticeAdapter == null) {// 首次加载没有成功，还没有适配器
+							mNoticeAdapter = new NoticeAdapter(this, noticeList);
+							lvMyNotice.setAdapter(mNoticeAdapter);
+						}
 						mNoticeAdapter.setNewList(noticeList);
 					}
 				}else if(resultEntity_noticeList.getResult() == -1){
@@ -145,6 +149,11 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 				}
 			}else{
 				Toast(getApplicationContext(),R.string.app_network);
+			}
+			// 上拉加载没有成功：收起尾部，页码退回，下次上拉重取这一页
+			if (refreshType == 2 && (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1)) {
+				mPullToRefreshView.onFooterRefreshComplete();
+				pageIndex--;
 			}
 			break;
 		case 404:

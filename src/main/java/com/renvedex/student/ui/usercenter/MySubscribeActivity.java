@@ -110,8 +110,8 @@ public class MySubscribeActivity extends BaseActivity implements PullToRefreshVi
                         subjectCourseListEntityList.clear();
                     }
 					subjectCourseListEntityList.addAll(onePageList);
-					// The adapter is created only here, so a type 1 or 2 reply needs an earlier
-					// type 0 reply.
+					// The adapter is created on a type 0 reply, or on a type 1 or 2 reply when the
+					// first load failed and left none.
 					if (refreshType == 0) {
 						mMySubscribeExamAdapter = new MySubscribeExamAdapter(this, subjectCourseListEntityList);
 						lv_my_subscribe_exam.setAdapter(mMySubscribeExamAdapter);
@@ -119,9 +119,17 @@ public class MySubscribeActivity extends BaseActivity implements PullToRefreshVi
 						mPullToRefreshView.onHeaderRefreshComplete( 
 								"最近更新:" + StringUtils.getCurrentDateTimeSecond()); 
 						mPullToRefreshView.onHeaderRefreshComplete();// 完成刷新
+						if (mMySubscribeExamAdapter == null) {// 首次加载没有成功，还没有适配器
+							mMySubscribeExamAdapter = new MySubscribeExamAdapter(this, subjectCourseListEntityList);
+							lv_my_subscribe_exam.setAdapter(mMySubscribeExamAdapter);
+						}
 						mMySubscribeExamAdapter.setNewList(subjectCourseListEntityList);
 					}else if(refreshType == 2){
 						mPullToRefreshView.onFooterRefreshComplete();// 完成刷新  
+						if (mMySubscribeExamAdapter == null) {// 首次加载没有成功，还没有适配器
+							mMySubscribeExamAdapter = new MySubscribeExamAdapter(this, subjectCourseListEntityList);
+							lv_my_subscribe_exam.setAdapter(mMySubscribeExamAdapter);
+						}
 						mMySubscribeExamAdapter.setNewList(subjectCourseListEntityList);
 					}
 				}else {
@@ -130,6 +138,15 @@ public class MySubscribeActivity extends BaseActivity implements PullToRefreshVi
 				}
 			}else{
 				Toast(getApplicationContext(),R.string.app_network);
+			}
+			// 加载没有成功：收起头部或尾部；上拉的页码退回，下次上拉重取这一页
+			if (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1) {
+				if (refreshType == 1) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+				} else if (refreshType == 2) {
+					mPullToRefreshView.onFooterRefreshComplete();
+					pageIndex--;
+				}
 			}
 			break;
 

@@ -128,6 +128,15 @@ public class StudentCommentActivity extends BaseActivity implements PullToRefres
 			} else {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
+			// 加载没有成功：收起头部或尾部；上拉的页码退回，下次上拉重取这一页
+			if (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1) {
+				if (refreshType == 1) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+				} else if (refreshType == 2) {
+					mPullToRefreshView.onFooterRefreshComplete();
+					pageIndex--;
+				}
+			}
 			break;
 		default:
 			break;
