@@ -31,12 +31,14 @@ import com.renvedex.student.ui.usercenter.MyCollectionActivity;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.ui.webview.WebViewActivity;
 import com.renvedex.student.utils.ConstantsUtil;
+import com.renvedex.student.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -279,6 +281,36 @@ public class NewsTest extends AppTest {
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13", text(comments, R.id.tvCommentNum));
 		assertEquals(14, server.store.where("NewsComment", "news_id", "1").size());
+		// 随后从第一页重新加载，新评论在最前
+		waitTasks();
+		assertEquals(10, lv.getAdapter().getCount());
+		assertEquals("再来一条", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tvCommentContext))
+				.getText().toString());
+	}
+
+	/** 像下拉或上拉松手那样由控件发起刷新（how 为 headerRefreshing 或 footerRefreshing） */
+	static void pull(PullToRefreshView view, String how) throws Exception {
+		Method refreshing = PullToRefreshView.class.getDeclaredMethod(how);
+		refreshing.setAccessible(true);
+		refreshing.invoke(view);
+	}
+
+	@Test
+	public void failedLoadsEndThePull() throws Exception {
+		openFind();
+		NewsCommentListActivity comments = open(NewsCommentListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewsCommentListActivity.class).putExtras(tapNews(0)));
+		server.stop();
+		// 没有网络时下拉、上拉失败，头部和尾部照样收起
+		final PullToRefreshView pull = (PullToRefreshView) page.getView().findViewById(R.id.refreshView_homepage);
+		pull(pull, "headerRefreshing");
+		waitFor(() -> pull.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.GONE);
+		pull(pull, "footerRefreshing");
+		waitFor(() -> pull.findViewById(R.id.pull_to_load_progress).getVisibility() == View.GONE);
+		PullToRefreshView more = (PullToRefreshView) comments.findViewById(R.id.news_comment_refresh_view);
+		pull(more, "footerRefreshing");
+		waitTasks();
+		assertEquals(View.GONE, more.findViewById(R.id.pull_to_load_progress).getVisibility());
 	}
 
 	@Test

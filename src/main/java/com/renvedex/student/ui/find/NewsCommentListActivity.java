@@ -195,6 +195,12 @@ public class NewsCommentListActivity extends BaseActivity implements
 		int type = (Integer) param[0];
 		switch (type) {
 		case 202:
+			// A failed load-more also ends the footer and leaves pageIndex on the last page shown.
+			if (refreshType == 2 && (!ConstantsUtil.NetworkStatus
+					|| ((DatalistResultEntity) param[1]).getResult() != 1)) {
+				mPullToRefreshView.onFooterRefreshComplete();
+				pageIndex--;
+			}
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_getNewsCommtlist = (DatalistResultEntity) param[1];
 				// Result 0 carries a message to show. Result 1 carries the page data.
@@ -235,9 +241,10 @@ public class NewsCommentListActivity extends BaseActivity implements
 				Toast(getApplicationContext(), resultEntity_comment
 						.getResultInfo());
 				if (resultEntity_comment.getResult() == 1) {
-					// Reloads at the current pageIndex with a clear, so the list then holds only
-					// that one page.
+					// Reloads from the first page with a clear, so the new comment shows on top and
+					// load-more goes on from there.
 					refreshType = 1;
+					pageIndex = 0;
 					WS_getNewsCommtlist(this, refreshType, pageIndex);
 					comment = "";
 					// A post can only start from the OK button of the dialog built in showEdit, so
@@ -326,8 +333,9 @@ public class NewsCommentListActivity extends BaseActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
-		// With pageSum 3, pages 0, 1 and 2 load. At pageIndex 2, 2 + 1 == 3 stops further loading.
-		if (pageIndex + 1 != pageSum) {
+		// With pageSum 3, pages 0, 1 and 2 load. At pageIndex 2, 2 + 1 < 3 fails and stops further
+		// loading; pageSum 0 (no comments) stops it at once.
+		if (pageIndex + 1 < pageSum) {
 			pageIndex++;
 			onRefresh(this, refreshType, pageIndex);
 		} else {

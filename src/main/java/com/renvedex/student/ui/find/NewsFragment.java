@@ -69,6 +69,15 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			default:
 				DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity) msg.obj;
 				if (resultEntity_getNewsList != null) {
+					// A failed load also ends the pull, and a failed load-more leaves pageIndex on
+					// the last page shown.
+					if (resultEntity_getNewsList.getResult() != 1) {
+						mPullToRefreshView.onHeaderRefreshComplete();
+						mPullToRefreshView.onFooterRefreshComplete();
+						if (refreshType == 2) {
+							pageIndex--;
+						}
+					}
 					if (resultEntity_getNewsList.getResult() == 0) {
 						Toast.makeText(activity,
 								resultEntity_getNewsList.getResultInfo(),
@@ -88,11 +97,14 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 						ArrayList<NewsEntity> newList = (ArrayList<NewsEntity>) newsList
 								.clone();
 						((FragmentEntity) SerializableObj.getList().get(cur)).setNews(newList);
-						if (refreshType == 0) {
+						// A failed first load leaves no adapter, so the next result that succeeds
+						// makes it.
+						if (refreshType == 0 || newsMoreTypeAdapter == null) {
 							newsMoreTypeAdapter = new NewsAdapter(activity,
 									newsList);
 							mListView.setAdapter(newsMoreTypeAdapter);
-						} else if (refreshType == 1) {
+						}
+						if (refreshType == 1) {
 							// Shows the local time of this refresh in the header before the header
 							// refresh is completed.
 							SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -236,8 +248,9 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
-		// Same last-page rule as the comment list: stop when pageIndex + 1 equals pageSum.
-		if (pageIndex + 1 != pageSum) {
+		// Same last-page rule as the comment list: load only while pageIndex + 1 is below pageSum,
+		// so an empty column (pageSum 0) does not page on and on.
+		if (pageIndex + 1 < pageSum) {
 			pageIndex++;
 			onRefresh(refreshType, pageIndex);
 		} else {
