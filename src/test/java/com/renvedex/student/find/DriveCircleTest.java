@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.renvedex.student.AppTest;
 import com.renvedex.student.R;
 import com.renvedex.student.app.InitApplication;
+import com.renvedex.student.entity.CheckDriveCircleEntity;
 import com.renvedex.student.logic.DownloadImgService;
 import com.renvedex.student.ui.find.BigPictureShowActivity;
 import com.renvedex.student.ui.find.DriveCircleActivity;
@@ -33,6 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.BackendServer;
 
 /**
  * 驾考圈：列表分页、评论、赞、加载更多评论、发帖、大图浏览与保存
@@ -69,6 +74,9 @@ public class DriveCircleTest extends AppTest {
 		assertEquals(10, comments(first));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.tv_load_more).getVisibility());
 		assertEquals(2, ((GridView) first.findViewById(R.id.gv_picture)).getAdapter().getCount());
+		// 第一行的视图复用给一条没有评论列表的帖子，不再显示上一帖的评论
+		((CheckDriveCircleEntity) list.getAdapter().getItem(2)).setComment(null);
+		assertNull(((ListView) list.getAdapter().getView(2, first, list).findViewById(R.id.lv_comment_content)).getAdapter());
 
 		feed.onFooterRefresh(pull);
 		waitTasks();
@@ -100,6 +108,8 @@ public class DriveCircleTest extends AppTest {
 	public void commentAndLikeAndUnlike() throws Exception {
 		login(1);
 		openFeed();
+		feed.onFooterRefresh((PullToRefreshView) feed.findViewById(R.id.refreshView_drive_circle));
+		waitTasks();
 		// 第二条帖子（1 条评论，学员 1 已赞）
 		row(1).findViewById(R.id.ll_Comment).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -108,6 +118,8 @@ public class DriveCircleTest extends AppTest {
 		waitTasks(); // 提交
 		waitTasks(); // 随后的刷新
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		// 评论后从第一页重新加载
+		assertEquals(10, list.getAdapter().getCount());
 		View second = row(1);
 		assertEquals("2", text(second, R.id.tvCommentCount));
 		assertEquals(2, comments(second));
@@ -137,6 +149,45 @@ public class DriveCircleTest extends AppTest {
 				.getAdapter().getView(11, null, list).findViewById(R.id.tv_my_comment)).getText().toString());
 		row(0).findViewById(R.id.tv_load_more).performClick();
 		assertEquals("已经是最后一页!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loadMoreCommentsOfTwoPosts() throws Exception {
+		// 第一条帖子共 23 条评论，第二条 12 条
+		for (int i = 0; i < 11; i++) {
+			for (int circle = 11; circle <= 12; circle++) {
+				Map<String, Object> comment = new LinkedHashMap<String, Object>();
+				comment.put("CircleId", circle);
+				comment.put("StudentId", 1);
+				comment.put("Comment", "第" + circle + "帖的新评论" + i);
+				server.store.insert("DriveCircleComment", comment);
+			}
+		}
+		openFeed();
+		row(0).findViewById(R.id.tv_load_more).performClick();
+		waitTasks();
+		assertEquals(20, comments(row(0)));
+		// 第二条帖子从它自己的第二页接着加载
+		row(1).findViewById(R.id.tv_load_more).performClick();
+		waitTasks();
+		assertEquals(12, comments(row(1)));
+	}
+
+	@Test
+	public void firstLoadFailsThenPullDown() throws Exception {
+		int port = server.getPort();
+		server.stop();
+		openFeed();
+		assertEquals("请稍后重试!", ShadowToast.getTextOfLatestToast());
+		PullToRefreshView pull = (PullToRefreshView) feed.findViewById(R.id.refreshView_drive_circle);
+		NewsTest.pull(pull, "headerRefreshing");
+		waitTasks();
+		assertEquals(View.GONE, pull.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+		// 网络恢复后下拉，显示第一页
+		server = BackendServer.start(port);
+		NewsTest.pull(pull, "headerRefreshing");
+		waitTasks();
+		assertEquals(10, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -133,6 +133,15 @@ public class DriveCircleActivity extends BaseActivity implements
 		int type = (Integer) param[0];
 		switch (type) {
 		case 310:
+			// A failed load also ends the pull, and a failed load-more leaves pageIndex on the last
+			// page shown.
+			if (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 1) {
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
+				if (refreshType == 2) {
+					pageIndex--;
+				}
+			}
 			// When the network flag is off, param[1] is never cast and only the network message is
 			// shown.
 			if (ConstantsUtil.NetworkStatus) {
@@ -151,10 +160,10 @@ public class DriveCircleActivity extends BaseActivity implements
 					}
 
 					checkDriveCircleList.addAll(onePageList);
-					// The adapter is only created on refreshType 0, the first load. Types 1 and 2
-					// call setNewList on the existing adapter, so a pull-down or load-more result
-					// needs an earlier successful first load.
-					if (refreshType == 0) {
+					// The adapter is created on refreshType 0, the first load, or on the first
+					// result that succeeds after a failed first load. Types 1 and 2 then call
+					// setNewList on it.
+					if (refreshType == 0 || mDriveCircleAdapter == null) {
 						mDriveCircleAdapter = new DriveCircleAdapter(
 								DriveCircleActivity.this,
 								checkDriveCircleList);
@@ -163,7 +172,8 @@ public class DriveCircleActivity extends BaseActivity implements
 						if (onePageList.size() == 0) {
 							Toast(getApplicationContext(), "当前界面暂无数据！");
 						}
-					} else if (refreshType == 1) {
+					}
+					if (refreshType == 1) {
 						// 下拉刷新
 						mPullToRefreshView
 								.onHeaderRefreshComplete("最近更新:"
@@ -194,11 +204,8 @@ public class DriveCircleActivity extends BaseActivity implements
 				} else if (resultEntity.getResult() == 1) {
 					refreshType = 1;
 					// After a successful comment, the list reloads as a pull-down (type 1), which
-					// clears it and then loads page pageIndex. An index equal to pageTotal is
-					// reset to 0 before the request.
-					if (pageIndex == pageTotal) {
-						pageIndex = 0;
-					}
+					// clears it, so it starts again from the first page.
+					pageIndex = 0;
 					driveCircle(DriveCircleActivity.this,refreshType, pageIndex);
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
 
@@ -220,9 +227,7 @@ public class DriveCircleActivity extends BaseActivity implements
 					refreshType = 1;
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
 					// Same reload as after a comment, here after a like succeeds.
-					if (pageIndex == pageTotal) {
-						pageIndex = 0;
-					}
+					pageIndex = 0;
 					driveCircle(DriveCircleActivity.this,refreshType, pageIndex);
 				} else {
 					Toast(getApplicationContext(), "请稍后重试!");
@@ -241,9 +246,7 @@ public class DriveCircleActivity extends BaseActivity implements
 				} else if (resultEntity.getResult() == 1) {
 					refreshType = 1;
 					// Same reload as after a comment, here after a like is cancelled.
-					if (pageIndex == pageTotal) {
-						pageIndex = 0;
-					}
+					pageIndex = 0;
 					driveCircle(DriveCircleActivity.this,refreshType, pageIndex);
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
 				} else {
@@ -278,8 +281,7 @@ public class DriveCircleActivity extends BaseActivity implements
 					int commentCount = checkDriveCircleList.get(
 							loadCommentPosition)
 							.getCommentCount(); // 当前条目评论总数
-					// loadCommentPageIndex is shared by all items. It goes back to 0 once this
-					// item holds every comment, so the next "load more" starts from page 1 again.
+					// loadCommentPageIndex goes back to 0 once this item holds every comment.
 					if (commentList.size() >= commentCount) {
 						loadCommentPageIndex = 0;
 					}
@@ -303,8 +305,9 @@ public class DriveCircleActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
 		// pageIndex is zero-based, so the last page is pageTotal - 1. With pageTotal 3 the pages
-		// are 0, 1 and 2, and at pageIndex 2 the check 2 + 1 == 3 stops paging.
-		if (pageIndex + 1 != pageTotal) {
+		// are 0, 1 and 2, and at pageIndex 2 the check 2 + 1 < 3 stops paging; a pageTotal of 0
+		// (an empty list, or no page loaded yet) stops it at once.
+		if (pageIndex + 1 < pageTotal) {
 			pageIndex++;
 			driveCircle(DriveCircleActivity.this,refreshType, pageIndex);
 		} else {
@@ -365,10 +368,10 @@ public class DriveCircleActivity extends BaseActivity implements
 			loadCommentPosition = mPosition;
 			List<DriveCircleCommentEntity> commentList = checkDriveCircleList
 					.get(mPosition).getComment();
-			// The index is raised before the request, so the first "load more" from 0 asks for
-			// PageIndex 1.
+			// The page asked for follows the comments this item already holds: the first 10 come
+			// with the post, so the first "load more" asks for PageIndex 1.
 			if (commentList.size() < commentCount){
-				loadCommentPageIndex+=1;
+				loadCommentPageIndex = commentList.size() / 10;
 				// Passing the inherited refreshType means the progress bar only shows while it is
 				// still 0.
 				CheckDriveCircleComment(DriveCircleActivity.this, refreshType, loadCommentPageIndex, circleId);

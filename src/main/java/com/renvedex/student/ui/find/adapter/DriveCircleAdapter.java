@@ -120,13 +120,17 @@ public class DriveCircleAdapter extends BaseAdapter {
 
         //评论数
         if (drivecircleList.get(position).getCommentCount() != null) {
-            // A null count leaves the view's existing text in place.
             itemViewHolder.tvCommentCount.setText(drivecircleList.get(position).getCommentCount().toString());
+        } else {
+            // A recycled row must not keep the count of the post it showed before.
+            itemViewHolder.tvCommentCount.setText("");
         }
 
         //赞数
         if (drivecircleList.get(position).getLikeCount() != null) {
             itemViewHolder.tv_Like_Count.setText(drivecircleList.get(position).getLikeCount().toString());
+        } else {
+            itemViewHolder.tv_Like_Count.setText("");
         }
         //自己已赞则高亮赞数
         if(drivecircleList.get(position).getMyLikeCount() > 0){
@@ -141,6 +145,9 @@ public class DriveCircleAdapter extends BaseAdapter {
                     context, commentList);
             itemViewHolder.lv_comment_content.setAdapter(mDriveCircleMyCommentAdapter);
 
+        } else {
+            // A recycled row must not keep the comments of the post it showed before.
+            itemViewHolder.lv_comment_content.setAdapter(null);
         }
 
         //内容
