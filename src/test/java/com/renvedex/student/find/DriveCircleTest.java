@@ -30,12 +30,14 @@ import com.renvedex.student.widget.PullToRefreshView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import server.BackendServer;
 
@@ -219,7 +221,9 @@ public class DriveCircleTest extends AppTest {
 		GridView grid = (GridView) row(0).findViewById(R.id.gv_picture);
 		grid.getAdapter().getView(1, null, grid).performClick();
 		Intent intent = shadowOf(feed).getNextStartedActivity();
-		BigPictureShowActivity show = open(BigPictureShowActivity.class, intent);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<BigPictureShowActivity> shown = Robolectric.buildActivity(BigPictureShowActivity.class, intent).setup();
+		BigPictureShowActivity show = shown.get();
 		ViewPager pager = (ViewPager) show.findViewById(R.id.vp_big_picture_show_photo);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
@@ -237,6 +241,17 @@ public class DriveCircleTest extends AppTest {
 		show.findViewById(R.id.tv_save).performClick();
 		startDownload();
 		assertEquals("图片已存在", ShadowToast.getTextOfLatestToast());
+
+		// 关闭界面后自动翻页的定时器线程结束
+		Thread timer = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+				timer = t;
+			}
+		}
+		shown.destroy();
+		timer.join(1000);
+		assertFalse(timer.isAlive());
 	}
 
 	/** 像系统那样启动界面要求的下载服务 */

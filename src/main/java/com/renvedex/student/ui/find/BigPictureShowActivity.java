@@ -127,8 +127,12 @@ public class BigPictureShowActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				// Wraps around: with 3 photos, count 0, 1, 2, 3 gives pages 0, 1, 2, 0.
-				int currentPage = count % photo_urls.size();
-				count++;
+				int currentPage;
+				// count is also set on the main thread when the user swipes
+				synchronized (BigPictureShowActivity.this) {
+					currentPage = count % photo_urls.size();
+					count++;
+				}
 				Message msg = Message.obtain();
 				msg.what = 1;
 				msg.obj = currentPage;
@@ -164,7 +168,9 @@ public class BigPictureShowActivity extends BaseActivity implements
 	@Override
 	public void onPageSelected(int position) {
 		// 同步自动翻页的计数
-		count = position;
+		synchronized (this) {
+			count = position;
+		}
 		// 切换小圆点
 		setCurrentDot(position);
 		// Remembers the page shown so the save button downloads that photo.
@@ -201,6 +207,13 @@ public class BigPictureShowActivity extends BaseActivity implements
 		dots[position].setEnabled(false);
 		dots[currentIndex].setEnabled(true);
 		currentIndex = position;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 关闭界面时停止自动翻页的定时器
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
