@@ -133,14 +133,12 @@ public class DriveCircleActivity extends BaseActivity implements
 		int type = (Integer) param[0];
 		switch (type) {
 		case 310:
-			// A failed load also ends the pull, and a failed load-more leaves pageIndex on the last
-			// page shown.
+			// A failed load also ends the pull, and puts pageIndex back on the last page the list
+			// holds (ten a page), as the list is left unchanged.
 			if (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 1) {
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
-				if (refreshType == 2) {
-					pageIndex--;
-				}
+				pageIndex = (checkDriveCircleList.size() - 1) / 10;
 			}
 			// When the network flag is off, param[1] is never cast and only the network message is
 			// shown.

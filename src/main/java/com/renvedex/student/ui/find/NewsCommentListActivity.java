@@ -195,11 +195,11 @@ public class NewsCommentListActivity extends BaseActivity implements
 		int type = (Integer) param[0];
 		switch (type) {
 		case 202:
-			// A failed load-more also ends the footer and leaves pageIndex on the last page shown.
-			if (refreshType == 2 && (!ConstantsUtil.NetworkStatus
-					|| ((DatalistResultEntity) param[1]).getResult() != 1)) {
+			// A failed load also ends the footer, and puts pageIndex back on the last page the list
+			// holds (ten a page), as the list is left unchanged.
+			if (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 1) {
 				mPullToRefreshView.onFooterRefreshComplete();
-				pageIndex--;
+				pageIndex = (commentList.size() - 1) / 10;
 			}
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_getNewsCommtlist = (DatalistResultEntity) param[1];

@@ -69,14 +69,12 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			default:
 				DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity) msg.obj;
 				if (resultEntity_getNewsList != null) {
-					// A failed load also ends the pull, and a failed load-more leaves pageIndex on
-					// the last page shown.
+					// A failed load also ends the pull, and puts pageIndex back on the last page the
+					// list holds (ten a page), as the list is left unchanged.
 					if (resultEntity_getNewsList.getResult() != 1) {
 						mPullToRefreshView.onHeaderRefreshComplete();
 						mPullToRefreshView.onFooterRefreshComplete();
-						if (refreshType == 2) {
-							pageIndex--;
-						}
+						pageIndex = (newsList.size() - 1) / 10;
 					}
 					if (resultEntity_getNewsList.getResult() == 0) {
 						Toast.makeText(activity,
