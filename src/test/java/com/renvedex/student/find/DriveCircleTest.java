@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.renvedex.student.AppTest;
 import com.renvedex.student.R;
 import com.renvedex.student.app.InitApplication;
+import com.renvedex.student.entity.CheckDriveCircleEntity;
 import com.renvedex.student.logic.DownloadImgService;
 import com.renvedex.student.ui.find.BigPictureShowActivity;
 import com.renvedex.student.ui.find.DriveCircleActivity;
@@ -29,10 +30,16 @@ import com.renvedex.student.widget.PullToRefreshView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import server.BackendServer;
 
 /**
  * 驾考圈：列表分页、评论、赞、加载更多评论、发帖、大图浏览与保存
@@ -69,6 +76,9 @@ public class DriveCircleTest extends AppTest {
 		assertEquals(10, comments(first));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.tv_load_more).getVisibility());
 		assertEquals(2, ((GridView) first.findViewById(R.id.gv_picture)).getAdapter().getCount());
+		// 第一行的视图复用给一条没有评论列表的帖子，不再显示上一帖的评论
+		((CheckDriveCircleEntity) list.getAdapter().getItem(2)).setComment(null);
+		assertNull(((ListView) list.getAdapter().getView(2, first, list).findViewById(R.id.lv_comment_content)).getAdapter());
 
 		feed.onFooterRefresh(pull);
 		waitTasks();
@@ -100,6 +110,8 @@ public class DriveCircleTest extends AppTest {
 	public void commentAndLikeAndUnlike() throws Exception {
 		login(1);
 		openFeed();
+		feed.onFooterRefresh((PullToRefreshView) feed.findViewById(R.id.refreshView_drive_circle));
+		waitTasks();
 		// 第二条帖子（1 条评论，学员 1 已赞）
 		row(1).findViewById(R.id.ll_Comment).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -108,6 +120,8 @@ public class DriveCircleTest extends AppTest {
 		waitTasks(); // 提交
 		waitTasks(); // 随后的刷新
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		// 评论后从第一页重新加载
+		assertEquals(10, list.getAdapter().getCount());
 		View second = row(1);
 		assertEquals("2", text(second, R.id.tvCommentCount));
 		assertEquals(2, comments(second));
@@ -140,6 +154,45 @@ public class DriveCircleTest extends AppTest {
 	}
 
 	@Test
+	public void loadMoreCommentsOfTwoPosts() throws Exception {
+		// 第一条帖子共 23 条评论，第二条 12 条
+		for (int i = 0; i < 11; i++) {
+			for (int circle = 11; circle <= 12; circle++) {
+				Map<String, Object> comment = new LinkedHashMap<String, Object>();
+				comment.put("CircleId", circle);
+				comment.put("StudentId", 1);
+				comment.put("Comment", "第" + circle + "帖的新评论" + i);
+				server.store.insert("DriveCircleComment", comment);
+			}
+		}
+		openFeed();
+		row(0).findViewById(R.id.tv_load_more).performClick();
+		waitTasks();
+		assertEquals(20, comments(row(0)));
+		// 第二条帖子从它自己的第二页接着加载
+		row(1).findViewById(R.id.tv_load_more).performClick();
+		waitTasks();
+		assertEquals(12, comments(row(1)));
+	}
+
+	@Test
+	public void firstLoadFailsThenPullDown() throws Exception {
+		int port = server.getPort();
+		server.stop();
+		openFeed();
+		assertEquals("请稍后重试!", ShadowToast.getTextOfLatestToast());
+		PullToRefreshView pull = (PullToRefreshView) feed.findViewById(R.id.refreshView_drive_circle);
+		NewsTest.pull(pull, "headerRefreshing");
+		waitTasks();
+		assertEquals(View.GONE, pull.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+		// 网络恢复后下拉，显示第一页
+		server = BackendServer.start(port);
+		NewsTest.pull(pull, "headerRefreshing");
+		waitTasks();
+		assertEquals(10, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void newPostShowsAtTheTop() throws Exception {
 		login(1);
 		openFeed();
@@ -168,7 +221,9 @@ public class DriveCircleTest extends AppTest {
 		GridView grid = (GridView) row(0).findViewById(R.id.gv_picture);
 		grid.getAdapter().getView(1, null, grid).performClick();
 		Intent intent = shadowOf(feed).getNextStartedActivity();
-		BigPictureShowActivity show = open(BigPictureShowActivity.class, intent);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<BigPictureShowActivity> shown = Robolectric.buildActivity(BigPictureShowActivity.class, intent).setup();
+		BigPictureShowActivity show = shown.get();
 		ViewPager pager = (ViewPager) show.findViewById(R.id.vp_big_picture_show_photo);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
@@ -186,6 +241,17 @@ public class DriveCircleTest extends AppTest {
 		show.findViewById(R.id.tv_save).performClick();
 		startDownload();
 		assertEquals("图片已存在", ShadowToast.getTextOfLatestToast());
+
+		// 关闭界面后自动翻页的定时器线程结束
+		Thread timer = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+				timer = t;
+			}
+		}
+		shown.destroy();
+		timer.join(1000);
+		assertFalse(timer.isAlive());
 	}
 
 	/** 像系统那样启动界面要求的下载服务 */
