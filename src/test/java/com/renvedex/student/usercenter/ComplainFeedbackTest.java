@@ -136,7 +136,7 @@ public class ComplainFeedbackTest extends UcTestSupport {
 		online(true);
 		ListView list = (ListView) history.findViewById(R.id.listView_allFeedback);
 		PullToRefreshView pull = (PullToRefreshView) history.findViewById(R.id.refreshView_feedback);
-		// 首次加载没有成功，上拉取到的一页照样显示
+		// 首次加载没有成功，上拉从第一页取起
 		assertFalse(pull(pull, true));
 		assertEquals(10, list.getAdapter().getCount());
 		// 上拉时断网：尾部收起，恢复后再上拉取到这一页
@@ -144,7 +144,7 @@ public class ComplainFeedbackTest extends UcTestSupport {
 		assertFalse(pull(pull, true));
 		online(true);
 		assertFalse(pull(pull, true));
-		assertEquals(12, list.getAdapter().getCount());
+		assertEquals(20, list.getAdapter().getCount());
 
 		// 投诉后回到列表：从第一页重新加载，新的投诉在最前
 		submit(click(history, history.findViewById(R.id.llFeedback)), "约课规则太复杂");

@@ -87,13 +87,13 @@ public class MessageNoticeTest extends UcTestSupport {
 		online(true);
 		ListView list = (ListView) notices.findViewById(R.id.lvMyNotice);
 		PullToRefreshView pull = (PullToRefreshView) notices.findViewById(R.id.refreshView_notice);
-		// 首次加载没有成功，上拉取到的一页照样显示
+		// 首次加载没有成功，上拉从第一页取起
 		assertFalse(pull(pull, true));
 		assertEquals(10, list.getAdapter().getCount());
 		online(false);
 		assertFalse(pull(pull, true));
 		online(true);
 		assertFalse(pull(pull, true));
-		assertEquals(13, list.getAdapter().getCount());
+		assertEquals(20, list.getAdapter().getCount());
 	}
 }

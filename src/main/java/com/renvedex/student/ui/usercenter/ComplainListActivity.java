@@ -134,9 +134,9 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType=2;
-		// Example: with pageTotal 3, pages 0, 1 and 2 load. At pageIndex 2 the test 3 != 3 fails
-		// and the last-page toast shows.
-		if ((pageIndex+1)!=pageTotal) {
+		// Example: with pageTotal 3, pages 0, 1 and 2 load. At pageIndex 2 the test 3 < 3 fails
+		// and the last-page toast shows; so does a pageTotal of 0 (no complaints).
+		if ((pageIndex+1)<pageTotal) {
 			pageIndex++;
 			onRefresh(refreshType, pageIndex);
 		}else{
@@ -201,10 +201,13 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 			}else{
 				Toast(getApplicationContext(), R.string.app_network);
 			}			
-			// 上拉加载没有成功：收起尾部，页码退回，下次上拉重取这一页
-			if (refreshType==2 && (params[1]==null || ((DatalistResultEntity)params[1]).getResult()!=1)) {
+			// 上拉或首次加载没有成功：收起尾部，页码退回，下次上拉重取这一页（首次加载没有成功时从第一页取起）
+			if (refreshType!=1 && (params[1]==null || ((DatalistResultEntity)params[1]).getResult()!=1)) {
 				mPullToRefreshView.onFooterRefreshComplete();
 				pageIndex--;
+				if (refreshType==0) {
+					pageTotal=1;
+				}
 			}
 			break;
 		default:

@@ -147,10 +147,13 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 			} else {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
-			// 上拉加载没有成功：收起尾部，页码退回，下次上拉重取这一页
-			if (refreshType == 2 && (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1)) {
+			// 上拉或首次加载没有成功：收起尾部，页码退回，下次上拉重取这一页（首次加载没有成功时从第一页取起）
+			if (refreshType != 1 && (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1)) {
 				mPullToRefreshView.onFooterRefreshComplete();
 				pageIndex--;
+				if (refreshType == 0) {
+					pageTotal = 1;
+				}
 			}
 			break;
 		}
@@ -195,8 +198,9 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
 		// Pages are requested until pageIndex reaches the last one. For example, with pageTotal 3
-		// the requests go to indexes 1 and 2, and at 2 the check 2 + 1 == 3 stops paging.
-		if (pageIndex + 1 != pageTotal) {
+		// the requests go to indexes 1 and 2, and at 2 the check 2 + 1 < 3 fails and stops paging; a
+		// pageTotal of 0 (no collections) stops it at once.
+		if (pageIndex + 1 < pageTotal) {
 			pageIndex++;
 			onRefresh(refreshType, pageIndex);
 		} else {

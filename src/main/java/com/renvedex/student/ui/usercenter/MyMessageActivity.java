@@ -151,10 +151,13 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshView
 			} else {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
-			// 上拉加载没有成功：收起尾部，页码退回，下次上拉重取这一页
-			if (refreshType == 2 && (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1)) {
+			// 上拉或首次加载没有成功：收起尾部，页码退回，下次上拉重取这一页（首次加载没有成功时从第一页取起）
+			if (refreshType != 1 && (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1)) {
 				mPullToRefreshView.onFooterRefreshComplete();
 				pageIndex--;
+				if (refreshType == 0) {
+					pageTotal = 1;
+				}
 			}
 			break;
 		case 402:
@@ -183,7 +186,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshView
 		refreshType = 2;
 		// The same stop rule as in MyCollectionActivity applies, but here it relies on the
 		// pageIndex echoed back by the server.
-		if (pageIndex + 1 != pageTotal) {
+		if (pageIndex + 1 < pageTotal) {
 			pageIndex++;
 			onRefresh(refreshType, pageIndex);
 		} else {

@@ -150,10 +150,13 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 			}else{
 				Toast(getApplicationContext(),R.string.app_network);
 			}
-			// 上拉加载没有成功：收起尾部，页码退回，下次上拉重取这一页
-			if (refreshType == 2 && (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1)) {
+			// 上拉或首次加载没有成功：收起尾部，页码退回，下次上拉重取这一页（首次加载没有成功时从第一页取起）
+			if (refreshType != 1 && (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1)) {
 				mPullToRefreshView.onFooterRefreshComplete();
 				pageIndex--;
+				if (refreshType == 0) {
+					pageTotal = 1;
+				}
 			}
 			break;
 		case 404:
@@ -198,9 +201,9 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
-		// Pages are zero-based: with pageTotal 3 the last index is 2, and 2 + 1 == 3 stops the
-		// load.
-		if ((pageIndex + 1) != pageTotal) {
+		// Pages are zero-based: with pageTotal 3 the last index is 2, and 2 + 1 < 3 fails and stops
+		// the load; a pageTotal of 0 (no notices) stops it at once.
+		if ((pageIndex + 1) < pageTotal) {
 			pageIndex++;
 			onRefresh(refreshType, pageIndex);
 		} else {

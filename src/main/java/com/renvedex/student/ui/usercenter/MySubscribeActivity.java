@@ -139,13 +139,16 @@ public class MySubscribeActivity extends BaseActivity implements PullToRefreshVi
 			}else{
 				Toast(getApplicationContext(),R.string.app_network);
 			}
-			// 加载没有成功：收起头部或尾部；上拉的页码退回，下次上拉重取这一页
+			// 加载没有成功：收起头部或尾部；上拉或首次加载的页码退回，下次上拉重取这一页（首次加载没有成功时从第一页取起）
 			if (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1) {
 				if (refreshType == 1) {
 					mPullToRefreshView.onHeaderRefreshComplete();
-				} else if (refreshType == 2) {
+				} else {
 					mPullToRefreshView.onFooterRefreshComplete();
 					pageIndex--;
+					if (refreshType == 0) {
+						pageTotal = 1;
+					}
 				}
 			}
 			break;
@@ -187,7 +190,7 @@ public class MySubscribeActivity extends BaseActivity implements PullToRefreshVi
 		refreshType = 2;
 		// This uses the same zero-based last-page test as the notice list: pageIndex 4 with
 		// pageTotal 5 means there is nothing more to load.
-		if ((pageIndex + 1) != pageTotal) {
+		if ((pageIndex + 1) < pageTotal) {
 			pageIndex++;
 			onRefresh(refreshType, pageIndex);
 		} else {

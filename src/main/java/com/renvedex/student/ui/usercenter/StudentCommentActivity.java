@@ -128,13 +128,16 @@ public class StudentCommentActivity extends BaseActivity implements PullToRefres
 			} else {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
-			// 加载没有成功：收起头部或尾部；上拉的页码退回，下次上拉重取这一页
+			// 加载没有成功：收起头部或尾部；上拉或首次加载的页码退回，下次上拉重取这一页（首次加载没有成功时从第一页取起）
 			if (param[1] == null || ((DatalistResultEntity) param[1]).getResult() != 1) {
 				if (refreshType == 1) {
 					mPullToRefreshView.onHeaderRefreshComplete();
-				} else if (refreshType == 2) {
+				} else {
 					mPullToRefreshView.onFooterRefreshComplete();
 					pageIndex--;
+					if (refreshType == 0) {
+						pageTotal = 1;
+					}
 				}
 			}
 			break;
@@ -154,9 +157,9 @@ public class StudentCommentActivity extends BaseActivity implements PullToRefres
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
-		// Stops once the next index equals the total. For example, with pageTotal 3, pageIndex 1
-		// loads page 2, and at pageIndex 2 it reports the last page.
-		if (pageIndex + 1 != pageTotal) {
+		// Stops once the next index reaches the total. For example, with pageTotal 3, pageIndex 1
+		// loads page 2, and at pageIndex 2 it reports the last page; pageTotal 0 reports it at once.
+		if (pageIndex + 1 < pageTotal) {
 			pageIndex = pageIndex + 1;
 			onRefresh(refreshType, pageIndex);
 		} else {
