@@ -3,7 +3,10 @@ package com.renvedex.student;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
@@ -17,6 +20,7 @@ import com.renvedex.student.ui.MainActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.JsonUtil;
 import com.renvedex.student.utils.SharePreference;
+import com.renvedex.student.widget.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,6 +45,7 @@ public abstract class AppTest {
 
 	protected BackendServer server;
 	private ServiceController<MainService> service;
+	private NetworkInfo network;
 
 	@Before
 	public void startBackend() {
@@ -108,6 +114,23 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** Starts a load as a pull-down (up false) or pull-up released on the widget, waits for MainService's replies; returns whether its spinner still shows. */
+	protected boolean pull(PullToRefreshView view, boolean up) throws Exception {
+		ReflectionHelpers.callInstanceMethod(view, up ? "footerRefreshing" : "headerRefreshing");
+		waitTasks();
+		return view.findViewById(up ? R.id.pull_to_load_progress : R.id.pull_to_refresh_progress).getVisibility() == View.VISIBLE;
+	}
+
+	/** Takes the network away (false) or gives it back: without it MainService sends nothing and screens get no-network replies. */
+	protected void online(boolean on) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on) {
+			network = manager.getActiveNetworkInfo();
+		}
+		shadowOf(manager).setActiveNetworkInfo(on ? network : null);
 	}
 
 	/** Waits until MainService has run every queued task and its results reached the screens. */

@@ -182,13 +182,10 @@ public class DriveCircleTest extends AppTest {
 		openFeed();
 		assertEquals("请稍后重试!", ShadowToast.getTextOfLatestToast());
 		PullToRefreshView pull = (PullToRefreshView) feed.findViewById(R.id.refreshView_drive_circle);
-		NewsTest.pull(pull, "headerRefreshing");
-		waitTasks();
-		assertEquals(View.GONE, pull.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+		assertFalse(pull(pull, false));
 		// 网络恢复后下拉，显示第一页
 		server = BackendServer.start(port);
-		NewsTest.pull(pull, "headerRefreshing");
-		waitTasks();
+		pull(pull, false);
 		assertEquals(10, list.getAdapter().getCount());
 	}
 

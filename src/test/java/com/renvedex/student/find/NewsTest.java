@@ -1,6 +1,7 @@
 package com.renvedex.student.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -288,13 +288,6 @@ public class NewsTest extends AppTest {
 				.getText().toString());
 	}
 
-	/** 像下拉或上拉松手那样由控件发起刷新（how 为 headerRefreshing 或 footerRefreshing） */
-	static void pull(PullToRefreshView view, String how) throws Exception {
-		Method refreshing = PullToRefreshView.class.getDeclaredMethod(how);
-		refreshing.setAccessible(true);
-		refreshing.invoke(view);
-	}
-
 	@Test
 	public void failedLoadsEndThePull() throws Exception {
 		openFind();
@@ -303,14 +296,12 @@ public class NewsTest extends AppTest {
 		server.stop();
 		// 没有网络时下拉、上拉失败，头部和尾部照样收起
 		final PullToRefreshView pull = (PullToRefreshView) page.getView().findViewById(R.id.refreshView_homepage);
-		pull(pull, "headerRefreshing");
+		pull(pull, false);
 		waitFor(() -> pull.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.GONE);
-		pull(pull, "footerRefreshing");
+		pull(pull, true);
 		waitFor(() -> pull.findViewById(R.id.pull_to_load_progress).getVisibility() == View.GONE);
 		PullToRefreshView more = (PullToRefreshView) comments.findViewById(R.id.news_comment_refresh_view);
-		pull(more, "footerRefreshing");
-		waitTasks();
-		assertEquals(View.GONE, more.findViewById(R.id.pull_to_load_progress).getVisibility());
+		assertFalse(pull(more, true));
 	}
 
 	@Test

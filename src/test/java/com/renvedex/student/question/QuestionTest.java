@@ -1,15 +1,13 @@
 package com.renvedex.student.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -35,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -273,17 +270,10 @@ public class QuestionTest extends AppTest {
 				+ text(row, R.id.tvGrade) + " " + text(row, R.id.tvState));
 		// 断网时上拉：尾部收起，联网后再上拉仍加载第2页
 		PullToRefreshView pull = (PullToRefreshView) log.findViewById(R.id.refreshView_questionLog);
-		Method pullUp = PullToRefreshView.class.getDeclaredMethod("footerRefreshing");
-		pullUp.setAccessible(true);
-		ConnectivityManager manager = (ConnectivityManager) log.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = manager.getActiveNetworkInfo();
-		shadowOf(manager).setActiveNetworkInfo(null);
-		pullUp.invoke(pull);
-		waitTasks();
-		assertEquals(View.GONE, pull.findViewById(R.id.pull_to_load_progress).getVisibility());
-		shadowOf(manager).setActiveNetworkInfo(online);
-		pullUp.invoke(pull);
-		waitTasks();
+		online(false);
+		assertFalse(pull(pull, true));
+		online(true);
+		pull(pull, true);
 		assertEquals(13, list.getAdapter().getCount());// A1001的13条，不含其他学员的
 		assertEquals("", text(list.getAdapter().getView(12, null, list), R.id.tvTime));
 		log.onFooterRefresh(null);

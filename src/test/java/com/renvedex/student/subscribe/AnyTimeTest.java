@@ -157,10 +157,10 @@ public class AnyTimeTest extends SubscribeTestSupport {
 		ListView rows = history();
 		assertEquals("暂无信息", text(list, R.id.textView_tv));
 		PullToRefreshView pull = list.findViewById(R.id.anytime_refresh_view);
-		assertFalse(pullDown(pull));
+		assertFalse(pull(pull, false));
 
 		stored("AnyTimeCourse", 1).put("EndTimeStatus", 1);
-		assertFalse(pullDown(pull));
+		assertFalse(pull(pull, false));
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("科目二", text(row(rows, 0), R.id.tvTrainSubjects));
 	}

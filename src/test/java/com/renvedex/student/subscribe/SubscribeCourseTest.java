@@ -166,11 +166,11 @@ public class SubscribeCourseTest extends SubscribeTestSupport {
 		InitApplication.mSpUtil.setLoginOrNo(ConstantsUtil.LoginType_Yes);
 		SubscribeCourseActivity activity = open(SubscribeCourseActivity.class, null);
 		PullToRefreshView pull = activity.findViewById(R.id.refreshView_course);
-		assertFalse(pullDown(pull));
+		assertFalse(pull(pull, false));
 		assertEquals(0, lessons(activity).getExpandableListAdapter().getGroupCount());
 
 		server.stop();
-		assertFalse(pullDown(pull));
+		assertFalse(pull(pull, false));
 		assertEquals("请稍后重试!", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -4,16 +4,12 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.renvedex.student.AppTest;
-import com.renvedex.student.R;
 import com.renvedex.student.utils.StringUtils;
-import com.renvedex.student.widget.PullToRefreshView;
-
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /**
- * 约课测试的共用步骤：相对今天的日期、读分组列表的行、下拉刷新、后台中的数据
+ * 约课测试的共用步骤：相对今天的日期、读分组列表的行、后台中的数据
  */
 abstract class SubscribeTestSupport extends AppTest {
 
@@ -29,13 +25,6 @@ abstract class SubscribeTestSupport extends AppTest {
 
 	protected static View group(ExpandableListView list, int group) {
 		return list.getExpandableListAdapter().getGroupView(group, true, null, list);
-	}
-
-	/** 用户下拉刷新并松手，等回复；返回刷新头是否还在转 */
-	protected boolean pullDown(PullToRefreshView pull) throws Exception {
-		ReflectionHelpers.callInstanceMethod(pull, "headerRefreshing");
-		waitTasks();
-		return pull.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.VISIBLE;
 	}
 
 	/** 后台中的一行 */
