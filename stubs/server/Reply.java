@@ -31,7 +31,7 @@ public class Reply {
 
 	/**
 	 * One page of rows. Pages start at 0, as the app counts them: it asks for page 0 first and
-	 * loads the next page while pageIndex + 1 != pageSum (e.g. MyNoticeActivity.onFooterRefresh).
+	 * loads the next page while pageIndex + 1 < pageSum (e.g. MyNoticeActivity.onFooterRefresh).
 	 * The page index and size are read from the request's pageIndex/pageSize in any casing
 	 * (pageIndex, PageIndex...); without a size the whole list is one page. pageSum is at least 1,
 	 * so an empty list does not make the app ask for more pages.

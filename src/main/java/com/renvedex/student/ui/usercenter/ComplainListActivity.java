@@ -205,7 +205,8 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 			if (refreshType!=1 && (params[1]==null || ((DatalistResultEntity)params[1]).getResult()!=1)) {
 				mPullToRefreshView.onFooterRefreshComplete();
 				pageIndex--;
-				if (refreshType==0) {
+				if (refreshType==0) {// 每次回到界面都重取第一页，失败几次页码都停在第一页之前
+					pageIndex=-1;
 					pageTotal=1;
 				}
 			}
