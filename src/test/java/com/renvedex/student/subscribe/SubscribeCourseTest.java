@@ -107,7 +107,9 @@ public class SubscribeCourseTest extends SubscribeTestSupport {
 		waitTasks();
 		row = child(list, 0, 0);
 		assertEquals("暂停中", text(row, R.id.tv_status));
-		assertEquals("02:05", ((Chronometer) row.findViewById(R.id.chronometer)).getText().toString());
+		// 服务器按整秒计（125 或 126 秒，看秒针何时走过）
+		int total = (Integer) stored("StudentSchedule", 1).get("TotalMinute");
+		assertEquals(String.format("%02d:%02d", total / 60, total % 60), ((Chronometer) row.findViewById(R.id.chronometer)).getText().toString());
 		assertFalse(row.findViewById(R.id.rbtn_pauseTimer).isClickable());
 
 		row.findViewById(R.id.rbtn_endTimer).performClick();
