@@ -112,24 +112,17 @@ public class MySubscribeActivity extends BaseActivity implements PullToRefreshVi
 					subjectCourseListEntityList.addAll(onePageList);
 					// The adapter is created on a type 0 reply, or on a type 1 or 2 reply when the
 					// first load failed and left none.
-					if (refreshType == 0) {
+					if (refreshType == 0 || mMySubscribeExamAdapter == null) {
 						mMySubscribeExamAdapter = new MySubscribeExamAdapter(this, subjectCourseListEntityList);
 						lv_my_subscribe_exam.setAdapter(mMySubscribeExamAdapter);
-					}else if(refreshType == 1){
+					}
+					if(refreshType == 1){
 						mPullToRefreshView.onHeaderRefreshComplete( 
 								"最近更新:" + StringUtils.getCurrentDateTimeSecond()); 
 						mPullToRefreshView.onHeaderRefreshComplete();// 完成刷新
-						if (mMySubscribeExamAdapter == null) {// 首次加载没有成功，还没有适配器
-							mMySubscribeExamAdapter = new MySubscribeExamAdapter(this, subjectCourseListEntityList);
-							lv_my_subscribe_exam.setAdapter(mMySubscribeExamAdapter);
-						}
 						mMySubscribeExamAdapter.setNewList(subjectCourseListEntityList);
 					}else if(refreshType == 2){
 						mPullToRefreshView.onFooterRefreshComplete();// 完成刷新  
-						if (mMySubscribeExamAdapter == null) {// 首次加载没有成功，还没有适配器
-							mMySubscribeExamAdapter = new MySubscribeExamAdapter(this, subjectCourseListEntityList);
-							lv_my_subscribe_exam.setAdapter(mMySubscribeExamAdapter);
-						}
 						mMySubscribeExamAdapter.setNewList(subjectCourseListEntityList);
 					}
 				}else {
