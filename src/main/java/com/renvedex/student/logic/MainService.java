@@ -120,200 +120,200 @@ public class MainService extends Service implements Runnable {
 
 
                 /*************注册模块回调************************/
-                case 100:
+                case TaskType.TS_Register:
                     // Registration results go only to the register screen. If that screen has
                     // already closed, the result is dropped.
                     curActivity = AppManager.getAppManager().getActivityByName(RegisterActivity.class);
                     break;
                 /*************登录模块回调************************/
-                case 101:
+                case TaskType.TS_Login:
                     curActivity = AppManager.getAppManager().getActivityByName(LoginActivity.class);
                     break;
                 // The find-password request is answered to the login screen, like the login
                 // itself.
-                case 102:
+                case TaskType.TS_FindPwd:
                     curActivity = AppManager.getAppManager().getActivityByName(LoginActivity.class);
                     break;
-                case 103:
+                case TaskType.TS_ResetPwd:
                     curActivity = AppManager.getAppManager().getActivityByName(ResetPasswordActivity.class);
                     break;
-                case 104:
+                case TaskType.TS_UpdateStudent:
                     curActivity = AppManager.getAppManager().getActivityByName(PersonInfoActivity.class);
                     break;
-                case 105:
+                case TaskType.TS_FeedBack:
                     curActivity = AppManager.getAppManager().getActivityByName(FeedBackActivity.class);
                     break;
 
 
                 /*************新闻模块回调************************/
-                case 200:
+                case TaskType.TS_NewsColumn:
                     curActivity = AppManager.getAppManager().getActivityByName(NewsActivity.class);
                     break;
-                case 201:
+                case TaskType.TS_GetNewsAd:
                     curActivity = AppManager.getAppManager().getActivityByName(NewsActivity.class);
                     break;
-                case 202:
+                case TaskType.TS_GetNewsComment:
                     curActivity = AppManager.getAppManager().getActivityByName(NewsCommentListActivity.class);
                     break;
                 // Six IDs share this screen: comment, like, collect, the two cancellations and the
                 // like/collect state. Its refresh has to branch on the ID it receives.
-                case 203:
-                case 204:
-                case 205:
-                case 206:
-                case 207:
-                case 214:
+                case TaskType.TS_NewsCommentDetails:
+                case TaskType.TS_NewsLike:
+                case TaskType.TS_NewsCollection:
+                case TaskType.TS_NewsLikeCancel:
+                case TaskType.TS_NewsCollectionCancel:
+                case TaskType.TS_NewsLikeCollectState:
                     curActivity = AppManager.getAppManager().getActivityByName(NewsTypeOneContentActivity.class);
                     break;
                 // 208 to 212 and 215 call the same endpoints as 203 to 207 and 214. The only
                 // difference is the ID, and the ID is what sends the result to the photo screen
                 // instead of the text screen.
-                case 208:
-                case 209:
-                case 210:
-                case 211:
-                case 212:
-                case 215:
+                case TaskType.TS_NewsCommentDetailsToPhoto:
+                case TaskType.TS_NewsLikeToPhoto:
+                case TaskType.TS_NewsCollectionToPhoto:
+                case TaskType.TS_NewsLikeCancelToPhoto:
+                case TaskType.TS_NewsCollectionCancelToPhoto:
+                case TaskType.TS_NewsLikeCollectStateToPhoto:
                     curActivity = AppManager.getAppManager().getActivityByName(NewsTypeTwoPhotoShowActivity.class);
                     break;
-                case 213:
+                case TaskType.TS_NewsComment:
                     curActivity = AppManager.getAppManager().getActivityByName(NewsCommentListActivity.class);
                     break;
-                case 216:
+                case TaskType.TS_GetMyCollection:
                     curActivity = AppManager.getAppManager().getActivityByName(MyCollectionActivity.class);
                     break;
 
 
                 /*************课程模块回调************************/
-                case 217:
+                case TaskType.TS_GetApplyIdByMax:
                     // 217 is answered to the login screen, not to a course screen.
                     curActivity = AppManager.getAppManager().getActivityByName(LoginActivity.class);
                     break;
                 // 218 and 221 to 224 (timer start, pause, end and delete) all report to the
                 // subscribe screen.
-                case 218:
-                case 221:
-                case 222:
-                case 223:
-                case 224:
+                case TaskType.TS_CheckStudentSubject:
+                case TaskType.TS_StartTimer:
+                case TaskType.TS_PauseTimer:
+                case TaskType.TS_EndTimer:
+                case TaskType.TS_DeleteCourse:
                     curActivity = AppManager.getAppManager().getActivityByName(SubscribeCourseActivity.class);
                     break;
-                case 219:
+                case TaskType.TS_CheckHistoryStudentSubject:
                     curActivity = AppManager.getAppManager().getActivityByName(HistorySubscribeCourseActivity.class);
                     break;
                 // The add-course screen receives the schedule commit and the two lookups by apply
                 // ID.
-                case 220:
-                case 350:
-                case 351:
+                case TaskType.TS_CommitSchedule:
+                case TaskType.TS_findTrainAndDateByApplyId:
+                case TaskType.TS_findScheduleByApplyId:
                     curActivity = AppManager.getAppManager().getActivityByName(AddCourseActivity.class);
                     break;
 
 
                 /*************理论测试模块回调************************/
-                case 225:
+                case TaskType.TS_GetQuestion:
                     curActivity = AppManager.getAppManager().getActivityByName(QuestionExamActivity.class);
                     break;
-                case 226:
+                case TaskType.TS_AddStudentScores:
                     curActivity = AppManager.getAppManager().getActivityByName(QuestionShowActivity.class);
                     // Score submission reports to the question screen, while the score history
                     // goes to the log screen.
                     break;
-                case 227:
+                case TaskType.TS_QueryStudentScores:
                     curActivity = AppManager.getAppManager().getActivityByName(QuestionLogActivity.class);
                     break;
 
 
                 /*************约考模块回调************************/
-                case 300:
+                case TaskType.TS_GetCoachList:
                     curActivity = AppManager.getAppManager().getActivityByName(ComplainCoachListActivity.class);
                     break;
-                case 301:
+                case TaskType.TS_Complain:
                     curActivity = AppManager.getAppManager().getActivityByName(FeedBackActivity.class);
                     break;
                 // All four evaluation and complaint submissions, plus the lesson standard list,
                 // report to this screen.
-                case 302:
-                case 303:
-                case 332:
-                case 333:
+                case TaskType.TS_FindDatas:
+                case TaskType.TS_CommitMarkSchedule:
+                case TaskType.TS_CommitComplainCoach:
+                case TaskType.TS_AnyTimeCourseAddMark:
                     curActivity = AppManager.getAppManager().getActivityByName(EvaluateActivity.class);
                     break;
-                case 304:
-                case 305:
-                case 306:
+                case TaskType.TS_FindExamPlaces:
+                case TaskType.TS_AppointSubject:
+                case TaskType.TS_SubmitSubjectCourseInfo:
                     curActivity = AppManager.getAppManager().getActivityByName(AppointExamActivity.class);
                     break;
-                case 307:
+                case TaskType.TS_SubjectCourseList:
                     curActivity = AppManager.getAppManager().getActivityByName(MySubscribeActivity.class);
                     break;
-                case 308:
+                case TaskType.TS_FindTrainersMark:
                     curActivity = AppManager.getAppManager().getActivityByName(CoachDetailsActivity.class);
                     break;
-                case 309:
+                case TaskType.TS_StudentComment:
                     curActivity = AppManager.getAppManager().getActivityByName(StudentCommentActivity.class);
                     break;
-                case 310:
+                case TaskType.TS_DriveCircle:
                     curActivity = AppManager.getAppManager().getActivityByName(DriveCircleActivity.class);
                     break;
-                case 311:
+                case TaskType.TS_DriveCircleComment:
                     curActivity = AppManager.getAppManager().getActivityByName(DriveCircleActivity.class);
                     break;
-                case 312:
+                case TaskType.TS_DriveCirclePost:
                     curActivity = AppManager.getAppManager().getActivityByName(PostActivity.class);
                     break;
-                case 313:
+                case TaskType.TS_DriveCircleClickLike:
                     curActivity = AppManager.getAppManager().getActivityByName(DriveCircleActivity.class);
                     break;
-                case 314:
+                case TaskType.TS_DriveCircleCancelClickLike:
                     curActivity = AppManager.getAppManager().getActivityByName(DriveCircleActivity.class);
                     break;
-                case 315:
+                case TaskType.TS_CheckDriveCircleComment:
                     curActivity = AppManager.getAppManager().getActivityByName(DriveCircleActivity.class);
                     break;
-                case 316:
+                case TaskType.TS_AnyTimeFindDatasHistoryByStudent:
                     curActivity = AppManager.getAppManager().getActivityByName(AnyTimeCourseActivity.class);
                     break;
 
                 // Fetching the last any-time course and its begin, suspend and end calls share one
                 // screen.
-                case 317:
-                case 318:
-                case 319:
-                case 320:
+                case TaskType.TS_AnyTimeFindDatasByStudentLast:
+                case TaskType.TS_AnyTimeStudentBegin:
+                case TaskType.TS_AnyTimeStudentSuspend:
+                case TaskType.TS_AnyTimeStudentEnd:
                     curActivity = AppManager.getAppManager().getActivityByName(AddAnyTimeCourseActivity.class);
                     break;
-                case 321:
+                case TaskType.TS_GetNotice:
                     curActivity = AppManager.getAppManager().getActivityByName(MyNoticeActivity.class);
                     break;
-                case 322:
+                case TaskType.TS_GetAnyTimeMyMark:
                     curActivity = AppManager.getAppManager().getActivityByName(AnyTimeCourseCommentActivity.class);
                     break;
-                case 331:
+                case TaskType.TS_allFeedback:
                     curActivity = AppManager.getAppManager().getActivityByName(ComplainListActivity.class);
                     break;
 
 
                 /*************个人中心模块回调************************/
-                case 401:
+                case TaskType.TS_GetMyMessage:
                 // The message list and its mark-as-read call share one screen.
-                case 402:
+                case TaskType.TS_ReadMyMessage:
                     curActivity = AppManager.getAppManager().getActivityByName(MyMessageActivity.class);
                     break;
-                case 403:
+                case TaskType.TS_FindNotReadCount:
                     curActivity = AppManager.getAppManager().getActivityByName(UserCenterActivity.class);
                     break;
-                case 404:
+                case TaskType.TS_ReadMyNotice:
                     // Reading a notice reports to the notice screen, the same one that receives
                     // the notice list from 321.
                     curActivity = AppManager.getAppManager().getActivityByName(MyNoticeActivity.class);
                     break;
-                case 405:
+                case TaskType.TS_GetSubjectInfo:
                     // 405 and 406 both report to the exam detail screen, one with subject info and
                     // one with apply records.
                     curActivity = AppManager.getAppManager().getActivityByName(MyExamInfoDetailActivity.class);
                     break;
-                case 406:
+                case TaskType.TS_GetExamapplyRecord:
                     curActivity = AppManager.getAppManager().getActivityByName(MyExamInfoDetailActivity.class);
                     break;
             }
@@ -449,7 +449,7 @@ public class MainService extends Service implements Runnable {
 
 
                 /*************注册模块子线程************************/
-                case 100: {
+                case TaskType.TS_Register: {
                     ResultEntity resultRegister = HttpInterface.commHttpInf(paramMap, ConstantsUtil.Register);
                     message.obj = resultRegister;
                     break;
@@ -457,27 +457,27 @@ public class MainService extends Service implements Runnable {
 
 
                 /*************登陆模块子线程************************/
-                case 101: {
+                case TaskType.TS_Login: {
                     OneResultEntity resultLogin = HttpInterface.getOneEntityHttpInf(paramMap, ConstantsUtil.Login, UserInfoEntity.class);
                     message.obj = resultLogin;
                     break;
                 }
-                case 102: {
+                case TaskType.TS_FindPwd: {
                     ResultEntity resultFindPwd = HttpInterface.commHttpInf(paramMap, ConstantsUtil.FindPwd);
                     message.obj = resultFindPwd;
                     break;
                 }
-                case 103: {
+                case TaskType.TS_ResetPwd: {
                     ResultEntity resultResetPwd = HttpInterface.commHttpInf(paramMap, ConstantsUtil.UpdatePwd);
                     message.obj = resultResetPwd;
                     break;
                 }
-                case 104: {
+                case TaskType.TS_UpdateStudent: {
                     OneResultEntity resultUpdateStudent = HttpInterface.getOneEntityHttpInf(paramMap, ConstantsUtil.UpdateStudent, UserInfoEntity.class);
                     message.obj = resultUpdateStudent;
                     break;
                 }
-                case 105: {
+                case TaskType.TS_FeedBack: {
                     ResultEntity resultFeedBack = HttpInterface.commHttpInf(paramMap, ConstantsUtil.FeedBack);
                     message.obj = resultFeedBack;
                     break;
@@ -485,71 +485,71 @@ public class MainService extends Service implements Runnable {
 
 
                 /*************新闻模块子线程************************/
-                case 200: {
+                case TaskType.TS_NewsColumn: {
                     DatalistResultEntity resultNewsColumn = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.NewsColumn, ColumnEntity.class);
                     message.obj = resultNewsColumn;
                     break;
                 }
-                case 201: {
+                case TaskType.TS_GetNewsAd: {
                     DatalistResultEntity resultNewsAd = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetNewsAd, AdEntity.class);
                     message.obj = resultNewsAd;
                     break;
                 }
-                case 202: {
+                case TaskType.TS_GetNewsComment: {
                     DatalistResultEntity resultGetNewsComment = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetNewsComment, NewsCommentEntity.class);
                     message.obj = resultGetNewsComment;
                     break;
                 }
                 // 203 and 208 post the same request. Which screen gets the answer depends only on
                 // the ID.
-                case 203:
-                case 208: {
+                case TaskType.TS_NewsCommentDetails:
+                case TaskType.TS_NewsCommentDetailsToPhoto: {
                     ResultEntity resultNewsCommentDetails = HttpInterface.commHttpInf(paramMap, ConstantsUtil.NewsComment);
                     message.obj = resultNewsCommentDetails;
                     break;
                 }
-                case 204:
-                case 209: {
+                case TaskType.TS_NewsLike:
+                case TaskType.TS_NewsLikeToPhoto: {
                     ResultEntity resultNewsLike = HttpInterface.commHttpInf(paramMap, ConstantsUtil.NewsLike);
                     message.obj = resultNewsLike;
                     break;
                 }
-                case 205:
-                case 210: {
+                case TaskType.TS_NewsCollection:
+                case TaskType.TS_NewsCollectionToPhoto: {
                     ResultEntity resultNewsCollection = HttpInterface.commHttpInf(paramMap, ConstantsUtil.NewsCollection);
                     message.obj = resultNewsCollection;
                     break;
                 }
 
-                case 206:
-                case 211: {
+                case TaskType.TS_NewsLikeCancel:
+                case TaskType.TS_NewsLikeCancelToPhoto: {
                     ResultEntity resultNewsLikeCancel = HttpInterface.commHttpInf(paramMap, ConstantsUtil.NewsLikeCancel);
                     message.obj = resultNewsLikeCancel;
                     break;
                 }
-                case 207:
-                case 212: {
+                case TaskType.TS_NewsCollectionCancel:
+                case TaskType.TS_NewsCollectionCancelToPhoto: {
                     ResultEntity resultNewsCollectionCancel = HttpInterface.commHttpInf(paramMap, ConstantsUtil.NewsCollectionCancel);
                     message.obj = resultNewsCollectionCancel;
                     break;
                 }
                 // Same NewsComment endpoint as 203 and 208, but the result goes to the comment
                 // list screen.
-                case 213: {
+                case TaskType.TS_NewsComment: {
                     ResultEntity resultNewsComment = HttpInterface.commHttpInf(paramMap, ConstantsUtil.NewsComment);
                     message.obj = resultNewsComment;
                     break;
                 }
                 // 214 and 215 read the like/collect state into a NewsLikeCollectEntity for the
                 // text and photo screens respectively.
-                case 214:
-                case 215: {
+                case TaskType.TS_NewsLikeCollectState:
+                case TaskType.TS_NewsLikeCollectStateToPhoto: {
                     OneResultEntity resultNewsLikeCollectState = HttpInterface.getOneEntityHttpInf(paramMap, ConstantsUtil.NewsLikeCollectState, NewsLikeCollectEntity.class);
                     message.obj = resultNewsLikeCollectState;
                     break;
                 }
 
-                case 216: {
+                case TaskType.TS_GetMyCollection: {
                     DatalistResultEntity resultGetMyCollection = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetMyCollection, NewsEntity.class);
                     message.obj = resultGetMyCollection;
                     break;
@@ -557,24 +557,24 @@ public class MainService extends Service implements Runnable {
                 /*************课程模块子线程************************/
 
 
-                case 217: {
+                case TaskType.TS_GetApplyIdByMax: {
                     OneResultEntity resultGetApplyIdByMax = HttpInterface.getOneEntityHttpInf(paramMap, ConstantsUtil.GetApplyIdByMax, UserInfoEntity.class);
                     message.obj = resultGetApplyIdByMax;
                     break;
                 }
                 // 218 and 219 use the same endpoint and entity type. The ID only decides whether
                 // the current or the history screen receives the list.
-                case 218: {
+                case TaskType.TS_CheckStudentSubject: {
                     DatalistResultEntity resultCheckStudentSubject = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetFindStudentSchedule, CourseEntity.class);
                     message.obj = resultCheckStudentSubject;
                     break;
                 }
-                case 219: {
+                case TaskType.TS_CheckHistoryStudentSubject: {
                     DatalistResultEntity resultCheckHistoryStudentSubject = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetFindStudentSchedule, CourseEntity.class);
                     message.obj = resultCheckHistoryStudentSubject;
                     break;
                 }
-                case 220: {
+                case TaskType.TS_CommitSchedule: {
                     // This task does not send the parameter map. It needs the whole
                     // ScheduleCommitEntity stored under "scheduleCommit". A missing key passes
                     // null on, and an object of another type throws ClassCastException on the
@@ -584,22 +584,22 @@ public class MainService extends Service implements Runnable {
                     message.obj = resultCommitSchedule;
                     break;
                 }
-                case 221: {
+                case TaskType.TS_StartTimer: {
                     ResultEntity resultStartTimer = HttpInterface.commHttpInf(paramMap, ConstantsUtil.StartTimer);
                     message.obj = resultStartTimer;
                     break;
                 }
-                case 222: {
+                case TaskType.TS_PauseTimer: {
                     ResultEntity resultPauseTimer = HttpInterface.commHttpInf(paramMap, ConstantsUtil.PauseTimer);
                     message.obj = resultPauseTimer;
                     break;
                 }
-                case 223: {
+                case TaskType.TS_EndTimer: {
                     ResultEntity resultEndTimer = HttpInterface.commHttpInf(paramMap, ConstantsUtil.EndTimer);
                     message.obj = resultEndTimer;
                     break;
                 }
-                case 224: {
+                case TaskType.TS_DeleteCourse: {
                     ResultEntity resultDeleteCourse = HttpInterface.commHttpInf(paramMap, ConstantsUtil.DeleteStudentSchedule);
                     message.obj = resultDeleteCourse;
                     break;
@@ -609,17 +609,17 @@ public class MainService extends Service implements Runnable {
                 /*************理论测试模块子线程************************/
 
 
-                case 225: {
+                case TaskType.TS_GetQuestion: {
                     DatalistResultEntity resultGetQuestion = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetQuestion, QuestionEntity.class);
                     message.obj = resultGetQuestion;
                     break;
                 }
-                case 226: {
+                case TaskType.TS_AddStudentScores: {
                     ResultEntity resultAddStudentScores = HttpInterface.commHttpInf(paramMap, ConstantsUtil.AddStudentScores);
                     message.obj = resultAddStudentScores;
                     break;
                 }
-                case 227: {
+                case TaskType.TS_QueryStudentScores: {
                     DatalistResultEntity QueryStudentScores = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.QueryStudentScores, QuestionLogEntity.class);
                     message.obj = QueryStudentScores;
                     break;
@@ -628,24 +628,24 @@ public class MainService extends Service implements Runnable {
                 /*************约考模块子线程************************/
 
 
-                case 300: {
+                case TaskType.TS_GetCoachList: {
                     DatalistResultEntity resultGetCoachList = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetCoachList, CoachEntity.class);
                     message.obj = resultGetCoachList;
                     break;
                 }
 
-                case 301: {
+                case TaskType.TS_Complain: {
                     ResultEntity resultComplain = HttpInterface.commHttpInf(paramMap, ConstantsUtil.Complain);
                     message.obj = resultComplain;
                     break;
                 }
-                case 302: {
+                case TaskType.TS_FindDatas: {
                     DatalistResultEntity resultFindDatas = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetFindDatas, LessonStandardEntity.class);
                     message.obj = resultFindDatas;
                     break;
                 }
 
-                case 303: {
+                case TaskType.TS_CommitMarkSchedule: {
                     // 303 expects a MarkScheduleEntity under "markSchedule". The entity itself is
                     // posted, not the map.
                     MarkScheduleEntity MarkSchedule = (MarkScheduleEntity) paramMap.get("markSchedule");
@@ -653,105 +653,105 @@ public class MainService extends Service implements Runnable {
                     message.obj = resultMarkSchedule;
                     break;
                 }
-                case 304: {
+                case TaskType.TS_FindExamPlaces: {
                     DatalistResultEntity resultFindExamPlaces = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.FindExamPlaces, FindExamPlacesEntity.class);
                     message.obj = resultFindExamPlaces;
                     break;
                 }
-                case 305: {
+                case TaskType.TS_AppointSubject: {
                     DatalistResultEntity resultAppointSubject = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.AppointSubject, AppointSubjectEntity.class);
                     message.obj = resultAppointSubject;
                     break;
                 }
-                case 306: {
+                case TaskType.TS_SubmitSubjectCourseInfo: {
                     ResultEntity resultSubmitSubjectCourseInfo = HttpInterface.commHttpInf(paramMap, ConstantsUtil.SubmitSubjectCourseInfo);
                     message.obj = resultSubmitSubjectCourseInfo;
                     break;
                 }
-                case 307: {
+                case TaskType.TS_SubjectCourseList: {
                     DatalistResultEntity resultSubjectCourseList = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.SubjectCourseList, SubjectCourseListEntity.class);
                     message.obj = resultSubjectCourseList;
                     break;
                 }
                 // 308 and 309 fetch the same trainer marks. The ID routes them to the coach
                 // details screen or the student comment screen.
-                case 308:
-                case 309: {
+                case TaskType.TS_FindTrainersMark:
+                case TaskType.TS_StudentComment: {
                     DatalistResultEntity resultFindTrainersMark = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.FindTrainersMark, CommentEntity.class);
                     message.obj = resultFindTrainersMark;
                     break;
                 }
-                case 310: {
+                case TaskType.TS_DriveCircle: {
                     DatalistResultEntity resultDriveCircle = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.CheckDriveCircle, CheckDriveCircleEntity.class);
                     message.obj = resultDriveCircle;
                     break;
                 }
-                case 311: {
+                case TaskType.TS_DriveCircleComment: {
                     ResultEntity resultDriveCircleComment = HttpInterface.commHttpInf(paramMap, ConstantsUtil.DriveCircleComment);
                     message.obj = resultDriveCircleComment;
                     break;
                 }
-                case 312: {
+                case TaskType.TS_DriveCirclePost: {
                     ResultEntity resultDriveCirclePost = HttpInterface.commHttpInf(paramMap, ConstantsUtil.DriveCirclePost);
                     message.obj = resultDriveCirclePost;
                     break;
                 }
-                case 313: {
+                case TaskType.TS_DriveCircleClickLike: {
                     ResultEntity resultDriveCircleClickLike = HttpInterface.commHttpInf(paramMap, ConstantsUtil.DriveCircleClickLike);
                     message.obj = resultDriveCircleClickLike;
                     break;
                 }
-                case 314: {
+                case TaskType.TS_DriveCircleCancelClickLike: {
                     ResultEntity resultDriveCircleCancelClickLike = HttpInterface.commHttpInf(paramMap, ConstantsUtil.DriveCircleCancelClickLike);
                     message.obj = resultDriveCircleCancelClickLike;
                     break;
                 }
-                case 315: {
+                case TaskType.TS_CheckDriveCircleComment: {
                     DatalistResultEntity resultCheckDriveCircleComment = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.CheckDriveCircleComment, DriveCircleCommentEntity.class);
                     message.obj = resultCheckDriveCircleComment;
                     break;
                 }
-                case 316: {
+                case TaskType.TS_AnyTimeFindDatasHistoryByStudent: {
                     DatalistResultEntity resultAnyTimeFindDatasHistory = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.AnyTimeFindDatasHistoryByStudent, AnyTimeCourseEntity.class);
                     message.obj = resultAnyTimeFindDatasHistory;
                     break;
                 }
-                case 317: {
+                case TaskType.TS_AnyTimeFindDatasByStudentLast: {
                     OneResultEntity resultAnyTimeFindDatas = HttpInterface.getOneEntityHttpInf(paramMap, ConstantsUtil.AnyTimeFindDatasByStudentLast, AnyTimeCourseEntity.class);
                     message.obj = resultAnyTimeFindDatas;
                     break;
                 }
-                case 318: {
+                case TaskType.TS_AnyTimeStudentBegin: {
                     ResultEntity resultAnyTimeStartTimer = HttpInterface.commHttpInf(paramMap, ConstantsUtil.AnyTimeStudentBegin);
                     message.obj = resultAnyTimeStartTimer;
                     break;
                 }
-                case 319: {
+                case TaskType.TS_AnyTimeStudentSuspend: {
                     ResultEntity resultAnyTimePauseTimer = HttpInterface.commHttpInf(paramMap, ConstantsUtil.AnyTimeStudentSuspend);
                     message.obj = resultAnyTimePauseTimer;
                     break;
                 }
-                case 320: {
+                case TaskType.TS_AnyTimeStudentEnd: {
                     ResultEntity resultAnyTimeEndTimer = HttpInterface.commHttpInf(paramMap, ConstantsUtil.AnyTimeStudentEnd);
                     message.obj = resultAnyTimeEndTimer;
                     break;
                 }
-                case 321: {
+                case TaskType.TS_GetNotice: {
                     DatalistResultEntity resultGetNotice = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetNotice, NoticeEntity.class);
                     message.obj = resultGetNotice;
                     break;
                 }
-                case 322: {
+                case TaskType.TS_GetAnyTimeMyMark: {
                     OneResultEntity resultGetAnyTimeMyMark = HttpInterface.getOneEntityHttpInf(paramMap, ConstantsUtil.GetAnyTimeMyMark, CommentEntity.class);
                     message.obj = resultGetAnyTimeMyMark;
                     break;
                 }
-                case 331: {
+                case TaskType.TS_allFeedback: {
                     DatalistResultEntity resultComplainAllback = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.AllFeedback, MyFeedBackEntity.class);
                     message.obj = resultComplainAllback;
                     break;
                 }
-                case 332: {
+                case TaskType.TS_CommitComplainCoach: {
                     // This reads the "markSchedule" key, the same key 303 and 333 use, but casts
                     // to MarkCoachEntity. The caller must store a MarkCoachEntity under that key
                     // for this ID.
@@ -760,7 +760,7 @@ public class MainService extends Service implements Runnable {
                     message.obj = resultMarkCoach;
                     break;
                 }
-                case 333: {
+                case TaskType.TS_AnyTimeCourseAddMark: {
                     // Same key and entity type as 303, but a different endpoint. Only the ID
                     // decides which one is called.
                     MarkScheduleEntity AnyTimeMarkSchedule = (MarkScheduleEntity) paramMap.get("markSchedule");
@@ -769,12 +769,12 @@ public class MainService extends Service implements Runnable {
                     break;
                 }
 
-                case 350: {
+                case TaskType.TS_findTrainAndDateByApplyId: {
                     DatalistResultEntity resultFindTrainAndDateByApplyId = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.FindTrainAndDateByApplyId, CoachEntity.class);
                     message.obj = resultFindTrainAndDateByApplyId;
                     break;
                 }
-                case 351: {
+                case TaskType.TS_findScheduleByApplyId: {
                     DatalistResultEntity resultFindScheduleByApplyId = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.FindScheduleByApplyId, AddCourseEntity.class);
                     message.obj = resultFindScheduleByApplyId;
                     break;
@@ -783,32 +783,32 @@ public class MainService extends Service implements Runnable {
 
                 /*************个人中心模块子线程************************/
 
-                case 401: {
+                case TaskType.TS_GetMyMessage: {
                     DatalistResultEntity resultGetNoews = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetMyMessage, MyMessageEntity.class);
                     message.obj = resultGetNoews;
                     break;
                 }
-                case 402: {
+                case TaskType.TS_ReadMyMessage: {
                     ResultEntity resultReadMyMessage = HttpInterface.commHttpInf(paramMap, ConstantsUtil.ReadMyMessage);
                     message.obj = resultReadMyMessage;
                     break;
                 }
-                case 403: {
+                case TaskType.TS_FindNotReadCount: {
                     OneResultEntity resultFindNotReadCount = HttpInterface.getOneEntityHttpInf(paramMap, ConstantsUtil.FindNotReadCount, MyMessageEntity.class);
                     message.obj = resultFindNotReadCount;
                     break;
                 }
-                case 404: {
+                case TaskType.TS_ReadMyNotice: {
                     ResultEntity resultReadMyNotice = HttpInterface.commHttpInf(paramMap, ConstantsUtil.ReadMyNotice);
                     message.obj = resultReadMyNotice;
                     break;
                 }
-                case 405: {
+                case TaskType.TS_GetSubjectInfo: {
                     DatalistResultEntity resultGetSubjectInfo = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetSubjectInfo, SubjectEntity.class);
                     message.obj = resultGetSubjectInfo;
                     break;
                 }
-                case 406: {
+                case TaskType.TS_GetExamapplyRecord: {
                     DatalistResultEntity resultGetExamapplyRecord = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetExamapplyRecord, ApplySubjectRecordEntity.class);
                     message.obj = resultGetExamapplyRecord;
                     break;
