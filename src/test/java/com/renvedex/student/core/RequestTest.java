@@ -20,6 +20,7 @@ import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.HttpInterface;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.MD5Util;
@@ -113,7 +114,7 @@ public class RequestTest extends AppTest {
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		login.destroy();
 		int toasts = ShadowToast.shownToastCount();
-		MainService.newTask(new Task(102, params("Mobile", "13800000002")));
+		MainService.newTask(new Task(TaskType.TS_FindPwd, params("Mobile", "13800000002")));
 		waitTasks();
 		// the request ran, but no screen was there to take the reply
 		assertNotEquals(MD5Util.MD5Encode("654321"), server.store.find("Student", "Mobile", "13800000002").get("Pwd"));
@@ -130,7 +131,7 @@ public class RequestTest extends AppTest {
 		});
 		// a second screen asked for the service before the first start had set isrun
 		Robolectric.buildService(MainService.class).create().startCommand(0, 2);
-		MainService.newTask(new Task(102, params("Mobile", "13900000000")));
+		MainService.newTask(new Task(TaskType.TS_FindPwd, params("Mobile", "13900000000")));
 		waitTasks();
 		assertEquals(1, calls.get());
 	}
