@@ -38,14 +38,14 @@ public class HttpInterface {
 			String httpurl) {
 		// The returned string is the response body. Null is reported as result -1 with no
 		// resultInfo.
-		String requestUrl = HttpUtils.httpPostJson(
+		String response = HttpUtils.httpPostJson(
 				JsonUtil.convertToJson(paramMap), httpurl);
 		ResultEntity resultEntity = new ResultEntity();
 		int result = -1;
 		String resultInfo = null;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					// resultInfo is optional: a reply without it keeps a null resultInfo and its
 					// result.
@@ -76,14 +76,14 @@ public class HttpInterface {
 	 * @return
 	 */
 	public static ResultEntity commHttpInfList(Object obj, String httpurl) {
-		String requestUrl = HttpUtils.httpPostJson(
+		String response = HttpUtils.httpPostJson(
 				JsonUtil.convertObjToJson(obj), httpurl);
 		ResultEntity resultEntity = new ResultEntity();
 		int result = -1;
 		String resultInfo = null;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					resultInfo = mJsonObject.optString(Field_resultInfo, null);
 					// getInt accepts either a JSON number or a numeric string.
@@ -112,13 +112,13 @@ public class HttpInterface {
 	@SuppressWarnings("unchecked")
 	public static <T> DatalistResultEntity<T> getDataListHttpInf(
 			Map<String, Object> paramMap, String httpurl, Class<T> clz) {
-		String requestUrl = HttpUtils.httpPostJson(
+		String response = HttpUtils.httpPostJson(
 				JsonUtil.convertToJson(paramMap), httpurl);
 		DatalistResultEntity<T> datalistResultEntity = new DatalistResultEntity<>();
 		int result = -1;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					String strResult = mJsonObject.getString(Field_result);
 					if (strResult != null) {
@@ -191,15 +191,15 @@ public class HttpInterface {
 	@SuppressWarnings("unchecked")
 	public static <T> OneResultEntity getOneEntityHttpInf(
 			Map<String, Object> paramMap, String httpurl, Class<T> clz) {
-		String requestUrl = HttpUtils.httpPostJson(
+		String response = HttpUtils.httpPostJson(
 				JsonUtil.convertToJson(paramMap), httpurl);
 		OneResultEntity oneResultEntity = new OneResultEntity();
 
 		int result = -1;
 		T obj = null;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					String strResult = mJsonObject.getString(Field_result);
 					if (strResult != null) {
