@@ -109,7 +109,6 @@ public class HttpInterface {
 	 * 需要返回列表数据的通讯
 	 * 
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> DatalistResultEntity<T> getDataListHttpInf(
 			Map<String, Object> paramMap, String httpurl, Class<T> clz) {
 		String response = HttpUtils.httpPostJson(
@@ -167,7 +166,7 @@ public class HttpInterface {
 							}
 							// Each element is converted from its own JSON text, and the list keeps
 							// the server's order.
-							obj = (T) JsonUtil.convertToObject(clz, arrayTemp.get(i)
+							obj = JsonUtil.convertToObject(clz, arrayTemp.get(i)
 									.toString());
 							dataList.add(obj);
 						}
@@ -214,7 +213,7 @@ public class HttpInterface {
 						String data = mJsonObject.getString(Field_business);
 						oneResultEntity.setResultInfo(mJsonObject
 								.optString(Field_resultInfo, null));
-						obj = (T) JsonUtil.convertToObject(clz, data);
+						obj = JsonUtil.convertToObject(clz, data);
 					}
 				}
 			} catch (JSONException e) {
