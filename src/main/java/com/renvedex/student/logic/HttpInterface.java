@@ -236,9 +236,7 @@ public class HttpInterface {
 		JSONObject json = null;// 需要返回json则解释成json类型
 		try {
 			ObjectMapper objectMapper = new ObjectMapper();
-			String resultJsonData;
-			resultJsonData = objectMapper.writeValueAsString(paramMap);
-			json = new JSONObject(resultJsonData);
+			json = new JSONObject(objectMapper.writeValueAsString(paramMap));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -251,9 +249,7 @@ public class HttpInterface {
 		JSONArray json = null;// 需要返回json则解释成json类型
 		try {
 			ObjectMapper objectMapper = new ObjectMapper();
-			String resultJsonData;
-			resultJsonData = objectMapper.writeValueAsString(paramsList);
-			json = new JSONArray(resultJsonData);
+			json = new JSONArray(objectMapper.writeValueAsString(paramsList));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
