@@ -85,8 +85,7 @@ public class DownloadImgService extends Service {
 						public void onSuccess(ResponseInfo<File> responseInfo) {
 							System.out.println("文件下载完成");
 
-							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getApplicationContext(), "图片保存到：" + InitApplication.SdCardImagePath, 0).show();;
+							Toast.makeText(getApplicationContext(), "图片保存到：" + InitApplication.SdCardImagePath, Toast.LENGTH_SHORT).show();
 						}
 		
 						@Override
@@ -100,7 +99,7 @@ public class DownloadImgService extends Service {
 						}
 					});
 		}else{
-			Toast.makeText(getApplicationContext(), "图片已存在", 0).show();;
+			Toast.makeText(getApplicationContext(), "图片已存在", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
