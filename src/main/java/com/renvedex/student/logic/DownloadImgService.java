@@ -47,14 +47,14 @@ public class DownloadImgService extends Service {
 		// extras throws here.
 		imgUrl = intent.getExtras().getString("imgUrl");
 
-		downloadApk(imgUrl);
+		downloadImage(imgUrl);
 
 		// If the process is killed, the system restarts the service and hands back this same
 		// intent, so the download is attempted again.
 		return START_REDELIVER_INTENT;
 	}
 	
-	private void downloadApk(String imgUrl) {// 下载图片
+	private void downloadImage(String imgUrl) {// 下载图片
 		// The file name is everything after the last "/", so "a/b/c.jpg" gives "c.jpg". With no
 		// slash, lastIndexOf returns -1 and the whole string is used. A query string stays part of
 		// the name.
