@@ -116,7 +116,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 	 * 设置透明状态栏
 	 */
 	protected void initSystemBarColor() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
