@@ -747,8 +747,8 @@ public class MainService extends Service implements Runnable {
                     break;
                 }
                 case TaskType.TS_allFeedback: {
-                    DatalistResultEntity resultComplainAllback = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.AllFeedback, MyFeedBackEntity.class);
-                    message.obj = resultComplainAllback;
+                    DatalistResultEntity resultAllFeedback = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.AllFeedback, MyFeedBackEntity.class);
+                    message.obj = resultAllFeedback;
                     break;
                 }
                 case TaskType.TS_CommitComplainCoach: {
@@ -784,8 +784,8 @@ public class MainService extends Service implements Runnable {
                 /*************个人中心模块子线程************************/
 
                 case TaskType.TS_GetMyMessage: {
-                    DatalistResultEntity resultGetNoews = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetMyMessage, MyMessageEntity.class);
-                    message.obj = resultGetNoews;
+                    DatalistResultEntity resultGetMyMessage = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetMyMessage, MyMessageEntity.class);
+                    message.obj = resultGetMyMessage;
                     break;
                 }
                 case TaskType.TS_ReadMyMessage: {
