@@ -312,8 +312,8 @@ public class SharePreference {
 	private UserInfoEntity userEntity;
 
 	public UserInfoEntity getUserEntity() {
-		String productBase64 = sp.getString("userEntity", "");
-		byte[] base64 = Base64.decodeBase64(productBase64.getBytes());
+		String userEntityBase64 = sp.getString("userEntity", "");
+		byte[] base64 = Base64.decodeBase64(userEntityBase64.getBytes());
 		ByteArrayInputStream bais = new ByteArrayInputStream(base64);
 		ObjectInputStream ois = null;
 		try {
@@ -355,10 +355,10 @@ public class SharePreference {
 			oos = new ObjectOutputStream(baos);
 			oos.writeObject(userEntity);
 
-			String productBase64 = new String(Base64.encodeBase64(baos
+			String userEntityBase64 = new String(Base64.encodeBase64(baos
 					.toByteArray()));
 			Editor editor = sp.edit();
-			editor.putString("userEntity", productBase64);
+			editor.putString("userEntity", userEntityBase64);
 			editor.commit();
 		} catch (IOException e) {
 			e.printStackTrace();
