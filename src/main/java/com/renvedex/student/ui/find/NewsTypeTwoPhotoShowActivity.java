@@ -358,7 +358,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
      * Like, collect and comment all require login. Showing the comment list does not.
      */
     @Override
-    @OnClick(value={2131099876, 2131099882, 2131099869, 2131099881, 2131099868})
+    @OnClick({R.id.btnBack, R.id.btnCollect, R.id.btn_show_comment, R.id.btnLike, R.id.rl_newsComment})
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
