@@ -523,13 +523,12 @@ public class DriveCircleActivity extends BaseActivity implements
 		});
 
 		dialog.setContentView(view);
-		// The keyboard is requested once the dialog window is showing. Flag 1 is
-		// InputMethodManager.SHOW_IMPLICIT.
+		// The keyboard is requested once the dialog window is showing.
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInput(et_content, 1);
+				imm.showSoftInput(et_content, InputMethodManager.SHOW_IMPLICIT);
 
 			}
 		});
