@@ -23,6 +23,7 @@ import com.renvedex.student.entity.FragmentEntity;
 import com.renvedex.student.entity.SerializableObj;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.find.adapter.AdViewPageAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 
@@ -58,8 +59,8 @@ public class NewsActivity extends BaseActivity {
 		setHeadTitle("发现");
 		// 获取栏目和广告
 		paramsMap = new HashMap<String, Object>();
-		MainService.newTask(new Task(200, paramsMap));
-		MainService.newTask(new Task(201, paramsMap));
+		MainService.newTask(new Task(TaskType.TS_NewsColumn, paramsMap));
+		MainService.newTask(new Task(TaskType.TS_GetNewsAd, paramsMap));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -76,10 +77,10 @@ public class NewsActivity extends BaseActivity {
 			return;
 		}
 		switch (type) {
-		case 200:
+		case TaskType.TS_NewsColumn:
 			initColumns((ArrayList<ColumnEntity>) result.getDataList());
 			break;
-		case 201:
+		case TaskType.TS_GetNewsAd:
 			initAds((ArrayList<AdEntity>) result.getDataList());
 			break;
 		default:

@@ -27,6 +27,7 @@ import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.find.adapter.NewsCommentListAdapter;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.utils.ConstantsUtil;
@@ -164,7 +165,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 		paramsMap.put("comment", comment);
 		paramsMap.put("student_id", student_id);
 		paramsMap.put("news_id", data.getNews_id());
-		Task mTask = new Task(213, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsComment, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -183,7 +184,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 		paramsMap.put("pageIndex", pageIndex);
 		paramsMap.put("pageSize", 10);
 		paramsMap.put("news_id", data.getNews_id());
-		Task mTask = new Task(202, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetNewsComment, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -194,7 +195,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 		// param[0] is the task id and param[1] is the result entity for that task.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 202:
+		case TaskType.TS_GetNewsComment:
 			// A failed load also ends the footer, and puts pageIndex back on the last page the list
 			// holds (ten a page), as the list is left unchanged.
 			if (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 1) {
@@ -235,7 +236,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 213:
+		case TaskType.TS_NewsComment:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_comment = (ResultEntity) param[1];
 				Toast(getApplicationContext(), resultEntity_comment

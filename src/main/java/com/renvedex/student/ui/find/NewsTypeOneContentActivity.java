@@ -28,6 +28,7 @@ import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.XUtilsBitmap;
@@ -243,7 +244,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		paramsMap.put("news_id", news.getNews_id());
 		// Task ids pair with the cases in refresh: 203 comment, 204 like, 205 collect, 206 unlike,
 		// 207 uncollect, 214 state query.
-		Task mTask = new Task(203, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsCommentDetails, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -253,7 +254,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("student_id", student_id);
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(204, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsLike, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -263,7 +264,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("student_id", student_id);
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(206, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsLikeCancel, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -273,7 +274,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("student_id", student_id);
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(205, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsCollection, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -283,7 +284,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("student_id", student_id);
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(207, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsCollectionCancel, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -293,7 +294,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("student_id", student_id);
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(214, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsLikeCollectState, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -305,7 +306,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		int type = (Integer) param[0];
 		switch (type) {
 		// 查看是否点赞或者收藏
-		case 214:
+		case TaskType.TS_NewsLikeCollectState:
 			if (ConstantsUtil.NetworkStatus) {
 				OneResultEntity resultEntity_state = (OneResultEntity) param[1];
 				// This reply only turns flags on; a zero count leaves the current flag and icon
@@ -332,7 +333,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 			}
 			break;
 		// 取消收藏
-		case 207:
+		case TaskType.TS_NewsCollectionCancel:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_collect = (ResultEntity) param[1];
 				Toast(getApplicationContext(),
@@ -352,7 +353,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 			}
 			break;
 		// 取消赞
-		case 206:
+		case TaskType.TS_NewsLikeCancel:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_zan = (ResultEntity) param[1];
 				Toast(getApplicationContext(), resultEntity_zan.getResultInfo());
@@ -365,7 +366,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 			}
 			break;
 		// 收藏
-		case 205:
+		case TaskType.TS_NewsCollection:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_collect = (ResultEntity) param[1];
 				Toast(getApplicationContext(),
@@ -384,7 +385,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 			}
 			break;
 		// 赞
-		case 204:
+		case TaskType.TS_NewsLike:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntityLike = (ResultEntity) param[1];
 				Toast(getApplicationContext(),
@@ -398,7 +399,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 			}
 			break;
 		// 评论
-		case 203:
+		case TaskType.TS_NewsCommentDetails:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_comment = (ResultEntity) param[1];
 				Toast(getApplicationContext(),

@@ -35,6 +35,7 @@ import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.common.adapter.CommonViewPageAdapter;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.utils.ConstantsUtil;
@@ -180,7 +181,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         paramsMap.put("comment", comment);
         paramsMap.put("student_id", student_id);
         paramsMap.put("news_id", data.getNews_id());
-        Task mTask = new Task(208, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsCommentDetailsToPhoto, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -189,7 +190,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("student_id", student_id);
         paramsMap.put("news_id", data.getNews_id());
-        Task mTask = new Task(210, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsCollectionToPhoto, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -198,7 +199,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("student_id", student_id);
         paramsMap.put("news_id", data.getNews_id());
-        Task mTask = new Task(212, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsCollectionCancelToPhoto, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -207,7 +208,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("student_id", student_id);
         paramsMap.put("news_id", news_id);
-        Task mTask = new Task(209, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsLikeToPhoto, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -216,7 +217,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("student_id", student_id);
         paramsMap.put("news_id", news_id);
-        Task mTask = new Task(211, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsLikeCancelToPhoto, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -229,7 +230,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("student_id", student_id);
         paramsMap.put("news_id", news_id);
-        Task mTask = new Task(215, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsLikeCollectStateToPhoto, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -246,7 +247,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         int type = (Integer) param[0];
         ResultEntity resultEntity;
         switch (type) {
-            case 208:    //评论
+            case TaskType.TS_NewsCommentDetailsToPhoto:    //评论
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
@@ -262,7 +263,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
                     Toast(getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 209:    //点赞
+            case TaskType.TS_NewsLikeToPhoto:    //点赞
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
@@ -274,7 +275,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
                     Toast(getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 210:     //收藏
+            case TaskType.TS_NewsCollectionToPhoto:     //收藏
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
@@ -294,7 +295,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
                     Toast(getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 211:    //取消点赞
+            case TaskType.TS_NewsLikeCancelToPhoto:    //取消点赞
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
@@ -306,7 +307,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
                     Toast(getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 212: //取消收藏
+            case TaskType.TS_NewsCollectionCancelToPhoto: //取消收藏
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
@@ -323,7 +324,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
                     Toast(getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 215: //点赞收藏状态
+            case TaskType.TS_NewsLikeCollectStateToPhoto: //点赞收藏状态
                 if (ConstantsUtil.NetworkStatus) {
                     OneResultEntity<NewsLikeCollectEntity> ret = (OneResultEntity<NewsLikeCollectEntity>) param[1];
                     if (ret.getResult() == 1) {
