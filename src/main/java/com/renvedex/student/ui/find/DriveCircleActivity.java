@@ -25,6 +25,7 @@ import com.renvedex.student.entity.DriveCircleCommentEntity;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.find.adapter.DriveCircleAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
@@ -132,7 +133,7 @@ public class DriveCircleActivity extends BaseActivity implements
 		// like, 315 more comments.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 310:
+		case TaskType.TS_DriveCircle:
 			// A failed load also ends the pull, and puts pageIndex back on the last page the list
 			// holds (ten a page), as the list is left unchanged.
 			if (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 1) {
@@ -192,7 +193,7 @@ public class DriveCircleActivity extends BaseActivity implements
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 311:
+		case TaskType.TS_DriveCircleComment:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult() == 0) {
@@ -214,7 +215,7 @@ public class DriveCircleActivity extends BaseActivity implements
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 313:
+		case TaskType.TS_DriveCircleClickLike:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult() == 0) {
@@ -234,7 +235,7 @@ public class DriveCircleActivity extends BaseActivity implements
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 314:
+		case TaskType.TS_DriveCircleCancelClickLike:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult() == 0) {
@@ -254,7 +255,7 @@ public class DriveCircleActivity extends BaseActivity implements
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 315:
+		case TaskType.TS_CheckDriveCircleComment:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_check_drive_circle_comment_List = (DatalistResultEntity) param[1];
 				if (resultEntity_check_drive_circle_comment_List.getResult() == 0) {
@@ -349,7 +350,7 @@ public class DriveCircleActivity extends BaseActivity implements
 		}
 		paramsMap.put("PageSize", 10);
 		paramsMap.put("PageIndex", pageId);
-		Task mTask = new Task(310, paramsMap);
+		Task mTask = new Task(TaskType.TS_DriveCircle, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -412,7 +413,7 @@ public class DriveCircleActivity extends BaseActivity implements
 		paramsMap.put("CircleId", circleId);
 		paramsMap.put("Comment", comment);
 		paramsMap.put("StudentId", studentId);
-		Task mTask = new Task(311, paramsMap);
+		Task mTask = new Task(TaskType.TS_DriveCircleComment, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -423,7 +424,7 @@ public class DriveCircleActivity extends BaseActivity implements
 		paramsMap.put("CircleId", circleid); // 传过来的id
 		paramsMap.put("StudentId", InitApplication.mSpUtil.getUserEntity()
 				.getId()); // 登陆的那id
-		Task mTask = new Task(313, paramsMap);
+		Task mTask = new Task(TaskType.TS_DriveCircleClickLike, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -434,7 +435,7 @@ public class DriveCircleActivity extends BaseActivity implements
 		paramsMap.put("CircleId", circleid);
 		paramsMap.put("StudentId", InitApplication.mSpUtil.getUserEntity()
 				.getId());
-		Task mTask = new Task(314, paramsMap);
+		Task mTask = new Task(TaskType.TS_DriveCircleCancelClickLike, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -454,7 +455,7 @@ public class DriveCircleActivity extends BaseActivity implements
 		paramsMap.put("CircleId", circleid);
 		paramsMap.put("PageSize", 10);
 		paramsMap.put("PageIndex", pageIndex);
-		Task mTask = new Task(315, paramsMap);
+		Task mTask = new Task(TaskType.TS_CheckDriveCircleComment, paramsMap);
 		MainService.newTask(mTask);
 	}
 

@@ -12,6 +12,7 @@ import com.renvedex.student.app.BaseActivity;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -63,7 +64,7 @@ public class PostActivity extends BaseActivity {
 				paramsMap.put("CircleId", circleId);
 				paramsMap.put("StudentId", studentId);
 				paramsMap.put("Content", et_content.getText().toString().trim());
-				MainService.newTask(new Task(312, paramsMap));
+				MainService.newTask(new Task(TaskType.TS_DriveCirclePost, paramsMap));
 			}
 			break;
 
@@ -87,7 +88,7 @@ public class PostActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 312:
+		case TaskType.TS_DriveCirclePost:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult() == 1) {
