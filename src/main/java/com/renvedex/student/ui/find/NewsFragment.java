@@ -17,7 +17,6 @@ import com.renvedex.student.R;
 import com.renvedex.student.entity.ColumnEntity;
 import com.renvedex.student.entity.CommonWebViewModel;
 import com.renvedex.student.entity.DatalistResultEntity;
-import com.renvedex.student.entity.FragmentEntity;
 import com.renvedex.student.entity.NewsEntity;
 import com.renvedex.student.entity.SerializableObj;
 import com.renvedex.student.logic.HttpInterface;
@@ -94,7 +93,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 						// change the cached list. The entities themselves are shared.
 						ArrayList<NewsEntity> newList = (ArrayList<NewsEntity>) newsList
 								.clone();
-						((FragmentEntity) SerializableObj.getList().get(cur)).setNews(newList);
+						SerializableObj.getList().get(cur).setNews(newList);
 						// A failed first load leaves no adapter, so the next result that succeeds
 						// makes it.
 						if (refreshType == 0 || newsMoreTypeAdapter == null) {
@@ -155,7 +154,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			cur = getArguments().getInt("cur");
 			columnEntity = (ColumnEntity) getArguments().getSerializable("columnEntity");
 			refreshType = 0;
-			List<NewsEntity> news = ((FragmentEntity) SerializableObj.getList().get(cur))
+			List<NewsEntity> news = SerializableObj.getList().get(cur)
 					.getNews();
 			if (news != null && !news.isEmpty()) {
 				Message message = handler.obtainMessage();
@@ -198,7 +197,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 							columnEntity.getCATEGORY_ID());
 					// A blocking HTTP call made off the main thread. A null result sends no
 					// message, so the UI is not updated.
-					DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity) HttpInterface
+					DatalistResultEntity resultEntity_getNewsList = HttpInterface
 							.getDataListHttpInf(paramsMap,
 									ConstantsUtil.GetNews, NewsEntity.class);
 					if (resultEntity_getNewsList != null) {

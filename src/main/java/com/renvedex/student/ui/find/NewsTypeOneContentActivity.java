@@ -22,7 +22,6 @@ import com.renvedex.student.app.BaseActivity;
 import com.renvedex.student.app.InitApplication;
 import com.renvedex.student.entity.NewsEntity;
 import com.renvedex.student.entity.NewsLikeCollectEntity;
-import com.renvedex.student.entity.NewsPictureEntity;
 import com.renvedex.student.entity.OneResultEntity;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.entity.UserInfoEntity;
@@ -169,7 +168,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 			// Only the first picture is shown, loaded from PhotoUri followed by its pic_url; a
 			// null or empty list leaves imgNews unchanged.
 			bitmapUtils.display(imgNews, ConstantsUtil.PhotoUri
-					.concat(((NewsPictureEntity) news.getNews_picture().get(0)).getPic_url()));
+					.concat(news.getNews_picture().get(0).getPic_url()));
 		}
 	}
 

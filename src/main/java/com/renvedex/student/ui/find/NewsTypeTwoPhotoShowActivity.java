@@ -123,7 +123,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         data = (NewsEntity) bundle.getSerializable("data");
         // Bundle.getInt returns 0 when the key is missing. typeGoin only matters when compared
         // with ConstantsUtil.ownerCollect in refresh().
-        typeGoin = (Integer) bundle.getInt("typeGoin");
+        typeGoin = bundle.getInt("typeGoin");
         btn_show_comment.setVisibility(View.VISIBLE);
         readParentEntity();
         // Pages and dots are built only when there is at least one picture. initDots reads

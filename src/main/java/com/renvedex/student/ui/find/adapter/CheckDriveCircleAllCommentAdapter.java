@@ -69,9 +69,9 @@ public class CheckDriveCircleAllCommentAdapter extends BaseAdapter {
             convertView = listInflater.inflate(R.layout.drive_circle_my_comment_list_item,
                     null);
             //评论人
-            itemViewHolder.tv_my_name = (TextView) MyViewHolder.get(convertView, R.id.tv_my_name);
+            itemViewHolder.tv_my_name = MyViewHolder.get(convertView, R.id.tv_my_name);
             //评论内容
-            itemViewHolder.tv_my_comment = (TextView) MyViewHolder.get(convertView, R.id.tv_my_comment);
+            itemViewHolder.tv_my_comment = MyViewHolder.get(convertView, R.id.tv_my_comment);
 
             // The holder is kept in the tag so that recycled rows skip the view lookups.
             convertView.setTag(itemViewHolder);

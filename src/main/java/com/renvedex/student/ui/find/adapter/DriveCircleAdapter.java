@@ -78,28 +78,28 @@ public class DriveCircleAdapter extends BaseAdapter {
             convertView = listInflater.inflate(R.layout.drive_circle_list_item,
                     null);
             //头像
-            itemViewHolder.cimg_head_photo = (CircleImageView) MyViewHolder.get(convertView, R.id.cimg_head_photo);
+            itemViewHolder.cimg_head_photo = MyViewHolder.get(convertView, R.id.cimg_head_photo);
             //姓名
-            itemViewHolder.tv_name = (TextView) MyViewHolder.get(convertView, R.id.tv_name);
+            itemViewHolder.tv_name = MyViewHolder.get(convertView, R.id.tv_name);
             //内容
-            itemViewHolder.tv_content = (TextView) MyViewHolder.get(convertView, R.id.tv_content);
+            itemViewHolder.tv_content = MyViewHolder.get(convertView, R.id.tv_content);
             //时间
-            itemViewHolder.tv_time = (TextView) MyViewHolder.get(convertView, R.id.tv_time);
+            itemViewHolder.tv_time = MyViewHolder.get(convertView, R.id.tv_time);
             //评论按钮
-            itemViewHolder.ll_Comment = (LinearLayout) MyViewHolder.get(convertView, R.id.ll_Comment);
+            itemViewHolder.ll_Comment = MyViewHolder.get(convertView, R.id.ll_Comment);
             //评论数
-            itemViewHolder.tvCommentCount = (TextView) MyViewHolder.get(convertView, R.id.tvCommentCount);
+            itemViewHolder.tvCommentCount = MyViewHolder.get(convertView, R.id.tvCommentCount);
             //赞按钮
-            itemViewHolder.ll_Like = (LinearLayout) MyViewHolder.get(convertView, R.id.ll_Like);
+            itemViewHolder.ll_Like = MyViewHolder.get(convertView, R.id.ll_Like);
             //赞数
-            itemViewHolder.tv_Like_Count = (TextView) MyViewHolder.get(convertView, R.id.tv_Like_Count);
+            itemViewHolder.tv_Like_Count = MyViewHolder.get(convertView, R.id.tv_Like_Count);
 
             //评论内容
-            itemViewHolder.lv_comment_content = (CustomListView) MyViewHolder.get(convertView, R.id.lv_comment_content);
+            itemViewHolder.lv_comment_content = MyViewHolder.get(convertView, R.id.lv_comment_content);
             //图片
-            itemViewHolder.gv_picture = (GridView) MyViewHolder.get(convertView, R.id.gv_picture);
+            itemViewHolder.gv_picture = MyViewHolder.get(convertView, R.id.gv_picture);
             //加载更多
-            itemViewHolder.tv_load_more = (TextView) MyViewHolder.get(convertView, R.id.tv_load_more);
+            itemViewHolder.tv_load_more = MyViewHolder.get(convertView, R.id.tv_load_more);
 
             convertView.setTag(itemViewHolder);
         } else {
