@@ -86,9 +86,7 @@ public class BigPictureShowActivity extends BaseActivity implements
 			// The saved URL is headPortraitUri followed by the photo path at downIndex.
 			bundle.putString(
 					"imgUrl",
-					new StringBuilder(String
-							.valueOf(ConstantsUtil.headPortraitUri)).append(
-							photo_urls.get(downIndex)).toString());
+					ConstantsUtil.headPortraitUri + photo_urls.get(downIndex));
 			mIntent.setClass(this, DownloadImgService.class);
 			mIntent.putExtras(bundle);
 			startService(mIntent);
