@@ -356,13 +356,13 @@ public class DriveCircleActivity extends BaseActivity implements
 
 	// 驾考圈里头的 查看评论、评论、赞
 	@Override
-	public void getViewCheckData(int mPosition, int textView) {
+	public void getViewCheckData(int mPosition, int viewId) {
 		// circleId is overwritten on every item click and is also sent to PostActivity by the post
 		// button. Before any click it is 0.
 		circleId = checkDriveCircleList.get(mPosition).getCircleId();
 		int commentCount = checkDriveCircleList.get(mPosition)
 				.getCommentCount();
-		switch (textView) {
+		switch (viewId) {
 		case R.id.tv_load_more: // 查看更多评论
 			loadCommentPosition = mPosition;
 			List<DriveCircleCommentEntity> commentList = checkDriveCircleList

@@ -100,7 +100,7 @@ public class CheckDriveCircleAllCommentAdapter extends BaseAdapter {
      * 列表项点击回调
      */
     public interface onCheckedChanged {
-        void getViewCheckData(int position, int an);
+        void getViewCheckData(int position, int viewId);
     }
 
     /**

@@ -215,9 +215,9 @@ public class DriveCircleAdapter extends BaseAdapter {
      */
     public interface onCheckedChanged {
         /**
-         * an receives the id of the tapped view.
+         * viewId receives the id of the tapped view.
          */
-        void getViewCheckData(int position, int an);
+        void getViewCheckData(int position, int viewId);
     }
 
     /**
