@@ -324,8 +324,8 @@ public class DriveCircleActivity extends BaseActivity implements
 		onRefresh(refreshType, pageIndex);
 	}
 
-	private void onRefresh(int refreshType2, int pageIndex2) {
-		driveCircle(DriveCircleActivity.this, refreshType2, pageIndex2);
+	private void onRefresh(int refreshType, int pageIndex) {
+		driveCircle(DriveCircleActivity.this, refreshType, pageIndex);
 	}
 
 	// 获取车友圈
