@@ -114,7 +114,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		// Sets student_id and accountNumber. A stored mobile number counts as being logged in.
-		readParentEntity();
+		readUserEntity();
 		if (accountNumber != null) {
 			loginType = LOGIN_TRUE;
 		}
@@ -131,7 +131,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 		commentNumStr = data.getComment_num();
 	}
 
-	private void readParentEntity() {
+	private void readUserEntity() {
 		UserInfoEntity userInfoEntity = InitApplication.mSpUtil.getUserEntity();
 		if (userInfoEntity != null) {
 			student_id = userInfoEntity.getId();
@@ -359,7 +359,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 		// The user is re-read only after a login that returned RESULT_OK. Loading the user then
 		// flips loginType.
 		if (requestCode == resultLogin && resultCode == Activity.RESULT_OK) {
-			readParentEntity();
+			readUserEntity();
 		}
 	}
 

@@ -125,7 +125,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         // with ConstantsUtil.ownerCollect in refresh().
         typeGoin = bundle.getInt("typeGoin");
         btn_show_comment.setVisibility(View.VISIBLE);
-        readParentEntity();
+        readUserEntity();
         // Pages and dots are built only when there is at least one picture. initDots reads
         // dots[0], so it must not run on an empty list.
         if (data.getNews_picture() != null && data.getNews_picture().size() != 0) {
@@ -143,7 +143,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
      * user as logged in and starts the like/collect state query (Task 215). loginType is never set
      * back to LOGIN_FALSE here.
      */
-    private void readParentEntity() {
+    private void readUserEntity() {
         UserInfoEntity userInfoEntity = InitApplication.mSpUtil.getUserEntity();
         if (userInfoEntity != null) {
             student_id = userInfoEntity.getId();
@@ -566,7 +566,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         // leaves the screen as it was.
         if (requestCode == resultLogin) {
             if (resultCode == RESULT_OK) {
-                readParentEntity();
+                readUserEntity();
             }
         }
     }
