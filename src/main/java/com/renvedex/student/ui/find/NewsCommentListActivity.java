@@ -72,11 +72,11 @@ public class NewsCommentListActivity extends BaseActivity implements
 
 	private List<NewsCommentEntity> commentList = new ArrayList<NewsCommentEntity>();
 	private Dialog dialog;
-	private NewsCommentListAdapter newsMoreTypeAdapter;
+	private NewsCommentListAdapter commentAdapter;
 
 	private String comment;
 	private String accountNumber;
-	private int commentNumStr;
+	private int commentNum;
 	/**
 	 * Used as the request code for LoginActivity, and onActivityResult matches on it.
 	 */
@@ -128,7 +128,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 		tvCommentNum.setText(StringUtils.toString(data.getComment_num()));
 		// Starts from the news item's count and is then raised locally on each successful post,
 		// without asking the server again.
-		commentNumStr = data.getComment_num();
+		commentNum = data.getComment_num();
 	}
 
 	private void readUserEntity() {
@@ -219,16 +219,16 @@ public class NewsCommentListActivity extends BaseActivity implements
 					}
 					commentList.addAll(commentListPage);
 					if (refreshType == 0) {
-						newsMoreTypeAdapter = new NewsCommentListAdapter(this,
+						commentAdapter = new NewsCommentListAdapter(this,
 								commentList);
-						lvNewsComment.setAdapter(newsMoreTypeAdapter);
+						lvNewsComment.setAdapter(commentAdapter);
 					} else if (refreshType == 2) {
 						// Ends the footer loading state once the new page is appended.
 						mPullToRefreshView.onFooterRefreshComplete();
-						newsMoreTypeAdapter.setNewsCommentList(commentList);
+						commentAdapter.setNewsCommentList(commentList);
 					} else if (refreshType == 1) {
-						if (newsMoreTypeAdapter != null) {
-							newsMoreTypeAdapter.setNewsCommentList(commentList);
+						if (commentAdapter != null) {
+							commentAdapter.setNewsCommentList(commentList);
 						}
 					}
 				}
@@ -251,8 +251,8 @@ public class NewsCommentListActivity extends BaseActivity implements
 					// A post can only start from the OK button of the dialog built in showEdit, so
 					// dialog is set by now.
 					dialog.dismiss();
-					commentNumStr = commentNumStr + 1;
-					tvCommentNum.setText(StringUtils.toString(commentNumStr));
+					commentNum = commentNum + 1;
+					tvCommentNum.setText(StringUtils.toString(commentNum));
 				}
 			} else {
 				Toast(getApplicationContext(), R.string.app_network);
