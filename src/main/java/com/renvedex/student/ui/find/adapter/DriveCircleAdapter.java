@@ -153,11 +153,11 @@ public class DriveCircleAdapter extends BaseAdapter {
         //内容
         itemViewHolder.tv_content.setText(drivecircleList.get(position).getContent());
         //图片
-        CommentPhotoAdapter commentPhotoPhotoAdapter = new CommentPhotoAdapter(context,
+        CommentPhotoAdapter commentPhotoAdapter = new CommentPhotoAdapter(context,
                 drivecircleList.get(position).getPicture());
         // A new picture adapter is made on every bind. Its getCount calls size on the list, so
         // getPicture must not return null.
-        itemViewHolder.gv_picture.setAdapter(commentPhotoPhotoAdapter);
+        itemViewHolder.gv_picture.setAdapter(commentPhotoAdapter);
         //加载更多评论
         if (drivecircleList.get(position).getCommentCount() != null
                 && drivecircleList.get(position).getCommentCount() >= 10) {
