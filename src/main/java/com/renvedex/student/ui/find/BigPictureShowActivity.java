@@ -36,7 +36,7 @@ public class BigPictureShowActivity extends BaseActivity implements
 	private ImageView[] dots;
 	private int currentIndex; // 当前被选中的图片序号
 	private boolean fitXY = true; // 是否拉伸填充
-	private int timeDratioin = 3000; // 翻页时间，默认是3秒
+	private int timeDuration = 3000; // 翻页时间，默认是3秒
 	private Timer timer; // 定时器
 	private int count = 0;
 	private ViewPager vp_big_picture_show_photo; // ViewPage实例
@@ -96,7 +96,7 @@ public class BigPictureShowActivity extends BaseActivity implements
 
 	/**
 	 * Builds one page and one dot per URL, then starts auto-advance. The first tick is immediate
-	 * and later ticks come every timeDratioin ms.
+	 * and later ticks come every timeDuration ms.
 	 */
 	public void initViewPage() {
 		vp_big_picture_show_photo = (ViewPager) findViewById(R.id.vp_big_picture_show_photo); // ViewPage的实例
@@ -139,7 +139,7 @@ public class BigPictureShowActivity extends BaseActivity implements
 				runHandler.sendMessage(msg);
 			}
 		};
-		timer.schedule(task, 0, timeDratioin);
+		timer.schedule(task, 0, timeDuration);
 	}
 
 	private Handler runHandler = new Handler() {
