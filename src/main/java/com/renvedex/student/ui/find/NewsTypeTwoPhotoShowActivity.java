@@ -463,7 +463,6 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         if (position < 0 || position > views.size() - 1 || currentIndex == position) {
             return;
         }
-        data.getNews_picture();
         dots[position].setEnabled(false);
         dots[currentIndex].setEnabled(true);
         currentIndex = position;
