@@ -90,7 +90,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
     private NewsEntity data = new NewsEntity();
     private String     comment;
     private Dialog     dialog;
-    private int        loginType = 0;
+    private int        loginType = LOGIN_FALSE;
     private int        typeGoin;     //哪一个界面启动
 
     private static final int LOGIN_FALSE = 0;
