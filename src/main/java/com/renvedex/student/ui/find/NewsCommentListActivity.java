@@ -27,6 +27,7 @@ import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.find.adapter.NewsCommentListAdapter;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.utils.ConstantsUtil;
@@ -71,11 +72,11 @@ public class NewsCommentListActivity extends BaseActivity implements
 
 	private List<NewsCommentEntity> commentList = new ArrayList<NewsCommentEntity>();
 	private Dialog dialog;
-	private NewsCommentListAdapter newsMoreTypeAdapter;
+	private NewsCommentListAdapter commentAdapter;
 
 	private String comment;
 	private String accountNumber;
-	private int commentNumStr;
+	private int commentNum;
 	/**
 	 * Used as the request code for LoginActivity, and onActivityResult matches on it.
 	 */
@@ -113,7 +114,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		// Sets student_id and accountNumber. A stored mobile number counts as being logged in.
-		readParentEntity();
+		readUserEntity();
 		if (accountNumber != null) {
 			loginType = LOGIN_TRUE;
 		}
@@ -127,10 +128,10 @@ public class NewsCommentListActivity extends BaseActivity implements
 		tvCommentNum.setText(StringUtils.toString(data.getComment_num()));
 		// Starts from the news item's count and is then raised locally on each successful post,
 		// without asking the server again.
-		commentNumStr = data.getComment_num();
+		commentNum = data.getComment_num();
 	}
 
-	private void readParentEntity() {
+	private void readUserEntity() {
 		UserInfoEntity userInfoEntity = InitApplication.mSpUtil.getUserEntity();
 		if (userInfoEntity != null) {
 			student_id = userInfoEntity.getId();
@@ -164,7 +165,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 		paramsMap.put("comment", comment);
 		paramsMap.put("student_id", student_id);
 		paramsMap.put("news_id", data.getNews_id());
-		Task mTask = new Task(213, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsComment, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -183,7 +184,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 		paramsMap.put("pageIndex", pageIndex);
 		paramsMap.put("pageSize", 10);
 		paramsMap.put("news_id", data.getNews_id());
-		Task mTask = new Task(202, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetNewsComment, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -194,7 +195,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 		// param[0] is the task id and param[1] is the result entity for that task.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 202:
+		case TaskType.TS_GetNewsComment:
 			// A failed load also ends the footer, and puts pageIndex back on the last page the list
 			// holds (ten a page), as the list is left unchanged.
 			if (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 1) {
@@ -218,16 +219,16 @@ public class NewsCommentListActivity extends BaseActivity implements
 					}
 					commentList.addAll(commentListPage);
 					if (refreshType == 0) {
-						newsMoreTypeAdapter = new NewsCommentListAdapter(this,
+						commentAdapter = new NewsCommentListAdapter(this,
 								commentList);
-						lvNewsComment.setAdapter(newsMoreTypeAdapter);
+						lvNewsComment.setAdapter(commentAdapter);
 					} else if (refreshType == 2) {
 						// Ends the footer loading state once the new page is appended.
 						mPullToRefreshView.onFooterRefreshComplete();
-						newsMoreTypeAdapter.setNewsCommentList(commentList);
+						commentAdapter.setNewsCommentList(commentList);
 					} else if (refreshType == 1) {
-						if (newsMoreTypeAdapter != null) {
-							newsMoreTypeAdapter.setNewsCommentList(commentList);
+						if (commentAdapter != null) {
+							commentAdapter.setNewsCommentList(commentList);
 						}
 					}
 				}
@@ -235,7 +236,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 213:
+		case TaskType.TS_NewsComment:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_comment = (ResultEntity) param[1];
 				Toast(getApplicationContext(), resultEntity_comment
@@ -250,8 +251,8 @@ public class NewsCommentListActivity extends BaseActivity implements
 					// A post can only start from the OK button of the dialog built in showEdit, so
 					// dialog is set by now.
 					dialog.dismiss();
-					commentNumStr = commentNumStr + 1;
-					tvCommentNum.setText(StringUtils.toString(commentNumStr));
+					commentNum = commentNum + 1;
+					tvCommentNum.setText(StringUtils.toString(commentNum));
 				}
 			} else {
 				Toast(getApplicationContext(), R.string.app_network);
@@ -358,7 +359,7 @@ public class NewsCommentListActivity extends BaseActivity implements
 		// The user is re-read only after a login that returned RESULT_OK. Loading the user then
 		// flips loginType.
 		if (requestCode == resultLogin && resultCode == Activity.RESULT_OK) {
-			readParentEntity();
+			readUserEntity();
 		}
 	}
 

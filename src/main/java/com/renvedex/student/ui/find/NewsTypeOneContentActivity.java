@@ -22,12 +22,12 @@ import com.renvedex.student.app.BaseActivity;
 import com.renvedex.student.app.InitApplication;
 import com.renvedex.student.entity.NewsEntity;
 import com.renvedex.student.entity.NewsLikeCollectEntity;
-import com.renvedex.student.entity.NewsPictureEntity;
 import com.renvedex.student.entity.OneResultEntity;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.XUtilsBitmap;
@@ -168,7 +168,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 			// Only the first picture is shown, loaded from PhotoUri followed by its pic_url; a
 			// null or empty list leaves imgNews unchanged.
 			bitmapUtils.display(imgNews, ConstantsUtil.PhotoUri
-					.concat(((NewsPictureEntity) news.getNews_picture().get(0)).getPic_url()));
+					.concat(news.getNews_picture().get(0).getPic_url()));
 		}
 	}
 
@@ -243,7 +243,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		paramsMap.put("news_id", news.getNews_id());
 		// Task ids pair with the cases in refresh: 203 comment, 204 like, 205 collect, 206 unlike,
 		// 207 uncollect, 214 state query.
-		Task mTask = new Task(203, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsCommentDetails, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -253,7 +253,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("student_id", student_id);
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(204, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsLike, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -263,7 +263,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("student_id", student_id);
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(206, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsLikeCancel, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -273,7 +273,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("student_id", student_id);
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(205, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsCollection, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -283,7 +283,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("student_id", student_id);
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(207, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsCollectionCancel, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -293,7 +293,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("student_id", student_id);
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(214, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsLikeCollectState, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -305,7 +305,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 		int type = (Integer) param[0];
 		switch (type) {
 		// 查看是否点赞或者收藏
-		case 214:
+		case TaskType.TS_NewsLikeCollectState:
 			if (ConstantsUtil.NetworkStatus) {
 				OneResultEntity resultEntity_state = (OneResultEntity) param[1];
 				// This reply only turns flags on; a zero count leaves the current flag and icon
@@ -332,7 +332,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 			}
 			break;
 		// 取消收藏
-		case 207:
+		case TaskType.TS_NewsCollectionCancel:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_collect = (ResultEntity) param[1];
 				Toast(getApplicationContext(),
@@ -352,7 +352,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 			}
 			break;
 		// 取消赞
-		case 206:
+		case TaskType.TS_NewsLikeCancel:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_zan = (ResultEntity) param[1];
 				Toast(getApplicationContext(), resultEntity_zan.getResultInfo());
@@ -365,7 +365,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 			}
 			break;
 		// 收藏
-		case 205:
+		case TaskType.TS_NewsCollection:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_collect = (ResultEntity) param[1];
 				Toast(getApplicationContext(),
@@ -384,7 +384,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 			}
 			break;
 		// 赞
-		case 204:
+		case TaskType.TS_NewsLike:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntityLike = (ResultEntity) param[1];
 				Toast(getApplicationContext(),
@@ -398,7 +398,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 			}
 			break;
 		// 评论
-		case 203:
+		case TaskType.TS_NewsCommentDetails:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_comment = (ResultEntity) param[1];
 				Toast(getApplicationContext(),

@@ -35,6 +35,7 @@ import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.common.adapter.CommonViewPageAdapter;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.utils.ConstantsUtil;
@@ -89,7 +90,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
     private NewsEntity data = new NewsEntity();
     private String     comment;
     private Dialog     dialog;
-    private int        loginType = 0;
+    private int        loginType = LOGIN_FALSE;
     private int        typeGoin;     //哪一个界面启动
 
     private static final int LOGIN_FALSE = 0;
@@ -122,9 +123,9 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         data = (NewsEntity) bundle.getSerializable("data");
         // Bundle.getInt returns 0 when the key is missing. typeGoin only matters when compared
         // with ConstantsUtil.ownerCollect in refresh().
-        typeGoin = (Integer) bundle.getInt("typeGoin");
+        typeGoin = bundle.getInt("typeGoin");
         btn_show_comment.setVisibility(View.VISIBLE);
-        readParentEntity();
+        readUserEntity();
         // Pages and dots are built only when there is at least one picture. initDots reads
         // dots[0], so it must not run on an empty list.
         if (data.getNews_picture() != null && data.getNews_picture().size() != 0) {
@@ -142,7 +143,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
      * user as logged in and starts the like/collect state query (Task 215). loginType is never set
      * back to LOGIN_FALSE here.
      */
-    private void readParentEntity() {
+    private void readUserEntity() {
         UserInfoEntity userInfoEntity = InitApplication.mSpUtil.getUserEntity();
         if (userInfoEntity != null) {
             student_id = userInfoEntity.getId();
@@ -180,7 +181,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         paramsMap.put("comment", comment);
         paramsMap.put("student_id", student_id);
         paramsMap.put("news_id", data.getNews_id());
-        Task mTask = new Task(208, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsCommentDetailsToPhoto, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -189,7 +190,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("student_id", student_id);
         paramsMap.put("news_id", data.getNews_id());
-        Task mTask = new Task(210, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsCollectionToPhoto, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -198,7 +199,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("student_id", student_id);
         paramsMap.put("news_id", data.getNews_id());
-        Task mTask = new Task(212, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsCollectionCancelToPhoto, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -207,7 +208,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("student_id", student_id);
         paramsMap.put("news_id", news_id);
-        Task mTask = new Task(209, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsLikeToPhoto, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -216,7 +217,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("student_id", student_id);
         paramsMap.put("news_id", news_id);
-        Task mTask = new Task(211, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsLikeCancelToPhoto, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -229,7 +230,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("student_id", student_id);
         paramsMap.put("news_id", news_id);
-        Task mTask = new Task(215, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsLikeCollectStateToPhoto, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -246,7 +247,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         int type = (Integer) param[0];
         ResultEntity resultEntity;
         switch (type) {
-            case 208:    //评论
+            case TaskType.TS_NewsCommentDetailsToPhoto:    //评论
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
@@ -262,7 +263,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
                     Toast(getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 209:    //点赞
+            case TaskType.TS_NewsLikeToPhoto:    //点赞
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
@@ -274,7 +275,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
                     Toast(getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 210:     //收藏
+            case TaskType.TS_NewsCollectionToPhoto:     //收藏
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
@@ -294,7 +295,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
                     Toast(getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 211:    //取消点赞
+            case TaskType.TS_NewsLikeCancelToPhoto:    //取消点赞
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
@@ -306,7 +307,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
                     Toast(getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 212: //取消收藏
+            case TaskType.TS_NewsCollectionCancelToPhoto: //取消收藏
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
@@ -323,7 +324,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
                     Toast(getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 215: //点赞收藏状态
+            case TaskType.TS_NewsLikeCollectStateToPhoto: //点赞收藏状态
                 if (ConstantsUtil.NetworkStatus) {
                     OneResultEntity<NewsLikeCollectEntity> ret = (OneResultEntity<NewsLikeCollectEntity>) param[1];
                     if (ret.getResult() == 1) {
@@ -358,7 +359,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
      * Like, collect and comment all require login. Showing the comment list does not.
      */
     @Override
-    @OnClick(value={2131099876, 2131099882, 2131099869, 2131099881, 2131099868})
+    @OnClick({R.id.btnBack, R.id.btnCollect, R.id.btn_show_comment, R.id.btnLike, R.id.rl_newsComment})
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
@@ -462,7 +463,6 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         if (position < 0 || position > views.size() - 1 || currentIndex == position) {
             return;
         }
-        data.getNews_picture();
         dots[position].setEnabled(false);
         dots[currentIndex].setEnabled(true);
         currentIndex = position;
@@ -565,7 +565,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
         // leaves the screen as it was.
         if (requestCode == resultLogin) {
             if (resultCode == RESULT_OK) {
-                readParentEntity();
+                readUserEntity();
             }
         }
     }
