@@ -14,6 +14,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.QuestionEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -111,7 +112,7 @@ public class QuestionExamActivity extends BaseActivity {
 		paramsMap.put("TrainScopes", subject);
 		paramsMap.put("ApplyCarType", carModel);
 		paramsMap.put("TestType", type);
-		MainService.newTask(new Task(225, paramsMap));
+		MainService.newTask(new Task(TaskType.TS_GetQuestion, paramsMap));
 	}
 
 	@Override
@@ -128,7 +129,7 @@ public class QuestionExamActivity extends BaseActivity {
 	public void refresh(Object... param) {
 		hideProgressBar();
 		switch ((Integer) param[0]) {
-		case 225:
+		case TaskType.TS_GetQuestion:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity<QuestionEntity> result = (DatalistResultEntity<QuestionEntity>) param[1];
 				if (result.getResult() == 0) {

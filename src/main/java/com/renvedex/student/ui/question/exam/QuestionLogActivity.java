@@ -12,6 +12,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.QuestionLogEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.question.exam.adapter.QuestionLogAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
@@ -91,7 +92,7 @@ public class QuestionLogActivity extends BaseActivity implements
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());// 报名编号
 		paramsMap.put("PageSize", 10);
 		paramsMap.put("PageIndex", pageIndex);
-		Task mTask = new Task(227, paramsMap);
+		Task mTask = new Task(TaskType.TS_QueryStudentScores, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -99,11 +100,11 @@ public class QuestionLogActivity extends BaseActivity implements
 	@Override
 	public void refresh(Object... param) {
 		this.hideProgressBar();
-		// param[0] is the task id passed to Task, so 227 matches the request built in
+		// param[0] is the task id passed to Task, so TS_QueryStudentScores matches the request built in
 		// getQueryStudentScores.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 227:// 测题记录
+		case TaskType.TS_QueryStudentScores:// 测题记录
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_QuestionLogList = (DatalistResultEntity) param[1];
 				if (resultEntity_QuestionLogList.getResult() == 0) {

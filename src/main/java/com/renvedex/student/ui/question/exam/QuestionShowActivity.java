@@ -22,6 +22,7 @@ import com.renvedex.student.entity.QuestionEntity;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.XUtilsBitmap;
 import com.renvedex.student.widget.CustomAlertDialog;
@@ -278,10 +279,10 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 	@Override
 	public void refresh(Object... param) {
 		hideProgressBar();
-		// param[0] is the task id; 226 matches the Task built in addStudentScores.
+		// param[0] is the task id; TS_AddStudentScores matches the Task built in addStudentScores.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 226:
+		case TaskType.TS_AddStudentScores:
 			if(ConstantsUtil.NetworkStatus){
 				ResultEntity resultEntity =(ResultEntity)param[1];
 				// Result 0 keeps the user on the paper. Result 1 shows the server message and
@@ -341,7 +342,7 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 		paramsMap.put("Score", Score);
 		paramsMap.put("CorrectCount",CorrectCount);
 		paramsMap.put("ErrorCount", ErrorCount);
-		Task mTask = new Task(226,paramsMap);
+		Task mTask = new Task(TaskType.TS_AddStudentScores,paramsMap);
 		MainService.newTask(mTask);
 	}
 	
