@@ -354,7 +354,7 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 	public void getViewCheckData(int answerType) {
 		if(testType.equals("order")){
 			switch (answerType) {
-			case 1:// 答对了
+			case QuestionFragment.selectAnswerForRight:// 答对了
 				// Order-mode counters are cumulative per subject and kept in preferences, so they
 				// carry over between sessions.
 				int rightCount=1;
@@ -374,7 +374,7 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 				// the question.
 				nextViewPager();
 				break;
-			case 2:// 答错了
+			case QuestionFragment.selectAnswerForWrong:// 答错了
 				int wrongCount=1;
 				switch (subject) {
 					case 1:
@@ -393,11 +393,11 @@ public class QuestionShowActivity extends BaseActivity implements QuestionFragme
 			}
 		}else if(testType.equals("rand")){
 			switch (answerType) {
-				case 1:// 答对了
+				case QuestionFragment.selectAnswerForRight:// 答对了
 					randRightCount++;
 					tvRightAnswer.setText(String.valueOf(randRightCount));
 					break;
-				case 2:// 答错了
+				case QuestionFragment.selectAnswerForWrong:// 答错了
 					randWrongCount++;
 					tvWrongAnswer.setText(String.valueOf(randWrongCount));
 					// Only the first wrong answer past the allowance submits: subject 1 on the 11th and
