@@ -671,8 +671,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener
 	private boolean barShow = true;
 	private void initVideoView(String url) {
 		mIsHwDecode = getActivity().getIntent().getBooleanExtra("isHW", false);
-		String path = url;
-		Uri uri = Uri.parse(path);
+		Uri uri = Uri.parse(url);
 
 		// With a scheme the full string is used as the source; without one only the path part.
 		if (uri != null) {
