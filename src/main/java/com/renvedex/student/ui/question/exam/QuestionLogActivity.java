@@ -112,7 +112,7 @@ public class QuestionLogActivity extends BaseActivity implements
 					this.Toast(getApplicationContext(),
 							resultEntity_QuestionLogList.getResultInfo());
 				} else if (resultEntity_QuestionLogList.getResult() == 1) {
-					List<QuestionLogEntity> onePageList = (ArrayList<QuestionLogEntity>) resultEntity_QuestionLogList
+					List<QuestionLogEntity> onePageList = resultEntity_QuestionLogList
 							.getDataList();
 					// The page index and page count come from the server reply, so the next footer
 					// pull continues from the page actually returned.
