@@ -25,6 +25,7 @@ import com.renvedex.student.entity.OneResultEntity;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
 import com.renvedex.student.widget.CustomAlertDialog;
@@ -140,7 +141,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 		paramsMap.put("AppCurrentTime", StringUtils.getCurrentDateTimeSecond());
 		// Task ids 317 to 320 must match the cases handled in refresh.
-		Task mTask = new Task(317, paramsMap);
+		Task mTask = new Task(TaskType.TS_AnyTimeFindDatasByStudentLast, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -272,7 +273,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-			case 317://最新一条未计时或计时暂停的课程数据
+			case TaskType.TS_AnyTimeFindDatasByStudentLast://最新一条未计时或计时暂停的课程数据
 				// When the network is down, param[1] is never read, only the network message is
 				// shown.
 				if (ConstantsUtil.NetworkStatus) {
@@ -334,7 +335,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 			break;
-			case 318: // 开始计时
+			case TaskType.TS_AnyTimeStudentBegin: // 开始计时
 				if (ConstantsUtil.NetworkStatus) {
 					ResultEntity resultEntity = (ResultEntity) param[1];
 					if (resultEntity.getResult() == 0) {
@@ -356,7 +357,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 			break;
-			case 319: // 暂停计时
+			case TaskType.TS_AnyTimeStudentSuspend: // 暂停计时
 				if (ConstantsUtil.NetworkStatus) {
 					ResultEntity resultEntity = (ResultEntity) param[1];
 					if (resultEntity.getResult() == 0) {
@@ -371,7 +372,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 			break;
-			case 320: // 结束计时
+			case TaskType.TS_AnyTimeStudentEnd: // 结束计时
 				if (ConstantsUtil.NetworkStatus) {
 					ResultEntity resultEntity = (ResultEntity) param[1];
 					if (resultEntity.getResult() == 0) {
@@ -572,7 +573,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 		showProgressBar(mContext, "正在开始计时...");
 		paramsMap = new HashMap<String, String>();
 		paramsMap.put("TrainsanytimeStudentId", mAnyTimeCourseEntity.getId());
-		Task mTask = new Task(318, paramsMap);
+		Task mTask = new Task(TaskType.TS_AnyTimeStudentBegin, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -583,7 +584,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 		showProgressBar(mContext, "正在暂停计时...");
 		paramsMap = new HashMap<String, String>();
 		paramsMap.put("TrainsanytimeStudentId", mAnyTimeCourseEntity.getId());
-		Task mTask = new Task(319, paramsMap);
+		Task mTask = new Task(TaskType.TS_AnyTimeStudentSuspend, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -594,7 +595,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 		showProgressBar(mContext, "正在停止计时...");
 		paramsMap = new HashMap<String, String>();
 		paramsMap.put("TrainsanytimeStudentId", mAnyTimeCourseEntity.getId());
-		Task mTask = new Task(320, paramsMap);
+		Task mTask = new Task(TaskType.TS_AnyTimeStudentEnd, paramsMap);
 		MainService.newTask(mTask);
 	}
 	

@@ -27,6 +27,7 @@ import com.renvedex.student.entity.ScheduleCommitEntity;
 import com.renvedex.student.entity.SubAddCourseEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.subscribe.course.adapter.AddCourseElvAdapter;
 import com.renvedex.student.ui.subscribe.course.adapter.CoachAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
@@ -132,7 +133,7 @@ public class AddCourseActivity extends BaseActivity implements AddCourseElvAdapt
         // handled in refresh.
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
-        Task mTask = new Task(350, paramsMap);
+        Task mTask = new Task(TaskType.TS_findTrainAndDateByApplyId, paramsMap);
         MainService.newTask(mTask);
 	}
 	
@@ -144,7 +145,7 @@ public class AddCourseActivity extends BaseActivity implements AddCourseElvAdapt
 	    paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 	    paramsMap.put("TrainDate", trainDate);
 	    paramsMap.put("TrainId", trainId);
-	    Task mTask = new Task(351,paramsMap);
+	    Task mTask = new Task(TaskType.TS_findScheduleByApplyId,paramsMap);
 	    MainService.newTask(mTask);
 	}
 	
@@ -165,7 +166,7 @@ public class AddCourseActivity extends BaseActivity implements AddCourseElvAdapt
         scheduleCommitEntity.setData(scheduleCommitList);
         paramsMap.put("scheduleCommit", scheduleCommitEntity);
         // Task ids 220, 350 and 351 must match the cases handled in refresh.
-        Task mTask = new Task(220, paramsMap);    //预约的id是：220
+        Task mTask = new Task(TaskType.TS_CommitSchedule, paramsMap);    //预约的id是：220
         MainService.newTask(mTask);
     }
     
@@ -329,7 +330,7 @@ public class AddCourseActivity extends BaseActivity implements AddCourseElvAdapt
         // result entity. The progress bar is hidden first, so a reply of any type closes it.
         int type = (Integer) param[0];
         switch (type) {
-	        case 220:		//提交约课
+	        case TaskType.TS_CommitSchedule:		//提交约课
 	            // When the network is down the reply payload is not read. Only a generic network
 	            // message is shown.
 	            if (ConstantsUtil.NetworkStatus) {
@@ -350,7 +351,7 @@ public class AddCourseActivity extends BaseActivity implements AddCourseElvAdapt
 	            }
 	            break;
 	        
-		        case 350:		// 根据报名id获取教练名单
+		        case TaskType.TS_findTrainAndDateByApplyId:		// 根据报名id获取教练名单
 		        	if (ConstantsUtil.NetworkStatus) {
 		        		DatalistResultEntity resultEntity_coachList = (DatalistResultEntity) param[1];
 		        		if (resultEntity_coachList.getResult() == 0) {
@@ -383,7 +384,7 @@ public class AddCourseActivity extends BaseActivity implements AddCourseElvAdapt
 		        		Toast(getApplicationContext(), R.string.app_network);
 		        	}
 		        	break;
-	        case 351:		// 获取预约课程时间
+	        case TaskType.TS_findScheduleByApplyId:		// 获取预约课程时间
 	        	if (ConstantsUtil.NetworkStatus) {
 	        		DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
 	        		if (resultEntity_noticeList.getResult() == 0) {

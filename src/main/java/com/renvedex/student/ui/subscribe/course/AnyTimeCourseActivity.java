@@ -18,6 +18,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.SubscribeCourseEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.subscribe.course.adapter.AnyTimeCourseFinishAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.widget.PullToRefreshView;
@@ -119,7 +120,7 @@ public class AnyTimeCourseActivity extends BaseActivity implements
         // size.
         paramsMap.put("pageSize", 10);
         // Task id 316 must match the case in refresh() that handles the reply.
-        Task mTask = new Task(316, paramsMap);
+        Task mTask = new Task(TaskType.TS_AnyTimeFindDatasHistoryByStudent, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -130,7 +131,7 @@ public class AnyTimeCourseActivity extends BaseActivity implements
         int type = (Integer) param[0];
         switch (type) {
             // 316随到随学 随到随历史
-            case 316:
+            case TaskType.TS_AnyTimeFindDatasHistoryByStudent:
                 // 下拉、上拉无论回复成败都收起刷新头尾，否则一直转
                 if (refreshType == 1) {
                     mPullToRefreshView.onHeaderRefreshComplete();

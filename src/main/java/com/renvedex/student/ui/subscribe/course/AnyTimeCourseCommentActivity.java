@@ -14,6 +14,7 @@ import com.renvedex.student.entity.CommentEntity;
 import com.renvedex.student.entity.OneResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.XUtilsBitmap;
 import com.lidroid.xutils.BitmapUtils;
@@ -95,7 +96,7 @@ public class AnyTimeCourseCommentActivity extends BaseActivity{
         paramsMap.put("TrainsScheduleItemStudentId", anyTimeCourseEntity.getId());
         paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
         // Task id 322 must match the case in refresh() that handles the reply.
-        Task mTask = new Task(322, paramsMap);
+        Task mTask = new Task(TaskType.TS_GetAnyTimeMyMark, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -106,7 +107,7 @@ public class AnyTimeCourseCommentActivity extends BaseActivity{
         int type = (Integer) param[0];
         switch (type) {
             // 322随到随学评论
-            case 322:
+            case TaskType.TS_GetAnyTimeMyMark:
                 // The result entity is read only when the network flag is set. Otherwise only a
                 // network toast is shown.
                 if (ConstantsUtil.NetworkStatus) {

@@ -21,6 +21,7 @@ import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.entity.SubscribeCourseEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.subscribe.course.adapter.EvaluateAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -142,7 +143,7 @@ public class EvaluateActivity extends BaseActivity {
 		// param[0] is the task id: 302 loads the standards, and 303, 332 and 333 are submissions.
 		// Result 1 on a submission returns RESULT_OK and closes the screen.
 		switch ((Integer) param[0]) {
-		case 302:
+		case TaskType.TS_FindDatas:
 			// param[1] is cast only while the network flag is set. Offline, only the network toast
 			// is shown.
 			if (ConstantsUtil.NetworkStatus) {
@@ -164,9 +165,9 @@ public class EvaluateActivity extends BaseActivity {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 303:
-		case 332:
-		case 333:
+		case TaskType.TS_CommitMarkSchedule:
+		case TaskType.TS_CommitComplainCoach:
+		case TaskType.TS_AnyTimeCourseAddMark:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_noticeList = (ResultEntity) param[1];
 				if (resultEntity_noticeList.getResult() == 0) {
@@ -207,7 +208,7 @@ public class EvaluateActivity extends BaseActivity {
 		showProgressBar(this, "正在获取上课标准...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("DefineName", "TrainMark");
-		Task mTask = new Task(302, paramsMap);
+		Task mTask = new Task(TaskType.TS_FindDatas, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -237,7 +238,7 @@ public class EvaluateActivity extends BaseActivity {
 		MarkCoachEntity markCoach=new MarkCoachEntity();
 		markCoach.setMarkTrainerList(coachCommitList);
 		paramsMap.put("markSchedule", markCoach);
-		Task mTask = new Task(332, paramsMap);
+		Task mTask = new Task(TaskType.TS_CommitComplainCoach, paramsMap);
 		MainService.newTask(mTask);
 	}
 	private void DoMarkSchedule_AnyTimeCourse() {
@@ -258,7 +259,7 @@ public class EvaluateActivity extends BaseActivity {
 			}
 			markScheduleEntity.setMarkItem(markList);
 		paramsMap.put("markSchedule", markScheduleEntity);
-		Task mTask = new Task(333, paramsMap);
+		Task mTask = new Task(TaskType.TS_AnyTimeCourseAddMark, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -284,7 +285,7 @@ public class EvaluateActivity extends BaseActivity {
 		MarkScheduleEntity markSchedule = new MarkScheduleEntity();
 		markSchedule.setMarkScheduleList(scheduleCommitList);
 		paramsMap.put("markSchedule", markSchedule);
-		Task mTask = new Task(303, paramsMap);
+		Task mTask = new Task(TaskType.TS_CommitMarkSchedule, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -316,7 +317,7 @@ public class EvaluateActivity extends BaseActivity {
 		// because refresh() will never run to hide it.
 		if (markScheduleEntity.getMarkScheduleList().size() > 0) {
 			paramsMap.put("markSchedule", markScheduleEntity);
-			Task mTask = new Task(303, paramsMap);
+			Task mTask = new Task(TaskType.TS_CommitMarkSchedule, paramsMap);
 			MainService.newTask(mTask);
 		} else {
 			hideProgressBar();

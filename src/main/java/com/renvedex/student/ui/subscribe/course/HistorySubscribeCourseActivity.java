@@ -23,6 +23,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.SubscribeCourseEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.subscribe.course.adapter.HistorySubscribeCourseElvAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
@@ -122,7 +123,7 @@ public class HistorySubscribeCourseActivity extends BaseActivity implements Pull
         switch (type) {
             // 219 is the task id sent by historyfindStudentSchedule, so this branch only handles
             // the history schedule reply.
-            case 219:
+            case TaskType.TS_CheckHistoryStudentSubject:
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
                     if (resultEntity_noticeList.getResult() == 0) {
@@ -327,7 +328,7 @@ public class HistorySubscribeCourseActivity extends BaseActivity implements Pull
         paramsMap.put("pageIndex", pageIndex);
         // A page size of 1000 means a single page normally covers the whole date range.
         paramsMap.put("pageSize", 1000);
-        Task mTask = new Task(219, paramsMap);
+        Task mTask = new Task(TaskType.TS_CheckHistoryStudentSubject, paramsMap);
         MainService.newTask(mTask);
 
     }

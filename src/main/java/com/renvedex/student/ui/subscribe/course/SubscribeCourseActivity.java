@@ -18,6 +18,7 @@ import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.entity.SubscribeCourseEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.subscribe.course.adapter.SubscribeCourseElvAdapter;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.utils.ConstantsUtil;
@@ -207,7 +208,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		// delete), and param[1] is cast to the result type that task returns.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 218:
+		case TaskType.TS_CheckStudentSubject:
 			// 下拉、上拉无论回复成败都收起刷新头尾，否则一直转
 			if (refreshType == 1) {
 				mPullToRefreshView.onHeaderRefreshComplete();
@@ -269,7 +270,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 				Toast(getApplicationContext(),R.string.app_network);
 			}
 			break;
-		case 221:
+		case TaskType.TS_StartTimer:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult().intValue() == 0) {
@@ -288,7 +289,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 			}
 			break;
 			
-		case 223:
+		case TaskType.TS_EndTimer:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult().intValue() == 0) {
@@ -307,7 +308,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 			}
 			break;
 			
-		case 222:
+		case TaskType.TS_PauseTimer:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult().intValue() == 0) {
@@ -326,7 +327,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 			}
 			break;
 			
-		case 224:
+		case TaskType.TS_DeleteCourse:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult().intValue() == 0) {
@@ -409,7 +410,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		// The page size is fixed at 1000.
 		paramsMap.put("pageSize", 1000);
 		paramsMap.put("AppCurrentTime", StringUtils.getCurrentDateTimeSecond());
-		Task mTask = new Task(218, paramsMap);
+		Task mTask = new Task(TaskType.TS_CheckStudentSubject, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -500,7 +501,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		super.showProgressBar(mContext, "正在开始计时...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainsScheduleItemStudentId", studentId);
-		Task mTask = new Task(221, paramsMap);
+		Task mTask = new Task(TaskType.TS_StartTimer, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -508,7 +509,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		super.showProgressBar(mContext, "正在暂停计时...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainsScheduleItemStudentId", studentId);
-		Task mTask = new Task(222, paramsMap);
+		Task mTask = new Task(TaskType.TS_PauseTimer, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -516,7 +517,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		super.showProgressBar(mContext, "正在停止计时...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainsScheduleItemStudentId", studentId);
-		Task mTask = new Task(223, paramsMap);
+		Task mTask = new Task(TaskType.TS_EndTimer, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -524,7 +525,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		super.showProgressBar(mContext, "正在删除选中的课程...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("Id", studentId);
-		Task mTask = new Task(224, paramsMap);
+		Task mTask = new Task(TaskType.TS_DeleteCourse, paramsMap);
 		MainService.newTask(mTask);
 	}
 
