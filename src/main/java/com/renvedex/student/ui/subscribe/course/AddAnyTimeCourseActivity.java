@@ -299,14 +299,14 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 									// getStartTimeLast plus getTotalMinute plus
 									// getSysCurrentTimeSec. For example, 120 s elapsed with 600
 									// and 5 gives 725.
-									second = (long) (tempSecond+mAnyTimeCourseEntity.getTotalMinute()+mAnyTimeCourseEntity.getSysCurrentTimeSec());
+									second = tempSecond+mAnyTimeCourseEntity.getTotalMinute()+mAnyTimeCourseEntity.getSysCurrentTimeSec();
 									// mlCount counts tenths of a second, so it is seeded with the
 									// same seconds times 10; the handler then adds 1 every 100 ms.
 									mlCount = (long) (tempMlCount+mAnyTimeCourseEntity.getTotalMinute()+mAnyTimeCourseEntity.getSysCurrentTimeSec()) * 10;
 
 									tvStartTime.setText(mAnyTimeCourseEntity.getTrainBeginTime());
 								} else if (mAnyTimeCourseEntity.getTimeKeepStatus() == 3) {	//暂停中	取数据库值	
-									second = (long) mAnyTimeCourseEntity.getTotalMinute();
+									second = mAnyTimeCourseEntity.getTotalMinute();
 
 									mlCount = (long) mAnyTimeCourseEntity.getTotalMinute() * 10;
 

@@ -15,7 +15,6 @@ import com.renvedex.student.app.InitApplication;
 import com.renvedex.student.entity.CourseEntity;
 import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.ResultEntity;
-import com.renvedex.student.entity.SubscribeCourseEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
 import com.renvedex.student.logic.TaskType;
@@ -418,7 +417,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 	public void getViewCheckData(int groupPosition, int childPosition, int tag) {
 		// The child entity's id is sent as TrainsScheduleItemStudentId for the timer calls and as
 		// Id for delete.
-		final int studentId = ((SubscribeCourseEntity) courseList.get(groupPosition).getData().get(childPosition)).getId();
+		final int studentId = courseList.get(groupPosition).getData().get(childPosition).getId();
 		// The timer buttons call the server directly. Only delete goes through a confirmation
 		// dialog.
 		switch(tag) {

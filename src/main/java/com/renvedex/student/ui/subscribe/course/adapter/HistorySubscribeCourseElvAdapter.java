@@ -84,17 +84,17 @@ public class HistorySubscribeCourseElvAdapter extends BaseExpandableListAdapter 
 			// applied.
 			convertView = inflater.inflate(
 					R.layout.history_subscribe_course_childitem, null);
-			viewHolder.img_head_photo_history = (CircleImageView) MyViewHolder
+			viewHolder.img_head_photo_history = MyViewHolder
 					.get(convertView, R.id.img_head_photo_history);
-			viewHolder.tv_coach_name = (TextView) MyViewHolder.get(convertView,
+			viewHolder.tv_coach_name = MyViewHolder.get(convertView,
 					R.id.tv_coach_name);
-			viewHolder.tv_begin_course_time = (TextView) MyViewHolder.get(
+			viewHolder.tv_begin_course_time = MyViewHolder.get(
 					convertView, R.id.tv_begin_course_time);
-			viewHolder.tv_subject = (TextView) MyViewHolder.get(convertView,
+			viewHolder.tv_subject = MyViewHolder.get(convertView,
 					R.id.tv_subject);
-			viewHolder.tv_status = (TextView) MyViewHolder.get(convertView,
+			viewHolder.tv_status = MyViewHolder.get(convertView,
 					R.id.tv_status);
-			viewHolder.btn_evaluate = (Button) MyViewHolder.get(convertView,
+			viewHolder.btn_evaluate = MyViewHolder.get(convertView,
 					R.id.btn_evaluate);
 			convertView.setTag(viewHolder);
 		} else {
@@ -175,11 +175,11 @@ public class HistorySubscribeCourseElvAdapter extends BaseExpandableListAdapter 
 			viewHolder = new GroupViewHolder();
 			convertView = inflater.inflate(R.layout.subscribe_course_parentitem,
 					null);
-			viewHolder.tv_date = (TextView) MyViewHolder.get(convertView,
+			viewHolder.tv_date = MyViewHolder.get(convertView,
 					R.id.tv_date);
-			viewHolder.tv_week = (TextView) MyViewHolder.get(convertView,
+			viewHolder.tv_week = MyViewHolder.get(convertView,
 					R.id.tv_week);
-			viewHolder.btnOneKeyComment = (Button) MyViewHolder.get(
+			viewHolder.btnOneKeyComment = MyViewHolder.get(
 					convertView, R.id.btnOneKeyComment);
 			convertView.setTag(viewHolder);
 		} else {
