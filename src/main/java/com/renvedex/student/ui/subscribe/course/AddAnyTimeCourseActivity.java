@@ -293,7 +293,6 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 							if (mAnyTimeCourseEntity.getTrainBeginTime() != null) { 
 								if (mAnyTimeCourseEntity.getTimeKeepStatus() == 2) { //进行中，实时差值（秒）					
 									int tempSecond = StringUtils.nSecondsBetweenTwoDate(mAnyTimeCourseEntity.getStartTimeLast(),StringUtils.getCurrentDateTimeSecond());
-									int tempMlCount = tempSecond;
 
 									// While running, the count is the seconds since
 									// getStartTimeLast plus getTotalMinute plus
@@ -302,7 +301,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity implements Chronomete
 									second = tempSecond+mAnyTimeCourseEntity.getTotalMinute()+mAnyTimeCourseEntity.getSysCurrentTimeSec();
 									// mlCount counts tenths of a second, so it is seeded with the
 									// same seconds times 10; the handler then adds 1 every 100 ms.
-									mlCount = (long) (tempMlCount+mAnyTimeCourseEntity.getTotalMinute()+mAnyTimeCourseEntity.getSysCurrentTimeSec()) * 10;
+									mlCount = (long) (tempSecond+mAnyTimeCourseEntity.getTotalMinute()+mAnyTimeCourseEntity.getSysCurrentTimeSec()) * 10;
 
 									tvStartTime.setText(mAnyTimeCourseEntity.getTrainBeginTime());
 								} else if (mAnyTimeCourseEntity.getTimeKeepStatus() == 3) {	//暂停中	取数据库值	

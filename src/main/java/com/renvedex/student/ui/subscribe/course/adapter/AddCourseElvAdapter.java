@@ -400,8 +400,7 @@ public class AddCourseElvAdapter extends BaseExpandableListAdapter {
 	public void upadteAllCheckState() {
 		int count = 0;
 		for (int i = 0; i < courseList.size(); i++) {
-			int item = courseList.get(i).getData().size();
-			count += item;
+			count += courseList.get(i).getData().size();
 		}
 
 		if (count == getCheckedChildren().size()) {
