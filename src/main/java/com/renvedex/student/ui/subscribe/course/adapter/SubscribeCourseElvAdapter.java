@@ -635,26 +635,26 @@ public class SubscribeCourseElvAdapter extends BaseExpandableListAdapter {
 		@Override
 		public void handleMessage(Message msg) {
 			ChildViewHolder viewHolder = (ChildViewHolder) msg.obj;
-			int timer = 0;
+			int hour = 0;
 			int minute = 0;
 			int sec = 0;
 			// The chronometer shows "MM:SS" under an hour and "H:MM:SS" from 3600 s. second is
 			// shared by every row, so the text's own parts choose the split layout. For example,
 			// "12:34" gives 754 and "1:05:30" gives 3930.
 			if(viewHolder.chronometer.getText().toString().split(":").length < 3){
-				timer = 0;
+				hour = 0;
 				minute = Integer.parseInt(viewHolder.chronometer.getText().toString().split(":")[0]);
 				sec = Integer.parseInt(viewHolder.chronometer.getText().toString().split(":")[1]);
 				
 				// Kept for getTotalSec as the seconds last read from the chronometer text.
 				totalSec = minute * 60 + sec;
 			}else{
-				timer = Integer.parseInt(viewHolder.chronometer.getText().toString().split(":")[0]);
+				hour = Integer.parseInt(viewHolder.chronometer.getText().toString().split(":")[0]);
 				minute = Integer.parseInt(viewHolder.chronometer.getText().toString().split(":")[1]);
 				sec = Integer.parseInt(viewHolder.chronometer.getText().toString().split(":")[2]);
-				totalSec = timer * 60 * 60 + minute * 60 + sec;
+				totalSec = hour * 60 * 60 + minute * 60 + sec;
 			}
-			RotateAnimation[] tempAnim = computeAni(minute, timer);
+			RotateAnimation[] tempAnim = computeAni(minute, hour);
 			viewHolder.clock_face_minute
 					.startAnimation(tempAnim[0]);
 			viewHolder.clock_face_hour
@@ -729,10 +729,10 @@ public class SubscribeCourseElvAdapter extends BaseExpandableListAdapter {
 		// 360 degrees / 60 minutes = 6 degrees per minute, and 360 / 12 hours = 30 degrees per
 		// hour. For example, 15 min gives 90 degrees and 3 h gives 90 degrees. 13 h gives 390
 		// degrees, which lands where 30 degrees does.
-		float minuteRadian = currentMinute * 6F;
+		float minuteDegree = currentMinute * 6F;
 
-		float hourRadian = currentHour * 30F;
-		float[] rtn = { minuteRadian, hourRadian };
+		float hourDegree = currentHour * 30F;
+		float[] rtn = { minuteDegree, hourDegree };
 		return rtn;
 	}
 	
