@@ -386,14 +386,14 @@ public class AddCourseActivity extends BaseActivity implements AddCourseElvAdapt
 		        	break;
 	        case TaskType.TS_findScheduleByApplyId:		// 获取预约课程时间
 	        	if (ConstantsUtil.NetworkStatus) {
-	        		DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
-	        		if (resultEntity_noticeList.getResult() == 0) {
-	        			Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
-	        		} else if (resultEntity_noticeList.getResult() == 1) {
+	        		DatalistResultEntity resultEntity_courseList = (DatalistResultEntity) param[1];
+	        		if (resultEntity_courseList.getResult() == 0) {
+	        			Toast(getApplicationContext(), resultEntity_courseList.getResultInfo());
+	        		} else if (resultEntity_courseList.getResult() == 1) {
 	        			// Each reply replaces both the list and the adapter, so ticks made under
 	        			// the previous coach or date are dropped, and the select-all state with
 	        			// them. Groups are then all expanded so every slot is visible.
-	        			courseList = (ArrayList<AddCourseEntity>) resultEntity_noticeList.getDataList();
+	        			courseList = (ArrayList<AddCourseEntity>) resultEntity_courseList.getDataList();
 	        			
 	        			mAddCourseElvAdapter = new AddCourseElvAdapter(this, courseList);
 	        			mAddCourseElvAdapter.setOnCheckedChanged(this);

@@ -147,18 +147,18 @@ public class EvaluateActivity extends BaseActivity {
 			// param[1] is cast only while the network flag is set. Offline, only the network toast
 			// is shown.
 			if (ConstantsUtil.NetworkStatus) {
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
-				if (resultEntity_noticeList.getResult() == 0) {
+				DatalistResultEntity resultEntity_evaluateList = (DatalistResultEntity) param[1];
+				if (resultEntity_evaluateList.getResult() == 0) {
 					Toast(getApplicationContext(),
-							resultEntity_noticeList.getResultInfo());
-				} else if (resultEntity_noticeList.getResult() == 1) {
+							resultEntity_evaluateList.getResultInfo());
+				} else if (resultEntity_evaluateList.getResult() == 1) {
 					// The data list must really be an ArrayList or this cast throws. The submit
 					// methods read each rating back from these same entries, so the adapter must
 					// keep working on this list.
-					evaluateList = (ArrayList<LessonStandardEntity>) resultEntity_noticeList.getDataList();
+					evaluateList = (ArrayList<LessonStandardEntity>) resultEntity_evaluateList.getDataList();
 					mEvaluateAdapter = new EvaluateAdapter(this, evaluateList);
 					lv_evaluate.setAdapter(mEvaluateAdapter);
-				} else if (resultEntity_noticeList.getResult() == -1) {
+				} else if (resultEntity_evaluateList.getResult() == -1) {
 					Toast(getApplicationContext(), "请稍后重试");
 				}
 			} else {
@@ -169,15 +169,15 @@ public class EvaluateActivity extends BaseActivity {
 		case TaskType.TS_CommitComplainCoach:
 		case TaskType.TS_AnyTimeCourseAddMark:
 			if (ConstantsUtil.NetworkStatus) {
-				ResultEntity resultEntity_noticeList = (ResultEntity) param[1];
-				if (resultEntity_noticeList.getResult() == 0) {
+				ResultEntity resultEntity = (ResultEntity) param[1];
+				if (resultEntity.getResult() == 0) {
 					Toast(getApplicationContext(),
-							resultEntity_noticeList.getResultInfo());
-				} else if (resultEntity_noticeList.getResult() == 1) {
-					Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
+							resultEntity.getResultInfo());
+				} else if (resultEntity.getResult() == 1) {
+					Toast(getApplicationContext(), resultEntity.getResultInfo());
 					setResult(RESULT_OK);
 					finish();
-				} else if (resultEntity_noticeList.getResult() == -1) {
+				} else if (resultEntity.getResult() == -1) {
 					Toast(getApplicationContext(), "请稍后重试");
 				}
 			} else {

@@ -125,17 +125,17 @@ public class HistorySubscribeCourseActivity extends BaseActivity implements Pull
             // the history schedule reply.
             case TaskType.TS_CheckHistoryStudentSubject:
                 if (ConstantsUtil.NetworkStatus) {
-                    DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
-                    if (resultEntity_noticeList.getResult() == 0) {
+                    DatalistResultEntity resultEntity_courseList = (DatalistResultEntity) param[1];
+                    if (resultEntity_courseList.getResult() == 0) {
                         // 操作失败
-                        Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
-                    } else if (resultEntity_noticeList.getResult() == 1) {
+                        Toast(getApplicationContext(), resultEntity_courseList.getResultInfo());
+                    } else if (resultEntity_courseList.getResult() == 1) {
                         // 操作成功
-                        List<CourseEntity> onePageList = (ArrayList<CourseEntity>) resultEntity_noticeList.getDataList();
+                        List<CourseEntity> onePageList = (ArrayList<CourseEntity>) resultEntity_courseList.getDataList();
                         // The page index and page count come from the server's reply, so the next
                         // pull-up continues from the page the server actually returned.
-                        pageIndex = resultEntity_noticeList.getPageIndex();
-                        pageTotal = resultEntity_noticeList.getPageSum();
+                        pageIndex = resultEntity_courseList.getPageIndex();
+                        pageTotal = resultEntity_courseList.getPageSum();
                         // A pull-down refresh (type 1) drops the rows already shown, so the
                         // fetched page replaces the list. A pull-up load (type 2) keeps them and
                         // appends the new page.

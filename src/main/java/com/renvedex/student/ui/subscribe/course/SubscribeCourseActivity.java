@@ -217,17 +217,17 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 			// When ConstantsUtil.NetworkStatus is false, param[1] is not read and only the network
 			// message is shown.
 			if (ConstantsUtil.NetworkStatus) {
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
+				DatalistResultEntity resultEntity_courseList = (DatalistResultEntity) param[1];
 				// Result 0 shows the server's message, 1 is success, and any other value shows a
 				// generic retry toast.
-				if (resultEntity_noticeList.getResult().intValue() == 0) {
-					super.Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
-				} else if (resultEntity_noticeList.getResult().intValue() == 1) {
-					List<CourseEntity> onePageList = (ArrayList<CourseEntity>) resultEntity_noticeList.getDataList();
+				if (resultEntity_courseList.getResult().intValue() == 0) {
+					super.Toast(getApplicationContext(), resultEntity_courseList.getResultInfo());
+				} else if (resultEntity_courseList.getResult().intValue() == 1) {
+					List<CourseEntity> onePageList = (ArrayList<CourseEntity>) resultEntity_courseList.getDataList();
 					// Both page counters are overwritten from the response, so the server's values
 					// take priority over the local increments.
-					pageIndex = resultEntity_noticeList.getPageIndex();
-					totalPage = resultEntity_noticeList.getPageSum();
+					pageIndex = resultEntity_courseList.getPageIndex();
+					totalPage = resultEntity_courseList.getPageSum();
 					// A pull-down reload replaces the list; first loads and load-more append.
 					// Clearing here keeps duplicates out when page 0 comes back again.
 					if (refreshType == 1) {
