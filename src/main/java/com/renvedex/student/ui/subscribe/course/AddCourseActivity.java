@@ -117,9 +117,9 @@ public class AddCourseActivity extends BaseActivity implements AddCourseElvAdapt
         findTrainAndDateByApplyId(this);
 		
 		for (int i = 0; i < 3; i++) {
-			CoachEntity studentEntity = new CoachEntity();
-			studentEntity.setName("周五9月2号");
-			dayList.add(studentEntity);
+			CoachEntity dayEntity = new CoachEntity();
+			dayEntity.setName("周五9月2号");
+			dayList.add(dayEntity);
 		}
 		
 		//展示时间
