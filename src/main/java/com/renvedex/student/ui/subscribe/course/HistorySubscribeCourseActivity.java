@@ -100,8 +100,7 @@ public class HistorySubscribeCourseActivity extends BaseActivity implements Pull
                 showDateTimePicker(this, tv_end_time, "结束时间");
                 break;
             case R.id.btn_search:
-                boolean verify = validateData();
-                if (verify) {
+                if (validateData()) {
                     // Search starts again from page 0. The first search runs as a first load,
                     // and later ones, even after a pull-up, run as refreshes that clear the list.
                     if (refreshType == 2) {
