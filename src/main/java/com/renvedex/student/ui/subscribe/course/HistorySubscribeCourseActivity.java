@@ -23,6 +23,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.SubscribeCourseEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.subscribe.course.adapter.HistorySubscribeCourseElvAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
@@ -99,8 +100,7 @@ public class HistorySubscribeCourseActivity extends BaseActivity implements Pull
                 showDateTimePicker(this, tv_end_time, "结束时间");
                 break;
             case R.id.btn_search:
-                boolean verify = validateData();
-                if (verify) {
+                if (validateData()) {
                     // Search starts again from page 0. The first search runs as a first load,
                     // and later ones, even after a pull-up, run as refreshes that clear the list.
                     if (refreshType == 2) {
@@ -122,19 +122,19 @@ public class HistorySubscribeCourseActivity extends BaseActivity implements Pull
         switch (type) {
             // 219 is the task id sent by historyfindStudentSchedule, so this branch only handles
             // the history schedule reply.
-            case 219:
+            case TaskType.TS_CheckHistoryStudentSubject:
                 if (ConstantsUtil.NetworkStatus) {
-                    DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
-                    if (resultEntity_noticeList.getResult() == 0) {
+                    DatalistResultEntity resultEntity_courseList = (DatalistResultEntity) param[1];
+                    if (resultEntity_courseList.getResult() == 0) {
                         // 操作失败
-                        Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
-                    } else if (resultEntity_noticeList.getResult() == 1) {
+                        Toast(getApplicationContext(), resultEntity_courseList.getResultInfo());
+                    } else if (resultEntity_courseList.getResult() == 1) {
                         // 操作成功
-                        List<CourseEntity> onePageList = (ArrayList<CourseEntity>) resultEntity_noticeList.getDataList();
+                        List<CourseEntity> onePageList = (ArrayList<CourseEntity>) resultEntity_courseList.getDataList();
                         // The page index and page count come from the server's reply, so the next
                         // pull-up continues from the page the server actually returned.
-                        pageIndex = resultEntity_noticeList.getPageIndex();
-                        pageTotal = resultEntity_noticeList.getPageSum();
+                        pageIndex = resultEntity_courseList.getPageIndex();
+                        pageTotal = resultEntity_courseList.getPageSum();
                         // A pull-down refresh (type 1) drops the rows already shown, so the
                         // fetched page replaces the list. A pull-up load (type 2) keeps them and
                         // appends the new page.
@@ -327,7 +327,7 @@ public class HistorySubscribeCourseActivity extends BaseActivity implements Pull
         paramsMap.put("pageIndex", pageIndex);
         // A page size of 1000 means a single page normally covers the whole date range.
         paramsMap.put("pageSize", 1000);
-        Task mTask = new Task(219, paramsMap);
+        Task mTask = new Task(TaskType.TS_CheckHistoryStudentSubject, paramsMap);
         MainService.newTask(mTask);
 
     }

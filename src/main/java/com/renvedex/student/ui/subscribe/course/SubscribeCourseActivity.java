@@ -15,9 +15,9 @@ import com.renvedex.student.app.InitApplication;
 import com.renvedex.student.entity.CourseEntity;
 import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.ResultEntity;
-import com.renvedex.student.entity.SubscribeCourseEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.subscribe.course.adapter.SubscribeCourseElvAdapter;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.utils.ConstantsUtil;
@@ -207,7 +207,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		// delete), and param[1] is cast to the result type that task returns.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 218:
+		case TaskType.TS_CheckStudentSubject:
 			// 下拉、上拉无论回复成败都收起刷新头尾，否则一直转
 			if (refreshType == 1) {
 				mPullToRefreshView.onHeaderRefreshComplete();
@@ -217,17 +217,17 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 			// When ConstantsUtil.NetworkStatus is false, param[1] is not read and only the network
 			// message is shown.
 			if (ConstantsUtil.NetworkStatus) {
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
+				DatalistResultEntity resultEntity_courseList = (DatalistResultEntity) param[1];
 				// Result 0 shows the server's message, 1 is success, and any other value shows a
 				// generic retry toast.
-				if (resultEntity_noticeList.getResult().intValue() == 0) {
-					super.Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
-				} else if (resultEntity_noticeList.getResult().intValue() == 1) {
-					List<CourseEntity> onePageList = (ArrayList<CourseEntity>) resultEntity_noticeList.getDataList();
+				if (resultEntity_courseList.getResult().intValue() == 0) {
+					super.Toast(getApplicationContext(), resultEntity_courseList.getResultInfo());
+				} else if (resultEntity_courseList.getResult().intValue() == 1) {
+					List<CourseEntity> onePageList = (ArrayList<CourseEntity>) resultEntity_courseList.getDataList();
 					// Both page counters are overwritten from the response, so the server's values
 					// take priority over the local increments.
-					pageIndex = resultEntity_noticeList.getPageIndex();
-					totalPage = resultEntity_noticeList.getPageSum();
+					pageIndex = resultEntity_courseList.getPageIndex();
+					totalPage = resultEntity_courseList.getPageSum();
 					// A pull-down reload replaces the list; first loads and load-more append.
 					// Clearing here keeps duplicates out when page 0 comes back again.
 					if (refreshType == 1) {
@@ -269,7 +269,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 				Toast(getApplicationContext(),R.string.app_network);
 			}
 			break;
-		case 221:
+		case TaskType.TS_StartTimer:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult().intValue() == 0) {
@@ -288,7 +288,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 			}
 			break;
 			
-		case 223:
+		case TaskType.TS_EndTimer:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult().intValue() == 0) {
@@ -307,7 +307,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 			}
 			break;
 			
-		case 222:
+		case TaskType.TS_PauseTimer:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult().intValue() == 0) {
@@ -326,7 +326,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 			}
 			break;
 			
-		case 224:
+		case TaskType.TS_DeleteCourse:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult().intValue() == 0) {
@@ -409,7 +409,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		// The page size is fixed at 1000.
 		paramsMap.put("pageSize", 1000);
 		paramsMap.put("AppCurrentTime", StringUtils.getCurrentDateTimeSecond());
-		Task mTask = new Task(218, paramsMap);
+		Task mTask = new Task(TaskType.TS_CheckStudentSubject, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -417,7 +417,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 	public void getViewCheckData(int groupPosition, int childPosition, int tag) {
 		// The child entity's id is sent as TrainsScheduleItemStudentId for the timer calls and as
 		// Id for delete.
-		final int studentId = ((SubscribeCourseEntity) courseList.get(groupPosition).getData().get(childPosition)).getId();
+		final int studentId = courseList.get(groupPosition).getData().get(childPosition).getId();
 		// The timer buttons call the server directly. Only delete goes through a confirmation
 		// dialog.
 		switch(tag) {
@@ -500,7 +500,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		super.showProgressBar(mContext, "正在开始计时...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainsScheduleItemStudentId", studentId);
-		Task mTask = new Task(221, paramsMap);
+		Task mTask = new Task(TaskType.TS_StartTimer, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -508,7 +508,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		super.showProgressBar(mContext, "正在暂停计时...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainsScheduleItemStudentId", studentId);
-		Task mTask = new Task(222, paramsMap);
+		Task mTask = new Task(TaskType.TS_PauseTimer, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -516,7 +516,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		super.showProgressBar(mContext, "正在停止计时...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainsScheduleItemStudentId", studentId);
-		Task mTask = new Task(223, paramsMap);
+		Task mTask = new Task(TaskType.TS_EndTimer, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -524,7 +524,7 @@ public class SubscribeCourseActivity extends BaseActivity implements PullToRefre
 		super.showProgressBar(mContext, "正在删除选中的课程...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("Id", studentId);
-		Task mTask = new Task(224, paramsMap);
+		Task mTask = new Task(TaskType.TS_DeleteCourse, paramsMap);
 		MainService.newTask(mTask);
 	}
 
