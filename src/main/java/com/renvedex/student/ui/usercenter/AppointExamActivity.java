@@ -25,6 +25,7 @@ import com.renvedex.student.entity.FindExamPlacesEntity;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.common.CommonListActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
@@ -126,7 +127,7 @@ public class AppointExamActivity extends BaseActivity {
 		paramsMap.put("pageSize", 1000);
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 		// Task id 304 must match case 304 in refresh, which is where this reply is handled.
-		Task mTask = new Task(304, paramsMap);
+		Task mTask = new Task(TaskType.TS_FindExamPlaces, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -137,7 +138,7 @@ public class AppointExamActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 		// Task id 305 must match case 305 in refresh.
-		Task mTask = new Task(305, paramsMap);
+		Task mTask = new Task(TaskType.TS_AppointSubject, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -235,7 +236,7 @@ public class AppointExamActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 304:// 找回科目下所有地点
+		case TaskType.TS_FindExamPlaces:// 找回科目下所有地点
 			// When the network flag is off, param[1] is not read or cast at all.
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
@@ -253,7 +254,7 @@ public class AppointExamActivity extends BaseActivity {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 305:// 预约科目
+		case TaskType.TS_AppointSubject:// 预约科目
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
 				if (resultEntity_noticeList.getResult() == 0) {// 失败
@@ -267,7 +268,7 @@ public class AppointExamActivity extends BaseActivity {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 306://预约考试
+		case TaskType.TS_SubmitSubjectCourseInfo://预约考试
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult() == 0) {// 失败
@@ -448,7 +449,7 @@ public class AppointExamActivity extends BaseActivity {
 		// Ids come from the last picker results. All three are still 0 if the pickers were never
 		// used, which validateData prevents by checking the names.
 		paramsMap.put("IsNeedTakeApply", isNeedTakeApplyId);// 是否要驾校为报名;0,否;1,是
-		Task mTask = new Task(306, paramsMap);
+		Task mTask = new Task(TaskType.TS_SubmitSubjectCourseInfo, paramsMap);
 		MainService.newTask(mTask);
 	}
 }

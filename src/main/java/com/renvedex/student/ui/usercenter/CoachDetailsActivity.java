@@ -15,6 +15,7 @@ import com.renvedex.student.entity.CommentEntity;
 import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usercenter.adapter.CoachDetailsAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.XUtilsBitmap;
@@ -150,7 +151,7 @@ public class CoachDetailsActivity extends BaseActivity implements
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 308:// 查找教练员的评价
+		case TaskType.TS_FindTrainersMark:// 查找教练员的评价
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntityCommentList = (DatalistResultEntity) param[1];
 				// The three result codes are checked as separate ifs. Only 0, 1 and -1 produce any
@@ -218,7 +219,7 @@ public class CoachDetailsActivity extends BaseActivity implements
 		paramsMap.put("PageSize", 10);// 每页长度
 		paramsMap.put("PageIndex", pageIndex);// 起始页
 		// Task id 308 must match case 308 in refresh.
-		Task mTask = new Task(308, paramsMap);
+		Task mTask = new Task(TaskType.TS_FindTrainersMark, paramsMap);
 		MainService.newTask(mTask);
 	}
 

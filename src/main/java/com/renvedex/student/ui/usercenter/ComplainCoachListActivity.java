@@ -14,6 +14,7 @@ import com.renvedex.student.entity.CoachEntity;
 import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usercenter.adapter.CoachInfoAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -59,7 +60,7 @@ public class ComplainCoachListActivity extends BaseActivity implements AdapterVi
 		paramsMap=new HashMap<String, Object>();
 		// The request is keyed only by the stored application id.
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
-		Task mTask = new Task(300, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetCoachList, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -79,7 +80,7 @@ public class ComplainCoachListActivity extends BaseActivity implements AdapterVi
 		// params[0] is the task type given to Task, and params[1] holds the reply entity for it.
 		int type=(Integer)params[0];
 		switch (type) {
-		case 300:
+		case TaskType.TS_GetCoachList:
 			// When the network flag is off, params[1] is never read and only the network message
 			// is shown.
 			if(ConstantsUtil.NetworkStatus){

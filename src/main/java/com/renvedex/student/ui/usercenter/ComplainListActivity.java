@@ -13,6 +13,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.MyFeedBackEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usercenter.adapter.MyFeedbackListAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.widget.PullToRefreshView;
@@ -122,7 +123,7 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 		// size.
 		paramsMap.put("pageSize", 10);
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
-		Task mTask = new Task(331, paramsMap);
+		Task mTask = new Task(TaskType.TS_allFeedback, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -160,7 +161,7 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 		hideProgressBar();
 		int type=(Integer)params[0];
 		switch (type) {
-		case 331:
+		case TaskType.TS_allFeedback:
 			if(ConstantsUtil.NetworkStatus){
 				DatalistResultEntity resultEntity_myFeedback=(DatalistResultEntity)params[1];
 					if (resultEntity_myFeedback.getResult() == 0) {

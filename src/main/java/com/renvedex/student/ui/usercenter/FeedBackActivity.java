@@ -16,6 +16,7 @@ import com.renvedex.student.app.InitApplication;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -162,22 +163,22 @@ public class FeedBackActivity extends BaseActivity {
 		if (flag==ConstantsUtil.flag_complainSchool) {
 			paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 			paramsMap.put("ObjectType", ConstantsUtil.flag_complainSchool);
-			mTask = new Task(301, paramsMap);
+			mTask = new Task(TaskType.TS_Complain, paramsMap);
 			MainService.newTask(mTask);
 		}else if (flag==ConstantsUtil.flag_complainCoach) {
 			paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 			paramsMap.put("ObjectType", ConstantsUtil.flag_complainCoach);
 			// Only coach complaints name the coach.
 			paramsMap.put("TrainerId", TrainerId);
-			mTask = new Task(301, paramsMap);
+			mTask = new Task(TaskType.TS_Complain, paramsMap);
 			MainService.newTask(mTask);
 		}else if (flag==ConstantsUtil.flag_complainRules) {
 			paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 			paramsMap.put("ObjectType", ConstantsUtil.flag_complainRules);
-			mTask = new Task(301, paramsMap);
+			mTask = new Task(TaskType.TS_Complain, paramsMap);
 			MainService.newTask(mTask);
 		}else {
-			mTask = new Task(105, paramsMap);
+			mTask = new Task(TaskType.TS_FeedBack, paramsMap);
 			MainService.newTask(mTask);
 		}
 	}
@@ -187,9 +188,9 @@ public class FeedBackActivity extends BaseActivity {
 		hideProgressBar();
 		int type=(Integer)params[0];
 		switch (type) {
-		case 301:
+		case TaskType.TS_Complain:
 		// Both submit task types share one reply path.
-		case 105:
+		case TaskType.TS_FeedBack:
 			if(ConstantsUtil.NetworkStatus){
 					ResultEntity resultEntity=(ResultEntity)params[1];
 					if (resultEntity.getResult() == 0) {//失败

@@ -15,6 +15,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.NewsEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.find.NewsTypeOneContentActivity;
 import com.renvedex.student.ui.find.NewsTypeTwoPhotoShowActivity;
 import com.renvedex.student.ui.find.adapter.NewsAdapter;
@@ -94,7 +95,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 		paramsMap.put("PageSize", 10);
 		paramsMap.put("PageIndex", pageIndex);
 
-		Task mTask = new Task(216, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetMyCollection, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -109,7 +110,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 		// param[0] is the task id and param[1] is the parsed result.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 216:
+		case TaskType.TS_GetMyCollection:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity) param[1];
 				if (resultEntity_getNewsList.getResult() == 0) {

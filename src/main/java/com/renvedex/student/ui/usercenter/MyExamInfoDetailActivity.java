@@ -13,6 +13,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.SubjectEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usercenter.adapter.SubjectAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -68,7 +69,7 @@ public class MyExamInfoDetailActivity extends BaseActivity {
 		paramsMap.put("PageSize", 200);
 		paramsMap.put("PageIndex", 0);
 
-		Task mTask = new Task(405, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetSubjectInfo, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -78,7 +79,7 @@ public class MyExamInfoDetailActivity extends BaseActivity {
 		paramsMap.put("ApplyId", applyId);
 		paramsMap.put("PageSize", 200);
 		paramsMap.put("PageIndex", 0);
-		Task mTask = new Task(406, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetExamapplyRecord, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -93,7 +94,7 @@ public class MyExamInfoDetailActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 405:
+		case TaskType.TS_GetSubjectInfo:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
 				// Result 0 shows the server's message, 1 means success, and -1 asks the user to
@@ -115,7 +116,7 @@ public class MyExamInfoDetailActivity extends BaseActivity {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 406:
+		case TaskType.TS_GetExamapplyRecord:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
 				if (resultEntity_noticeList.getResult() == 0) {

@@ -13,6 +13,7 @@ import com.renvedex.student.entity.MyMessageEntity;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usercenter.adapter.MyMessageAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
@@ -85,7 +86,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshView
 		paramsMap.put("PageSize", 10);
 		paramsMap.put("PageIndex", pageIndex);
 
-		Task mTask = new Task(401, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetMyMessage, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -96,7 +97,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshView
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 
-		Task mTask = new Task(402, paramsMap);
+		Task mTask = new Task(TaskType.TS_ReadMyMessage, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -111,7 +112,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshView
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 401:
+		case TaskType.TS_GetMyMessage:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_messageList = (DatalistResultEntity) param[1];
 				if (resultEntity_messageList.getResult() == 0) {
@@ -160,7 +161,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshView
 				}
 			}
 			break;
-		case 402:
+		case TaskType.TS_ReadMyMessage:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult() == 0) {

@@ -15,6 +15,7 @@ import com.renvedex.student.entity.NoticeEntity;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usercenter.adapter.NoticeAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
@@ -83,7 +84,7 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 		paramsMap.put("PageSize", 10);
 		paramsMap.put("PageIndex", pageIndex);
 		// The reply comes back through refresh() under the same task id, 321.
-		Task mTask = new Task(321, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetNotice, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -98,7 +99,7 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 	private void readMyNotice(){
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
-		Task mTask = new Task(404, paramsMap);
+		Task mTask = new Task(TaskType.TS_ReadMyNotice, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -109,7 +110,7 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 321:
+		case TaskType.TS_GetNotice:
 			if(ConstantsUtil.NetworkStatus){
 				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
 				if(resultEntity_noticeList.getResult() == 0){
@@ -159,7 +160,7 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 				}
 			}
 			break;
-		case 404:
+		case TaskType.TS_ReadMyNotice:
 			if(ConstantsUtil.NetworkStatus){
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				// A successful mark-read (result 1) shows nothing; only failures reach the user.

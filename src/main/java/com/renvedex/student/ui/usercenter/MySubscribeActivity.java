@@ -14,6 +14,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.SubjectCourseListEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.subscribe.exam.adapter.MySubscribeExamAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
@@ -95,7 +96,7 @@ public class MySubscribeActivity extends BaseActivity implements PullToRefreshVi
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 307:
+		case TaskType.TS_SubjectCourseList:
 			if(ConstantsUtil.NetworkStatus){
 				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
 				if(resultEntity_noticeList.getResult() == 0){
@@ -174,7 +175,7 @@ public class MySubscribeActivity extends BaseActivity implements PullToRefreshVi
 		paramsMap.put("pageIndex", pageIndex);
 		paramsMap.put("pageSize", 10);
 		// Task id 307 is what refresh() matches to route this reply.
-		Task mTask = new Task(307, paramsMap);
+		Task mTask = new Task(TaskType.TS_SubjectCourseList, paramsMap);
 		MainService.newTask(mTask);
 	}
 

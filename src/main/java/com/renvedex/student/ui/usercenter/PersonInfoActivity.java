@@ -16,6 +16,7 @@ import com.renvedex.student.entity.OneResultEntity;
 import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usermanager.ResetPasswordActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.XUtilsBitmap;
@@ -125,7 +126,7 @@ public class PersonInfoActivity extends BaseActivity {
 		paramsMap.put("Name", tvName.getText().toString().trim());
 		paramsMap.put("Sex", tvSex.getText().toString());
 		paramsMap.put("Birthday", tvBirthday.getText().toString().trim());
-		Task mTask = new Task(104, paramsMap);
+		Task mTask = new Task(TaskType.TS_UpdateStudent, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -134,7 +135,7 @@ public class PersonInfoActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 104:
+		case TaskType.TS_UpdateStudent:
 			if (ConstantsUtil.NetworkStatus) {
 				OneResultEntity resultEntity = (OneResultEntity) param[1];
 				if (resultEntity.getResult() == 1 && resultEntity.getEntity() != null) {// 成功

@@ -12,6 +12,7 @@ import com.renvedex.student.entity.CommentEntity;
 import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usercenter.adapter.CoachDetailsAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
@@ -75,7 +76,7 @@ public class StudentCommentActivity extends BaseActivity implements PullToRefres
 		// holds its DatalistResultEntity.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 309: 
+		case TaskType.TS_StudentComment: 
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_student_comment_List = (DatalistResultEntity) param[1];
 				// Result 0 shows the server's message, 1 is success, and any other value shows a
@@ -198,7 +199,7 @@ public class StudentCommentActivity extends BaseActivity implements PullToRefres
 		// Pages are always fetched 10 comments at a time.
 		paramsMap.put("PageSize", 10);
 		paramsMap.put("PageIndex", pageIndex);
-		Task mTask = new Task(309, paramsMap);
+		Task mTask = new Task(TaskType.TS_StudentComment, paramsMap);
 		MainService.newTask(mTask);
 	}
 }

@@ -13,6 +13,7 @@ import com.renvedex.student.entity.OneResultEntity;
 import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usermanager.LoginActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -82,7 +83,7 @@ public class UserCenterActivity extends BaseActivity {
 	private void findNotReadCount() {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
-		MainService.newTask(new Task(403, paramsMap));
+		MainService.newTask(new Task(TaskType.TS_FindNotReadCount, paramsMap));
 	}
 
 	@Override
@@ -140,7 +141,7 @@ public class UserCenterActivity extends BaseActivity {
 	public void refresh(Object... param) {
 		int type = (Integer) param[0];
 		switch (type) {
-		case 403:
+		case TaskType.TS_FindNotReadCount:
 			if (ConstantsUtil.NetworkStatus) {
 				OneResultEntity resultEntity = (OneResultEntity) param[1];
 				if (resultEntity.getResult() == 1 && resultEntity.getEntity() != null) {
