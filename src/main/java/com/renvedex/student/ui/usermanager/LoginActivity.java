@@ -18,6 +18,7 @@ import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.entity.UserInfoEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.MainActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.MD5Util;
@@ -118,7 +119,7 @@ public class LoginActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("Mobile", userName);
 		paramsMap.put("Pwd", MD5Util.MD5Encode(password));
-		MainService.newTask(new Task(101, paramsMap));
+		MainService.newTask(new Task(TaskType.TS_Login, paramsMap));
 	}
 
 	/**
@@ -142,7 +143,7 @@ public class LoginActivity extends BaseActivity {
 						showProgressBar(LoginActivity.this, "正在找回密码...");
 						paramsMap = new HashMap<String, Object>();
 						paramsMap.put("Mobile", mobile);
-						MainService.newTask(new Task(102, paramsMap));
+						MainService.newTask(new Task(TaskType.TS_FindPwd, paramsMap));
 					}
 				}).show();
 	}
@@ -156,14 +157,14 @@ public class LoginActivity extends BaseActivity {
 			return;
 		}
 		switch (type) {
-		case 101:
+		case TaskType.TS_Login:
 			OneResultEntity loginResult = (OneResultEntity) param[1];
 			if (loginResult.getResult() == 1 && loginResult.getEntity() != null) {
 				// 登录成功后获取最大批次，取得后才保存并关闭界面
 				userEntity = (UserInfoEntity) loginResult.getEntity();
 				paramsMap = new HashMap<String, Object>();
 				paramsMap.put("StudentId", userEntity.getId());
-				MainService.newTask(new Task(217, paramsMap));
+				MainService.newTask(new Task(TaskType.TS_GetApplyIdByMax, paramsMap));
 			} else {
 				hideProgressBar();
 				if (loginResult.getResultInfo() != null) {
@@ -171,7 +172,7 @@ public class LoginActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 217:
+		case TaskType.TS_GetApplyIdByMax:
 			hideProgressBar();
 			OneResultEntity applyResult = (OneResultEntity) param[1];
 			if (applyResult.getResult() == 1 && applyResult.getEntity() != null) {
@@ -186,7 +187,7 @@ public class LoginActivity extends BaseActivity {
 				Toast(getApplicationContext(), applyResult.getResultInfo());
 			}
 			break;
-		case 102:
+		case TaskType.TS_FindPwd:
 			hideProgressBar();
 			ResultEntity findResult = (ResultEntity) param[1];
 			if (findResult.getResultInfo() != null) {

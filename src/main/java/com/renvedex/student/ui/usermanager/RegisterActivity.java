@@ -24,6 +24,7 @@ import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.RegisterCodeTimer;
 import com.renvedex.student.logic.RegisterCodeTimerService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -150,7 +151,7 @@ public class RegisterActivity extends BaseActivity {
 		showProgressBar(mContext, "正在注册...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("Mobile", phoneStr);
-		Task mTask = new Task(100, paramsMap);
+		Task mTask = new Task(TaskType.TS_Register, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -159,7 +160,7 @@ public class RegisterActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 100:
+		case TaskType.TS_Register:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult() == 0) {

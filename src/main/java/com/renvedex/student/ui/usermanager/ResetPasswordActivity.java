@@ -14,6 +14,7 @@ import com.renvedex.student.app.InitApplication;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.MD5Util;
 import com.renvedex.student.utils.StringUtils;
@@ -116,7 +117,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		paramsMap.put("Mobile", InitApplication.mSpUtil.getUserEntity().getMobile());
 		paramsMap.put("Pwd", MD5Util.MD5Encode(newPwd));
 		paramsMap.put("OldPwd", MD5Util.MD5Encode(oldPwd));
-		Task mTask = new Task(103, paramsMap);
+		Task mTask = new Task(TaskType.TS_ResetPwd, paramsMap);
 		MainService.newTask(mTask);
 	}
 	@Override
@@ -124,7 +125,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 103:
+		case TaskType.TS_ResetPwd:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult() == 0) {
