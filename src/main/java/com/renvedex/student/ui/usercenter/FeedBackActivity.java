@@ -39,8 +39,7 @@ public class FeedBackActivity extends BaseActivity {
 	@ViewInject(R.id.tvEnEable)
 	private TextView tvEnEable;	
 	/**
-	 * Limit used by the counter label. validateData checks the same 500 as a literal, so the two
-	 * must change together.
+	 * Limit used by the counter label and by validateData.
 	 */
 	final int MAX_LENGTH = 500;//最大字数
 	int Rest_Length;//剩余字数
@@ -139,7 +138,7 @@ public class FeedBackActivity extends BaseActivity {
 			Toast(getApplicationContext(), "反馈意见不能为空,请填写反馈意见!");
 			result=false;
 		}
-		else if (contentStr.length()>500) {
+		else if (contentStr.length()>MAX_LENGTH) {
 			Toast(getApplicationContext(), "反馈意见最多500字!");
 			result=false;
 		}
