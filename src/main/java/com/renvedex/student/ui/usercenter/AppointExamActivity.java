@@ -151,7 +151,7 @@ public class AppointExamActivity extends BaseActivity {
 		case R.id.ll_subject:// 预约培训项目
 			mIntent.setClass(this, CommonListActivity.class);
 			CommonListModel selectModels = new CommonListModel();
-			selectModels.setSelectType(1);
+			selectModels.setSelectType(CommonListModel.CN_SelectType_one);
 			selectModels.setTitle("选择预约培训项目");
 			if (appointsubjectList.size() == 0) {
 				Toast(getApplicationContext(), "暂无可约考的培训项目");
@@ -176,7 +176,7 @@ public class AppointExamActivity extends BaseActivity {
 		case R.id.ll_subject_address:// 预约地点
 			mIntent.setClass(this, CommonListActivity.class);
 			selectModels = new CommonListModel();
-			selectModels.setSelectType(1);
+			selectModels.setSelectType(CommonListModel.CN_SelectType_one);
 			selectModels.setTitle("选择预约地点");
 			if (findexamplaceList.size() == 0) {
 				Toast(getApplicationContext(), "暂无可约考的地点");
@@ -196,7 +196,7 @@ public class AppointExamActivity extends BaseActivity {
 		case R.id.ll_sign_up:// 是否要驾校为报名
 			mIntent.setClass(this, CommonListActivity.class);
 			selectModels = new CommonListModel();
-			selectModels.setSelectType(1);
+			selectModels.setSelectType(CommonListModel.CN_SelectType_one);
 			selectModels.setTitle("是否要驾校为报名");
 			// Fixed two-item list: "是" carries id 1 and "否" carries id 0. This id is sent as
 			// IsNeedTakeApply.
