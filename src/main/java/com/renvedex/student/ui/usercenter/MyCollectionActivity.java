@@ -187,7 +187,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 		} else {
 			CommonWebViewModel commWebviewInfo = new CommonWebViewModel(newsList.get(position).getShort_title(),
 					newsList.get(position).getOriginal_url());
-			commWebviewInfo.setHtmlType(2);
+			commWebviewInfo.setHtmlType(CommonWebViewModel.CN_html_url);
 			intent.setClass(this, WebViewActivity.class);
 			intent.putExtra("commWebviewInfo", commWebviewInfo);
 			startActivity(intent);
