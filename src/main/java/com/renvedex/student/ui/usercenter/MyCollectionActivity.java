@@ -132,7 +132,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 						mListView.setAdapter(newsMoreTypeAdapter);
 					} else if (refreshType == 1) {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						String currentTime = sdf.format(Long.valueOf(System.currentTimeMillis()));
+						String currentTime = sdf.format(System.currentTimeMillis());
 						mPullToRefreshView.onHeaderRefreshComplete("最近更新:" + currentTime);
 						mPullToRefreshView.onHeaderRefreshComplete();
 						newsMoreTypeAdapter.setNewsList(newsList);
