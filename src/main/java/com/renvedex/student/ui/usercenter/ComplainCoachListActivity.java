@@ -84,17 +84,17 @@ public class ComplainCoachListActivity extends BaseActivity implements AdapterVi
 			// When the network flag is off, params[1] is never read and only the network message
 			// is shown.
 			if(ConstantsUtil.NetworkStatus){
-					DatalistResultEntity resultEntity_noticeList=(DatalistResultEntity)params[1];
-					if (resultEntity_noticeList.getResult() == 0) {
+					DatalistResultEntity resultEntity_coachList=(DatalistResultEntity)params[1];
+					if (resultEntity_coachList.getResult() == 0) {
 						Toast(getApplicationContext(),
-								resultEntity_noticeList.getResultInfo());
-					}else if (resultEntity_noticeList.getResult() == 1) {
+								resultEntity_coachList.getResultInfo());
+					}else if (resultEntity_coachList.getResult() == 1) {
 						// coachList is replaced by the reply's list, so onItemClick indexes the
 						// same list the adapter shows.
-						coachList=(ArrayList<CoachEntity>) resultEntity_noticeList.getDataList();
+						coachList=(ArrayList<CoachEntity>) resultEntity_coachList.getDataList();
 						mCoachInfoAdapter=new CoachInfoAdapter(this, coachList);
 						lvComplain.setAdapter(mCoachInfoAdapter);
-					}else if (resultEntity_noticeList.getResult() == -1) {
+					}else if (resultEntity_coachList.getResult() == -1) {
 						Toast(getApplicationContext(), "请稍后重试");
 					}
 			}else{
