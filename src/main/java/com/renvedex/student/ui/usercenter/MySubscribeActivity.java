@@ -98,13 +98,13 @@ public class MySubscribeActivity extends BaseActivity implements PullToRefreshVi
 		switch (type) {
 		case TaskType.TS_SubjectCourseList:
 			if(ConstantsUtil.NetworkStatus){
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
-				if(resultEntity_noticeList.getResult() == 0){
-					Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
-				}else if(resultEntity_noticeList.getResult() == 1){
-					List<SubjectCourseListEntity> onePageList = (ArrayList<SubjectCourseListEntity>)resultEntity_noticeList.getDataList();
-					pageIndex = resultEntity_noticeList.getPageIndex();
-					pageTotal = resultEntity_noticeList.getPageSum();
+				DatalistResultEntity resultEntity_examList = (DatalistResultEntity) param[1];
+				if(resultEntity_examList.getResult() == 0){
+					Toast(getApplicationContext(), resultEntity_examList.getResultInfo());
+				}else if(resultEntity_examList.getResult() == 1){
+					List<SubjectCourseListEntity> onePageList = (ArrayList<SubjectCourseListEntity>)resultEntity_examList.getDataList();
+					pageIndex = resultEntity_examList.getPageIndex();
+					pageTotal = resultEntity_examList.getPageSum();
 					// A header reload replaces the list instead of appending to it; otherwise page
 					// 0 would be shown twice.
 					if (refreshType == 1) {
