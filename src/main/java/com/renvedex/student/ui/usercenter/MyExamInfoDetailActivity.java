@@ -96,20 +96,20 @@ public class MyExamInfoDetailActivity extends BaseActivity {
 		switch (type) {
 		case TaskType.TS_GetSubjectInfo:
 			if (ConstantsUtil.NetworkStatus) {
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
+				DatalistResultEntity resultEntity_subjectList = (DatalistResultEntity) param[1];
 				// Result 0 shows the server's message, 1 means success, and -1 asks the user to
 				// retry.
-				if (resultEntity_noticeList.getResult() == 0) {
-					Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
-				} else if (resultEntity_noticeList.getResult() == 1) {
+				if (resultEntity_subjectList.getResult() == 0) {
+					Toast(getApplicationContext(), resultEntity_subjectList.getResultInfo());
+				} else if (resultEntity_subjectList.getResult() == 1) {
 
-					List<SubjectEntity> subjectList = (ArrayList<SubjectEntity>) resultEntity_noticeList.getDataList();
+					List<SubjectEntity> subjectList = (ArrayList<SubjectEntity>) resultEntity_subjectList.getDataList();
 					// SubjectAdapter mode 1 takes the subject list; mode 2 takes the record list.
 					// The unused list is passed as null.
 					SubjectAdapter mSubjectAdapter = new SubjectAdapter(this, subjectList, null, 1);
 					lvSubject.setAdapter(mSubjectAdapter);
 
-				} else if (resultEntity_noticeList.getResult() == -1) {
+				} else if (resultEntity_subjectList.getResult() == -1) {
 					Toast(getApplicationContext(), "请稍后重试！");
 				}
 			} else {
@@ -118,20 +118,20 @@ public class MyExamInfoDetailActivity extends BaseActivity {
 			break;
 		case TaskType.TS_GetExamapplyRecord:
 			if (ConstantsUtil.NetworkStatus) {
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
-				if (resultEntity_noticeList.getResult() == 0) {
-					Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
-				} else if (resultEntity_noticeList.getResult() == 1) {
+				DatalistResultEntity resultEntity_recordList = (DatalistResultEntity) param[1];
+				if (resultEntity_recordList.getResult() == 0) {
+					Toast(getApplicationContext(), resultEntity_recordList.getResultInfo());
+				} else if (resultEntity_recordList.getResult() == 1) {
 
-					List<ApplySubjectRecordEntity> subjectList = (ArrayList<ApplySubjectRecordEntity>) resultEntity_noticeList
+					List<ApplySubjectRecordEntity> recordList = (ArrayList<ApplySubjectRecordEntity>) resultEntity_recordList
 							.getDataList();
 					// The record list keeps no adapter when the result is null or empty, while the
 					// subject list is always set.
-					if (subjectList != null && subjectList.size() > 0) {
-						SubjectAdapter mSubjectAdapter2 = new SubjectAdapter(this, null, subjectList, 2);
+					if (recordList != null && recordList.size() > 0) {
+						SubjectAdapter mSubjectAdapter2 = new SubjectAdapter(this, null, recordList, 2);
 						lvSubject2.setAdapter(mSubjectAdapter2);
 					}
-				} else if (resultEntity_noticeList.getResult() == -1) {
+				} else if (resultEntity_recordList.getResult() == -1) {
 					Toast(getApplicationContext(), "请稍后重试！");
 				}
 			} else {
