@@ -239,14 +239,14 @@ public class AppointExamActivity extends BaseActivity {
 		case TaskType.TS_FindExamPlaces:// 找回科目下所有地点
 			// When the network flag is off, param[1] is not read or cast at all.
 			if (ConstantsUtil.NetworkStatus) {
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
-				if (resultEntity_noticeList.getResult() == 0) {// 失败
+				DatalistResultEntity resultEntity_placeList = (DatalistResultEntity) param[1];
+				if (resultEntity_placeList.getResult() == 0) {// 失败
 					Toast(getApplicationContext(),
-							resultEntity_noticeList.getResultInfo());
-				} else if (resultEntity_noticeList.getResult() == 1) {// 成功
+							resultEntity_placeList.getResultInfo());
+				} else if (resultEntity_placeList.getResult() == 1) {// 成功
 					// On success the list is replaced wholesale, not appended to. On failure the
 					// previous list is kept.
-					findexamplaceList = (ArrayList<FindExamPlacesEntity>) resultEntity_noticeList
+					findexamplaceList = (ArrayList<FindExamPlacesEntity>) resultEntity_placeList
 							.getDataList();// 集合
 
 				}
@@ -256,12 +256,12 @@ public class AppointExamActivity extends BaseActivity {
 			break;
 		case TaskType.TS_AppointSubject:// 预约科目
 			if (ConstantsUtil.NetworkStatus) {
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
-				if (resultEntity_noticeList.getResult() == 0) {// 失败
+				DatalistResultEntity resultEntity_subjectList = (DatalistResultEntity) param[1];
+				if (resultEntity_subjectList.getResult() == 0) {// 失败
 					Toast(getApplicationContext(),
-							resultEntity_noticeList.getResultInfo());
-				} else if (resultEntity_noticeList.getResult() == 1) {// 成功
-					appointsubjectList = (ArrayList<AppointSubjectEntity>) resultEntity_noticeList
+							resultEntity_subjectList.getResultInfo());
+				} else if (resultEntity_subjectList.getResult() == 1) {// 成功
+					appointsubjectList = (ArrayList<AppointSubjectEntity>) resultEntity_subjectList
 							.getDataList();
 				}
 			} else {
