@@ -31,7 +31,7 @@ public class AboutUsActivity extends BaseActivity {
 	private TextView company_url_tv;
 
 	// 微博连接
-	private String coidProtocolUrl = "http://weibo.com";
+	private String weiboUrl = "http://weibo.com";
 	// 官网连接
 	private String mainPage = "http://driving-school.example";
 
@@ -88,9 +88,9 @@ public class AboutUsActivity extends BaseActivity {
 		case R.id.ll_xlwb:
 			// The link is opened only when the URL passes StringUtils.isNotNull. Otherwise the
 			// click does nothing.
-			if (StringUtils.isNotNull(coidProtocolUrl)) {
+			if (StringUtils.isNotNull(weiboUrl)) {
 				intent.setAction(Intent.ACTION_VIEW);
-				Uri content_url = Uri.parse(coidProtocolUrl);
+				Uri content_url = Uri.parse(weiboUrl);
 				intent.setData(content_url);
 				startActivity(intent);
 			}
