@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity {
 	@ViewInject(R.id.get_identifying_code_white)
 	private Button get_identifying_code_white;
 	int Rest_Length;
-	int Rest_Length_phone;
+	int phoneLength;
 	private String phoneStr;
 	@SuppressLint("HandlerLeak")
 	private Handler mCodeHandler = new Handler() {
@@ -81,9 +81,9 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				Rest_Length_phone = owner_register_phone_edt.getText()
+				phoneLength = owner_register_phone_edt.getText()
 						.length();
-				if (Rest_Length_phone == 11) {
+				if (phoneLength == 11) {
 					get_identifying_code_white.setVisibility(View.VISIBLE);
 				} else {
 					get_identifying_code_white.setVisibility(View.GONE);
