@@ -189,14 +189,14 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 							String currentTime = dateFormat.format(System.currentTimeMillis());
 							mPullToRefreshView.onHeaderRefreshComplete("最近更新:"+ currentTime);
 							mPullToRefreshView.onHeaderRefreshComplete();
-							myFeedbackAdapter.setNewsList(myFeedbackList);
+							myFeedbackAdapter.setNewList(myFeedbackList);
 						}else if (refreshType==2) {
 							mPullToRefreshView.onFooterRefreshComplete();
 							if (myFeedbackAdapter==null) {// 首次加载没有成功，还没有适配器
 								myFeedbackAdapter = new MyFeedbackListAdapter(this,myFeedbackList,all);
 								listView_allFeedback.setAdapter(myFeedbackAdapter);
 							}
-							myFeedbackAdapter.setNewsList(myFeedbackList);
+							myFeedbackAdapter.setNewList(myFeedbackList);
 						}
 					}
 			}else{

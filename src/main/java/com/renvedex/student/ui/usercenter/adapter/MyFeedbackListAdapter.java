@@ -50,7 +50,7 @@ public class MyFeedbackListAdapter extends BaseAdapter {
 		bitmapUtils = XUtilsBitmap.getBitmapUtils(context);
 	}
 
-	public void setNewsList(ArrayList<MyFeedBackEntity> feedbackList) {
+	public void setNewList(ArrayList<MyFeedBackEntity> feedbackList) {
 		this.feedbackList = feedbackList;
 		this.notifyDataSetChanged();
 	}
