@@ -25,6 +25,7 @@ import com.renvedex.student.entity.FindExamPlacesEntity;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.common.CommonListActivity;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
@@ -126,7 +127,7 @@ public class AppointExamActivity extends BaseActivity {
 		paramsMap.put("pageSize", 1000);
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 		// Task id 304 must match case 304 in refresh, which is where this reply is handled.
-		Task mTask = new Task(304, paramsMap);
+		Task mTask = new Task(TaskType.TS_FindExamPlaces, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -137,7 +138,7 @@ public class AppointExamActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 		// Task id 305 must match case 305 in refresh.
-		Task mTask = new Task(305, paramsMap);
+		Task mTask = new Task(TaskType.TS_AppointSubject, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -150,7 +151,7 @@ public class AppointExamActivity extends BaseActivity {
 		case R.id.ll_subject:// 预约培训项目
 			mIntent.setClass(this, CommonListActivity.class);
 			CommonListModel selectModels = new CommonListModel();
-			selectModels.setSelectType(1);
+			selectModels.setSelectType(CommonListModel.CN_SelectType_one);
 			selectModels.setTitle("选择预约培训项目");
 			if (appointsubjectList.size() == 0) {
 				Toast(getApplicationContext(), "暂无可约考的培训项目");
@@ -175,7 +176,7 @@ public class AppointExamActivity extends BaseActivity {
 		case R.id.ll_subject_address:// 预约地点
 			mIntent.setClass(this, CommonListActivity.class);
 			selectModels = new CommonListModel();
-			selectModels.setSelectType(1);
+			selectModels.setSelectType(CommonListModel.CN_SelectType_one);
 			selectModels.setTitle("选择预约地点");
 			if (findexamplaceList.size() == 0) {
 				Toast(getApplicationContext(), "暂无可约考的地点");
@@ -195,7 +196,7 @@ public class AppointExamActivity extends BaseActivity {
 		case R.id.ll_sign_up:// 是否要驾校为报名
 			mIntent.setClass(this, CommonListActivity.class);
 			selectModels = new CommonListModel();
-			selectModels.setSelectType(1);
+			selectModels.setSelectType(CommonListModel.CN_SelectType_one);
 			selectModels.setTitle("是否要驾校为报名");
 			// Fixed two-item list: "是" carries id 1 and "否" carries id 0. This id is sent as
 			// IsNeedTakeApply.
@@ -235,17 +236,17 @@ public class AppointExamActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 304:// 找回科目下所有地点
+		case TaskType.TS_FindExamPlaces:// 找回科目下所有地点
 			// When the network flag is off, param[1] is not read or cast at all.
 			if (ConstantsUtil.NetworkStatus) {
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
-				if (resultEntity_noticeList.getResult() == 0) {// 失败
+				DatalistResultEntity resultEntity_placeList = (DatalistResultEntity) param[1];
+				if (resultEntity_placeList.getResult() == 0) {// 失败
 					Toast(getApplicationContext(),
-							resultEntity_noticeList.getResultInfo());
-				} else if (resultEntity_noticeList.getResult() == 1) {// 成功
+							resultEntity_placeList.getResultInfo());
+				} else if (resultEntity_placeList.getResult() == 1) {// 成功
 					// On success the list is replaced wholesale, not appended to. On failure the
 					// previous list is kept.
-					findexamplaceList = (ArrayList<FindExamPlacesEntity>) resultEntity_noticeList
+					findexamplaceList = (ArrayList<FindExamPlacesEntity>) resultEntity_placeList
 							.getDataList();// 集合
 
 				}
@@ -253,21 +254,21 @@ public class AppointExamActivity extends BaseActivity {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 305:// 预约科目
+		case TaskType.TS_AppointSubject:// 预约科目
 			if (ConstantsUtil.NetworkStatus) {
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
-				if (resultEntity_noticeList.getResult() == 0) {// 失败
+				DatalistResultEntity resultEntity_subjectList = (DatalistResultEntity) param[1];
+				if (resultEntity_subjectList.getResult() == 0) {// 失败
 					Toast(getApplicationContext(),
-							resultEntity_noticeList.getResultInfo());
-				} else if (resultEntity_noticeList.getResult() == 1) {// 成功
-					appointsubjectList = (ArrayList<AppointSubjectEntity>) resultEntity_noticeList
+							resultEntity_subjectList.getResultInfo());
+				} else if (resultEntity_subjectList.getResult() == 1) {// 成功
+					appointsubjectList = (ArrayList<AppointSubjectEntity>) resultEntity_subjectList
 							.getDataList();
 				}
 			} else {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 306://预约考试
+		case TaskType.TS_SubmitSubjectCourseInfo://预约考试
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult() == 0) {// 失败
@@ -448,7 +449,7 @@ public class AppointExamActivity extends BaseActivity {
 		// Ids come from the last picker results. All three are still 0 if the pickers were never
 		// used, which validateData prevents by checking the names.
 		paramsMap.put("IsNeedTakeApply", isNeedTakeApplyId);// 是否要驾校为报名;0,否;1,是
-		Task mTask = new Task(306, paramsMap);
+		Task mTask = new Task(TaskType.TS_SubmitSubjectCourseInfo, paramsMap);
 		MainService.newTask(mTask);
 	}
 }

@@ -14,6 +14,7 @@ import com.renvedex.student.entity.CoachEntity;
 import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usercenter.adapter.CoachInfoAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -59,7 +60,7 @@ public class ComplainCoachListActivity extends BaseActivity implements AdapterVi
 		paramsMap=new HashMap<String, Object>();
 		// The request is keyed only by the stored application id.
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
-		Task mTask = new Task(300, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetCoachList, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -79,21 +80,21 @@ public class ComplainCoachListActivity extends BaseActivity implements AdapterVi
 		// params[0] is the task type given to Task, and params[1] holds the reply entity for it.
 		int type=(Integer)params[0];
 		switch (type) {
-		case 300:
+		case TaskType.TS_GetCoachList:
 			// When the network flag is off, params[1] is never read and only the network message
 			// is shown.
 			if(ConstantsUtil.NetworkStatus){
-					DatalistResultEntity resultEntity_noticeList=(DatalistResultEntity)params[1];
-					if (resultEntity_noticeList.getResult() == 0) {
+					DatalistResultEntity resultEntity_coachList=(DatalistResultEntity)params[1];
+					if (resultEntity_coachList.getResult() == 0) {
 						Toast(getApplicationContext(),
-								resultEntity_noticeList.getResultInfo());
-					}else if (resultEntity_noticeList.getResult() == 1) {
+								resultEntity_coachList.getResultInfo());
+					}else if (resultEntity_coachList.getResult() == 1) {
 						// coachList is replaced by the reply's list, so onItemClick indexes the
 						// same list the adapter shows.
-						coachList=(ArrayList<CoachEntity>) resultEntity_noticeList.getDataList();
+						coachList=(ArrayList<CoachEntity>) resultEntity_coachList.getDataList();
 						mCoachInfoAdapter=new CoachInfoAdapter(this, coachList);
 						lvComplain.setAdapter(mCoachInfoAdapter);
-					}else if (resultEntity_noticeList.getResult() == -1) {
+					}else if (resultEntity_coachList.getResult() == -1) {
 						Toast(getApplicationContext(), "请稍后重试");
 					}
 			}else{

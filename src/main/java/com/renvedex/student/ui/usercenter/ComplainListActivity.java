@@ -13,6 +13,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.MyFeedBackEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usercenter.adapter.MyFeedbackListAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.widget.PullToRefreshView;
@@ -122,7 +123,7 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 		// size.
 		paramsMap.put("pageSize", 10);
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
-		Task mTask = new Task(331, paramsMap);
+		Task mTask = new Task(TaskType.TS_allFeedback, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -160,7 +161,7 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 		hideProgressBar();
 		int type=(Integer)params[0];
 		switch (type) {
-		case 331:
+		case TaskType.TS_allFeedback:
 			if(ConstantsUtil.NetworkStatus){
 				DatalistResultEntity resultEntity_myFeedback=(DatalistResultEntity)params[1];
 					if (resultEntity_myFeedback.getResult() == 0) {
@@ -188,14 +189,14 @@ public class ComplainListActivity extends BaseActivity implements PullToRefreshV
 							String currentTime = dateFormat.format(System.currentTimeMillis());
 							mPullToRefreshView.onHeaderRefreshComplete("最近更新:"+ currentTime);
 							mPullToRefreshView.onHeaderRefreshComplete();
-							myFeedbackAdapter.setNewsList(myFeedbackList);
+							myFeedbackAdapter.setNewList(myFeedbackList);
 						}else if (refreshType==2) {
 							mPullToRefreshView.onFooterRefreshComplete();
 							if (myFeedbackAdapter==null) {// 首次加载没有成功，还没有适配器
 								myFeedbackAdapter = new MyFeedbackListAdapter(this,myFeedbackList,all);
 								listView_allFeedback.setAdapter(myFeedbackAdapter);
 							}
-							myFeedbackAdapter.setNewsList(myFeedbackList);
+							myFeedbackAdapter.setNewList(myFeedbackList);
 						}
 					}
 			}else{

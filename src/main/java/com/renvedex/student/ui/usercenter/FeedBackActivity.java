@@ -16,6 +16,7 @@ import com.renvedex.student.app.InitApplication;
 import com.renvedex.student.entity.ResultEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -38,8 +39,7 @@ public class FeedBackActivity extends BaseActivity {
 	@ViewInject(R.id.tvEnEable)
 	private TextView tvEnEable;	
 	/**
-	 * Limit used by the counter label. validateData checks the same 500 as a literal, so the two
-	 * must change together.
+	 * Limit used by the counter label and by validateData.
 	 */
 	final int MAX_LENGTH = 500;//最大字数
 	int Rest_Length;//剩余字数
@@ -138,7 +138,7 @@ public class FeedBackActivity extends BaseActivity {
 			Toast(getApplicationContext(), "反馈意见不能为空,请填写反馈意见!");
 			result=false;
 		}
-		else if (contentStr.length()>500) {
+		else if (contentStr.length()>MAX_LENGTH) {
 			Toast(getApplicationContext(), "反馈意见最多500字!");
 			result=false;
 		}
@@ -162,22 +162,22 @@ public class FeedBackActivity extends BaseActivity {
 		if (flag==ConstantsUtil.flag_complainSchool) {
 			paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 			paramsMap.put("ObjectType", ConstantsUtil.flag_complainSchool);
-			mTask = new Task(301, paramsMap);
+			mTask = new Task(TaskType.TS_Complain, paramsMap);
 			MainService.newTask(mTask);
 		}else if (flag==ConstantsUtil.flag_complainCoach) {
 			paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 			paramsMap.put("ObjectType", ConstantsUtil.flag_complainCoach);
 			// Only coach complaints name the coach.
 			paramsMap.put("TrainerId", TrainerId);
-			mTask = new Task(301, paramsMap);
+			mTask = new Task(TaskType.TS_Complain, paramsMap);
 			MainService.newTask(mTask);
 		}else if (flag==ConstantsUtil.flag_complainRules) {
 			paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
 			paramsMap.put("ObjectType", ConstantsUtil.flag_complainRules);
-			mTask = new Task(301, paramsMap);
+			mTask = new Task(TaskType.TS_Complain, paramsMap);
 			MainService.newTask(mTask);
 		}else {
-			mTask = new Task(105, paramsMap);
+			mTask = new Task(TaskType.TS_FeedBack, paramsMap);
 			MainService.newTask(mTask);
 		}
 	}
@@ -187,9 +187,9 @@ public class FeedBackActivity extends BaseActivity {
 		hideProgressBar();
 		int type=(Integer)params[0];
 		switch (type) {
-		case 301:
+		case TaskType.TS_Complain:
 		// Both submit task types share one reply path.
-		case 105:
+		case TaskType.TS_FeedBack:
 			if(ConstantsUtil.NetworkStatus){
 					ResultEntity resultEntity=(ResultEntity)params[1];
 					if (resultEntity.getResult() == 0) {//失败

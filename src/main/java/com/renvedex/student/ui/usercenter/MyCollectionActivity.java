@@ -15,6 +15,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.NewsEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.find.NewsTypeOneContentActivity;
 import com.renvedex.student.ui.find.NewsTypeTwoPhotoShowActivity;
 import com.renvedex.student.ui.find.adapter.NewsAdapter;
@@ -94,7 +95,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 		paramsMap.put("PageSize", 10);
 		paramsMap.put("PageIndex", pageIndex);
 
-		Task mTask = new Task(216, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetMyCollection, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -109,7 +110,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 		// param[0] is the task id and param[1] is the parsed result.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 216:
+		case TaskType.TS_GetMyCollection:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity) param[1];
 				if (resultEntity_getNewsList.getResult() == 0) {
@@ -131,7 +132,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 						mListView.setAdapter(newsMoreTypeAdapter);
 					} else if (refreshType == 1) {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						String currentTime = sdf.format(Long.valueOf(System.currentTimeMillis()));
+						String currentTime = sdf.format(System.currentTimeMillis());
 						mPullToRefreshView.onHeaderRefreshComplete("最近更新:" + currentTime);
 						mPullToRefreshView.onHeaderRefreshComplete();
 						newsMoreTypeAdapter.setNewsList(newsList);
@@ -186,7 +187,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 		} else {
 			CommonWebViewModel commWebviewInfo = new CommonWebViewModel(newsList.get(position).getShort_title(),
 					newsList.get(position).getOriginal_url());
-			commWebviewInfo.setHtmlType(2);
+			commWebviewInfo.setHtmlType(CommonWebViewModel.CN_html_url);
 			intent.setClass(this, WebViewActivity.class);
 			intent.putExtra("commWebviewInfo", commWebviewInfo);
 			startActivity(intent);

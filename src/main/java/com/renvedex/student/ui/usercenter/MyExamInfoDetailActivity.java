@@ -13,6 +13,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.SubjectEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.usercenter.adapter.SubjectAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -68,7 +69,7 @@ public class MyExamInfoDetailActivity extends BaseActivity {
 		paramsMap.put("PageSize", 200);
 		paramsMap.put("PageIndex", 0);
 
-		Task mTask = new Task(405, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetSubjectInfo, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -78,7 +79,7 @@ public class MyExamInfoDetailActivity extends BaseActivity {
 		paramsMap.put("ApplyId", applyId);
 		paramsMap.put("PageSize", 200);
 		paramsMap.put("PageIndex", 0);
-		Task mTask = new Task(406, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetExamapplyRecord, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -93,44 +94,44 @@ public class MyExamInfoDetailActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 405:
+		case TaskType.TS_GetSubjectInfo:
 			if (ConstantsUtil.NetworkStatus) {
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
+				DatalistResultEntity resultEntity_subjectList = (DatalistResultEntity) param[1];
 				// Result 0 shows the server's message, 1 means success, and -1 asks the user to
 				// retry.
-				if (resultEntity_noticeList.getResult() == 0) {
-					Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
-				} else if (resultEntity_noticeList.getResult() == 1) {
+				if (resultEntity_subjectList.getResult() == 0) {
+					Toast(getApplicationContext(), resultEntity_subjectList.getResultInfo());
+				} else if (resultEntity_subjectList.getResult() == 1) {
 
-					List<SubjectEntity> subjectList = (ArrayList<SubjectEntity>) resultEntity_noticeList.getDataList();
+					List<SubjectEntity> subjectList = (ArrayList<SubjectEntity>) resultEntity_subjectList.getDataList();
 					// SubjectAdapter mode 1 takes the subject list; mode 2 takes the record list.
 					// The unused list is passed as null.
 					SubjectAdapter mSubjectAdapter = new SubjectAdapter(this, subjectList, null, 1);
 					lvSubject.setAdapter(mSubjectAdapter);
 
-				} else if (resultEntity_noticeList.getResult() == -1) {
+				} else if (resultEntity_subjectList.getResult() == -1) {
 					Toast(getApplicationContext(), "请稍后重试！");
 				}
 			} else {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 406:
+		case TaskType.TS_GetExamapplyRecord:
 			if (ConstantsUtil.NetworkStatus) {
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
-				if (resultEntity_noticeList.getResult() == 0) {
-					Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
-				} else if (resultEntity_noticeList.getResult() == 1) {
+				DatalistResultEntity resultEntity_recordList = (DatalistResultEntity) param[1];
+				if (resultEntity_recordList.getResult() == 0) {
+					Toast(getApplicationContext(), resultEntity_recordList.getResultInfo());
+				} else if (resultEntity_recordList.getResult() == 1) {
 
-					List<ApplySubjectRecordEntity> subjectList = (ArrayList<ApplySubjectRecordEntity>) resultEntity_noticeList
+					List<ApplySubjectRecordEntity> recordList = (ArrayList<ApplySubjectRecordEntity>) resultEntity_recordList
 							.getDataList();
 					// The record list keeps no adapter when the result is null or empty, while the
 					// subject list is always set.
-					if (subjectList != null && subjectList.size() > 0) {
-						SubjectAdapter mSubjectAdapter2 = new SubjectAdapter(this, null, subjectList, 2);
+					if (recordList != null && recordList.size() > 0) {
+						SubjectAdapter mSubjectAdapter2 = new SubjectAdapter(this, null, recordList, 2);
 						lvSubject2.setAdapter(mSubjectAdapter2);
 					}
-				} else if (resultEntity_noticeList.getResult() == -1) {
+				} else if (resultEntity_recordList.getResult() == -1) {
 					Toast(getApplicationContext(), "请稍后重试！");
 				}
 			} else {

@@ -14,6 +14,7 @@ import com.renvedex.student.entity.DatalistResultEntity;
 import com.renvedex.student.entity.SubjectCourseListEntity;
 import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.ui.subscribe.exam.adapter.MySubscribeExamAdapter;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
@@ -95,15 +96,15 @@ public class MySubscribeActivity extends BaseActivity implements PullToRefreshVi
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 307:
+		case TaskType.TS_SubjectCourseList:
 			if(ConstantsUtil.NetworkStatus){
-				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
-				if(resultEntity_noticeList.getResult() == 0){
-					Toast(getApplicationContext(), resultEntity_noticeList.getResultInfo());
-				}else if(resultEntity_noticeList.getResult() == 1){
-					List<SubjectCourseListEntity> onePageList = (ArrayList<SubjectCourseListEntity>)resultEntity_noticeList.getDataList();
-					pageIndex = resultEntity_noticeList.getPageIndex();
-					pageTotal = resultEntity_noticeList.getPageSum();
+				DatalistResultEntity resultEntity_examList = (DatalistResultEntity) param[1];
+				if(resultEntity_examList.getResult() == 0){
+					Toast(getApplicationContext(), resultEntity_examList.getResultInfo());
+				}else if(resultEntity_examList.getResult() == 1){
+					List<SubjectCourseListEntity> onePageList = (ArrayList<SubjectCourseListEntity>)resultEntity_examList.getDataList();
+					pageIndex = resultEntity_examList.getPageIndex();
+					pageTotal = resultEntity_examList.getPageSum();
 					// A header reload replaces the list instead of appending to it; otherwise page
 					// 0 would be shown twice.
 					if (refreshType == 1) {
@@ -174,7 +175,7 @@ public class MySubscribeActivity extends BaseActivity implements PullToRefreshVi
 		paramsMap.put("pageIndex", pageIndex);
 		paramsMap.put("pageSize", 10);
 		// Task id 307 is what refresh() matches to route this reply.
-		Task mTask = new Task(307, paramsMap);
+		Task mTask = new Task(TaskType.TS_SubjectCourseList, paramsMap);
 		MainService.newTask(mTask);
 	}
 

@@ -24,6 +24,7 @@ import com.renvedex.student.logic.MainService;
 import com.renvedex.student.logic.RegisterCodeTimer;
 import com.renvedex.student.logic.RegisterCodeTimerService;
 import com.renvedex.student.logic.Task;
+import com.renvedex.student.logic.TaskType;
 import com.renvedex.student.utils.ConstantsUtil;
 import com.renvedex.student.utils.StringUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -43,7 +44,7 @@ public class RegisterActivity extends BaseActivity {
 	@ViewInject(R.id.get_identifying_code_white)
 	private Button get_identifying_code_white;
 	int Rest_Length;
-	int Rest_Length_phone;
+	int phoneLength;
 	private String phoneStr;
 	@SuppressLint("HandlerLeak")
 	private Handler mCodeHandler = new Handler() {
@@ -80,9 +81,9 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				Rest_Length_phone = owner_register_phone_edt.getText()
+				phoneLength = owner_register_phone_edt.getText()
 						.length();
-				if (Rest_Length_phone == 11) {
+				if (phoneLength == 11) {
 					get_identifying_code_white.setVisibility(View.VISIBLE);
 				} else {
 					get_identifying_code_white.setVisibility(View.GONE);
@@ -150,7 +151,7 @@ public class RegisterActivity extends BaseActivity {
 		showProgressBar(mContext, "正在注册...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("Mobile", phoneStr);
-		Task mTask = new Task(100, paramsMap);
+		Task mTask = new Task(TaskType.TS_Register, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -159,7 +160,7 @@ public class RegisterActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 100:
+		case TaskType.TS_Register:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult() == 0) {
