@@ -167,7 +167,7 @@ public class MainActivity extends TabActivity {
 	protected void initSystemBarColor() {
 		// The translucent status and navigation flags exist from API 19. On older versions the
 		// bars are left as they are.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(
