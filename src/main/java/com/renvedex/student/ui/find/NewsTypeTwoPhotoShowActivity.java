@@ -222,7 +222,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements OnPage
     }
 
     /**
-     * Asks for the like and collect flags of this news item. refresh() case 215 applies them to
+     * Asks for the like and collect flags of this news item. refresh() case TS_NewsLikeCollectStateToPhoto applies them to
      * the buttons.
      */
     private void likeCollectState(Context mContext, String news_id) {
