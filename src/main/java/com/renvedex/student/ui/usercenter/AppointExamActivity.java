@@ -126,7 +126,7 @@ public class AppointExamActivity extends BaseActivity {
 		// pages are ever fetched here.
 		paramsMap.put("pageSize", 1000);
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
-		// Task id 304 must match case 304 in refresh, which is where this reply is handled.
+		// The task id must match its case in refresh, which is where this reply is handled.
 		Task mTask = new Task(TaskType.TS_FindExamPlaces, paramsMap);
 		MainService.newTask(mTask);
 	}
@@ -137,7 +137,7 @@ public class AppointExamActivity extends BaseActivity {
 	private void appointSubject() {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("ApplyId", InitApplication.mSpUtil.getApplyId());
-		// Task id 305 must match case 305 in refresh.
+		// The task id must match its case in refresh.
 		Task mTask = new Task(TaskType.TS_AppointSubject, paramsMap);
 		MainService.newTask(mTask);
 	}

@@ -218,7 +218,7 @@ public class CoachDetailsActivity extends BaseActivity implements
 		paramsMap.put("TrainId", coach.getId());
 		paramsMap.put("PageSize", 10);// 每页长度
 		paramsMap.put("PageIndex", pageIndex);// 起始页
-		// Task id 308 must match case 308 in refresh.
+		// The task id must match its case in refresh.
 		Task mTask = new Task(TaskType.TS_FindTrainersMark, paramsMap);
 		MainService.newTask(mTask);
 	}
