@@ -60,19 +60,19 @@ public class QuestionLogAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = listInflater.inflate(R.layout.subject_header_item,
 					null);
-			holder.tvTime = (TextView) MyViewHolder.get(convertView,
+			holder.tvTime = MyViewHolder.get(convertView,
 					R.id.tvTime);
-			holder.tvSubject = (TextView) MyViewHolder.get(convertView,
+			holder.tvSubject = MyViewHolder.get(convertView,
 					R.id.tvSubject);
-			holder.tvCarType = (TextView) MyViewHolder.get(convertView,
+			holder.tvCarType = MyViewHolder.get(convertView,
 					R.id.tvCarType);
-			holder.tvRightAnswerNum = (TextView) MyViewHolder.get(convertView,
+			holder.tvRightAnswerNum = MyViewHolder.get(convertView,
 					R.id.tvRightAnswerNum);
-			holder.tvWrongAnswerNum = (TextView) MyViewHolder.get(convertView,
+			holder.tvWrongAnswerNum = MyViewHolder.get(convertView,
 					R.id.tvWrongAnswerNum);
-			holder.tvGrade = (TextView) MyViewHolder.get(convertView,
+			holder.tvGrade = MyViewHolder.get(convertView,
 					R.id.tvGrade);
-			holder.tvState = (TextView) MyViewHolder.get(convertView,
+			holder.tvState = MyViewHolder.get(convertView,
 					R.id.tvState);
 			convertView.setTag(holder);
 		} else {

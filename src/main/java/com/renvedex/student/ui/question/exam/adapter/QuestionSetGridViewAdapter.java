@@ -63,10 +63,10 @@ public class QuestionSetGridViewAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.question_set_grid_item,
 					null);
-			holder.imgCar = (ImageView) MyViewHolder.get(convertView, R.id.imgCar);
-			holder.tvCarType = (TextView) MyViewHolder.get(convertView, R.id.tvCarType);
-			holder.tvCarModel = (TextView) MyViewHolder.get(convertView, R.id.tvCarModel);
-			holder.checkBox = (CheckBox) MyViewHolder.get(convertView,R.id.checkBox);
+			holder.imgCar = MyViewHolder.get(convertView, R.id.imgCar);
+			holder.tvCarType = MyViewHolder.get(convertView, R.id.tvCarType);
+			holder.tvCarModel = MyViewHolder.get(convertView, R.id.tvCarModel);
+			holder.checkBox = MyViewHolder.get(convertView,R.id.checkBox);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
